@@ -1,0 +1,25 @@
+package net.mellalor.valkyrien_space_war.block.monitors;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.mellalor.valkyrien_space_war.block.monitors.base.BaseMonitor;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Block for the 16 by 16 monitor. Each placed block gets a FullSizeMonitorBE, which holds the
+ * screen geometry.
+ */
+public class FullSizeMonitor extends BaseMonitor {
+    public FullSizeMonitor(BlockBehaviour.Properties pProperties) {
+        super(pProperties);
+    }
+
+    @Nullable
+    @Override
+    public BlockEntity m_142194_(BlockPos pPos, BlockState pState) {
+        return new FullSizeMonitorBE(pPos, pState);
+    }
+}

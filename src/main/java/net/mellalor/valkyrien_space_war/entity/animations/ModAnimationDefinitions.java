@@ -1,0 +1,7 @@
+package net.mellalor.valkyrien_space_war.entity.animations;
+
+/**
+ * Holds no members; the alien's animations live in AlienModelAnimations.
+ */
+public class ModAnimationDefinitions {
+}

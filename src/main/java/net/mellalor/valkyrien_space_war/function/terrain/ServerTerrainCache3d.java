@@ -1,0 +1,572 @@
+package net.mellalor.valkyrien_space_war.function.terrain;
+
+import com.google.common.collect.MapMaker;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.BitSet;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedDeque;
+import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.ChunkStatus;
+import net.minecraft.world.level.storage.LevelResource;
+
+/**
+ * Per-chunk terrain summaries held in memory, up to MAX_CACHE_SIZE chunks, and backed by region
+ * files under the world folder. updateCache builds entries on worker threads. Lookups load an
+ * entry from disk on a memory miss.
+ */
+public class ServerTerrainCache3d {
+        private static final int MAX_CACHE_SIZE = 4096;
+        private static final int SECTION_SIZE = 16;
+        private static final int WORLD_MIN_Y = -0x8000;
+        private static final int WORLD_MAX_Y = 32767;
+        /**
+         * BitSet size: 256 columns times 16 slices gives 4096 bits.
+         */
+        private static final int TOTAL_SECTIONS = 4096;
+        private static final int BITS_PER_SECTION = SECTION_SIZE * SECTION_SIZE;
+
+        /**
+         * Reads go to the concurrent map without a lock. LOCK only keeps insertions, the access
+         * queue and eviction in step.
+         */
+        private static final ConcurrentMap<ChunkKey, ChunkBlockCache> CACHE = new MapMaker().concurrencyLevel(4).makeMap();
+
+        /**
+         * Oldest access is at the head, and eviction pops from there.
+         */
+        private static final ConcurrentLinkedDeque<ChunkKey> ACCESS_QUEUE = new ConcurrentLinkedDeque<>();
+
+        private static final Object LOCK = new Object();
+
+        /**
+         * Daemon threads, so pending cache work does not keep the JVM alive.
+         */
+        private static final ExecutorService CACHE_EXECUTOR = Executors.newFixedThreadPool(
+                Runtime.getRuntime().availableProcessors(),
+                r -> {
+                        Thread t = new Thread(r, "Terrain-Cache-Worker");
+                        t.setDaemon(true);
+                        return t;
+                }
+        );
+
+        /**
+         * A region spans 32 by 32 chunks: chunk 70 is in region 2, and chunk -1 is in region -1.
+         */
+        private static final int REGION_BITS = 5;
+        private static final int REGION_SIZE = 1 << REGION_BITS;
+
+
+        private record ChunkKey(ResourceKey<Level> dimension, long chunkPos) {
+        }
+
+
+        private static class ChunkBlockCache {
+                final CompressedHeightMap heightMap;
+                final long timestamp;
+
+                public ChunkBlockCache(CompressedHeightMap heightMap) {
+                        this.heightMap = heightMap;
+                        this.timestamp = System.currentTimeMillis();
+                }
+
+                public boolean hasBlock(int x, int y, int z) {
+                        return heightMap.isSolid(x, y, z);
+                }
+
+                public int getHeight(int x, int z) {
+                        return heightMap.getHeight(x, z);
+                }
+        }
+
+        /**
+         * One chunk's data. Columns are indexed x*16+z. Each column holds its lowest solid y and
+         * 16 flags, one per 16-block slice counted up from minY. Only the first 256 blocks above
+         * minY have flags. With minY=-64, y from -64 to 191 maps to slices 0 to 15, and y=200 maps
+         * to 16, which is not stored.
+         */
+        private static class CompressedHeightMap {
+
+                private final short[] minHeights;
+                private BitSet solidFlags;
+                private final int minY;
+                private final int maxY;
+
+                public CompressedHeightMap(int minY, int maxY) {
+                        this.minY = minY;
+                        this.maxY = maxY;
+                        this.minHeights = new short[SECTION_SIZE * SECTION_SIZE];
+                        this.solidFlags = new BitSet(TOTAL_SECTIONS);
+                }
+
+                /**
+                 * A stored height of 0 counts as unset, so any solid y replaces it. Passing false
+                 * clears the slice flag but never the height. Heights are cast to short.
+                 */
+                public void setBlock(int x, int y, int z, boolean isSolid) {
+                        int columnIndex = x * SECTION_SIZE + z;
+
+
+                        if (isSolid && (y < minHeights[columnIndex] || minHeights[columnIndex] == 0)) {
+                                minHeights[columnIndex] = (short) y;
+                        }
+
+
+                        // One flag per 16-block vertical slice of the column
+                        int heightIndex = (y - minY) / SECTION_SIZE;
+                        if (heightIndex >= 0 && heightIndex < SECTION_SIZE) {
+                                int bitIndex = columnIndex * SECTION_SIZE + heightIndex;
+                                solidFlags.set(bitIndex, isSolid);
+                        }
+                }
+
+                public boolean isSolid(int x, int y, int z) {
+                        int columnIndex = x * SECTION_SIZE + z;
+
+
+                        // Any y at or below the column's stored height reads as solid. A column
+                        // never set stores 0, so every y at or below 0 reads as solid there.
+                        if (y <= minHeights[columnIndex]) {
+                                return true;
+                        }
+
+
+                        // Division truncates toward zero, so y from minY-15 to minY-1 also maps to
+                        // slice 0.
+                        int heightIndex = (y - minY) / SECTION_SIZE;
+                        if (heightIndex >= 0 && heightIndex < SECTION_SIZE) {
+                                int bitIndex = columnIndex * SECTION_SIZE + heightIndex;
+                                return solidFlags.get(bitIndex);
+                        }
+
+                        return false;
+                }
+
+                public int getHeight(int x, int z) {
+                        return minHeights[x * SECTION_SIZE + z];
+                }
+
+                /**
+                 * Layout: minY and maxY as shorts, then 256 short heights, then an int length and
+                 * the flag bytes. toByteArray drops trailing zero bytes, so the length varies and
+                 * can be 0. Y bounds outside short range do not round-trip.
+                 */
+                public byte[] serialize() {
+                        try (var bos = new ByteArrayOutputStream();
+                             var dos = new DataOutputStream(bos)) {
+
+
+                                dos.writeShort(minY);
+                                dos.writeShort(maxY);
+
+
+                                for (short height : minHeights) {
+                                        dos.writeShort(height);
+                                }
+
+
+                                byte[] flagBytes = solidFlags.toByteArray();
+                                dos.writeInt(flagBytes.length);
+                                dos.write(flagBytes);
+
+                                return bos.toByteArray();
+                        } catch (IOException e) {
+                                return new byte[0];
+                        }
+                }
+
+                /**
+                 * Reads the serialize layout. Returns null on truncated input, including an empty
+                 * array.
+                 */
+                public static CompressedHeightMap deserialize(byte[] data) {
+                        try (var bis = new ByteArrayInputStream(data);
+                             var dis = new DataInputStream(bis)) {
+
+
+                                int minY = dis.readShort();
+                                int maxY = dis.readShort();
+                                CompressedHeightMap map = new CompressedHeightMap(minY, maxY);
+
+
+                                for (int i = 0; i < map.minHeights.length; i++) {
+                                        map.minHeights[i] = dis.readShort();
+
+                                }
+
+
+                                int length = dis.readInt();
+                                byte[] flagBytes = new byte[length];
+                                dis.readFully(flagBytes);
+                                map.solidFlags = BitSet.valueOf(flagBytes);
+
+                                return map;
+                        } catch (IOException e) {
+                                return null;
+                        }
+                }
+        }
+
+        /**
+         * The chunk is read on a worker thread. The put and the eviction happen together under
+         * LOCK. The file write is handed to the executor from level.m_7654_().
+         */
+        public static void updateCache(ServerLevel level, ChunkPos chunkPos) {
+                ResourceKey<Level> dim = level.m_46472_();
+                ChunkKey key = new ChunkKey(dim, chunkPos.m_45588_());
+
+
+                CACHE_EXECUTOR.submit(() -> {
+                        try {
+
+                                CompressedHeightMap heightMap = computeHeightMap(level, chunkPos);
+                                ChunkBlockCache cache = new ChunkBlockCache(heightMap);
+
+                                synchronized (LOCK) {
+                                        CACHE.put(key, cache);
+                                        ACCESS_QUEUE.addLast(key);
+                                        maintainCacheSize();
+
+
+                                        level.m_7654_().execute(() ->
+                                                writeToFile(level, chunkPos, heightMap.serialize())
+                                        );
+                                }
+                        } catch (Exception e) {
+                                e.printStackTrace();
+                        }
+                });
+        }
+
+        /**
+         * For each of the 256 columns, the first scan records the lowest block that passes the
+         * check, and the second marks every slice holding one. Flags are only ever set here. If
+         * the chunk comes back null, an empty map is returned, and it is still cached and written.
+         */
+        private static CompressedHeightMap computeHeightMap(ServerLevel level, ChunkPos chunkPos) {
+                int minY = level.m_141937_();
+                int maxY = level.m_151558_();
+                CompressedHeightMap heightMap = new CompressedHeightMap(minY, maxY);
+
+
+                ChunkAccess chunk = level.m_7726_().m_7587_(
+                        chunkPos.f_45578_, chunkPos.f_45579_,
+                        ChunkStatus.f_62326_,
+                        false
+                );
+
+                if (chunk != null) {
+                        int startX = chunkPos.m_45604_();
+                        int startZ = chunkPos.m_45605_();
+
+
+                        for (int x = 0; x < SECTION_SIZE; x++) {
+                                for (int z = 0; z < SECTION_SIZE; z++) {
+                                        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos(
+                                                startX + x, minY, startZ + z);
+
+
+                                        for (int y = minY; y <= maxY; y++) {
+                                                pos.m_142448_(y);
+                                                BlockState state = chunk.m_8055_(pos);
+                                                if (!state.m_60795_() && !state.m_278721_()) {
+                                                        heightMap.setBlock(x, y, z, true);
+                                                        break;
+                                                }
+                                        }
+
+
+                                        int checkStart = minY + 1;
+                                        for (int y = checkStart; y <= maxY; y++) {
+                                                pos.m_142448_(y);
+                                                BlockState state = chunk.m_8055_(pos);
+                                                if (!state.m_60795_() && !state.m_278721_()) {
+                                                        heightMap.setBlock(x, y, z, true);
+                                                }
+                                        }
+                                }
+                        }
+                }
+                return heightMap;
+        }
+
+
+        /**
+         * Callers hold LOCK. Pops the oldest keys until the map is back at 4096 or the queue is
+         * empty.
+         */
+        private static void maintainCacheSize() {
+                while (CACHE.size() > MAX_CACHE_SIZE && !ACCESS_QUEUE.isEmpty()) {
+                        ChunkKey oldestKey = ACCESS_QUEUE.pollFirst();
+                        if (oldestKey != null) {
+                                CACHE.remove(oldestKey);
+                        }
+                }
+        }
+
+        /**
+         * Checks memory, then the region file, and returns false when neither has data. The mask
+         * keeps local coordinates in 0 to 15 for negative positions: x=-1 gives 15.
+         */
+        public static boolean hasBlock(ServerLevel level, BlockPos pos) {
+                ChunkPos chunkPos = new ChunkPos(pos);
+                ChunkKey key = new ChunkKey(level.m_46472_(), chunkPos.m_45588_());
+                int x = pos.m_123341_() & 15;
+                int z = pos.m_123343_() & 15;
+                int y = pos.m_123342_();
+
+
+                ChunkBlockCache cache = CACHE.get(key);
+                if (cache != null) {
+                        updateAccessOrder(key);
+                        return cache.hasBlock(x, y, z);
+                }
+
+
+                // Within 10 seconds of any read of the same region file, this returns null without
+                // reading, even for a different chunk.
+                byte[] fileData = readFromFile(level, chunkPos);
+                if (fileData != null) {
+                        CompressedHeightMap heightMap = CompressedHeightMap.deserialize(fileData);
+                        if (heightMap != null) {
+                                ChunkBlockCache newCache = new ChunkBlockCache(heightMap);
+                                synchronized (LOCK) {
+                                        CACHE.put(key, newCache);
+                                        ACCESS_QUEUE.addLast(key);
+                                        maintainCacheSize();
+                                }
+                                return newCache.hasBlock(x, y, z);
+                        }
+                }
+
+                return false;
+        }
+
+        /**
+         * Does not load the result into memory. It is subject to the same 10-second region window.
+         */
+        public static boolean hasChunk(ServerLevel level, ChunkPos chunkPos) {
+                ChunkKey key = new ChunkKey(level.m_46472_(), chunkPos.m_45588_());
+
+
+                ChunkBlockCache cache = CACHE.get(key);
+                if (cache != null) {
+                        return true;
+                }
+
+
+                byte[] fileData = readFromFile(level, chunkPos);
+                return fileData != null;
+        }
+
+
+        /**
+         * Returns Integer.MIN_VALUE when no data is found, and 0 for a column with no recorded
+         * solid block.
+         */
+        public static int getHeight(ServerLevel level, BlockPos pos) {
+                ChunkPos chunkPos = new ChunkPos(pos);
+                ChunkKey key = new ChunkKey(level.m_46472_(), chunkPos.m_45588_());
+                int x = pos.m_123341_() & 15;
+                int z = pos.m_123343_() & 15;
+
+
+                ChunkBlockCache cache = CACHE.get(key);
+                if (cache != null) {
+                        updateAccessOrder(key);
+                        return cache.getHeight(x, z);
+                }
+
+
+                byte[] fileData = readFromFile(level, chunkPos);
+                if (fileData != null) {
+                        CompressedHeightMap heightMap = CompressedHeightMap.deserialize(fileData);
+                        if (heightMap != null) {
+                                ChunkBlockCache newCache = new ChunkBlockCache(heightMap);
+                                synchronized (LOCK) {
+                                        CACHE.put(key, newCache);
+                                        ACCESS_QUEUE.addLast(key);
+                                        maintainCacheSize();
+                                }
+                                return newCache.getHeight(x, z);
+                        }
+                }
+
+                return Integer.MIN_VALUE;
+        }
+
+        /**
+         * The deque remove scans linearly and drops only the first match, so each hit costs time
+         * proportional to the queue length while holding LOCK.
+         */
+        private static void updateAccessOrder(ChunkKey key) {
+                synchronized (LOCK) {
+                        ACCESS_QUEUE.remove(key);
+                        ACCESS_QUEUE.addLast(key);
+                }
+        }
+
+        /**
+         * Path is <world>/height_cache/<dimension path>/region/r.X.Z.hcache. Chunk (70, -1) maps
+         * to r.2.-1.hcache.
+         */
+        private static Path getRegionPath(ServerLevel level, ChunkPos chunkPos) {
+                Path worldPath = level.m_7654_().m_129843_(LevelResource.f_78182_);
+
+
+                int regionX = chunkPos.f_45578_ >> REGION_BITS;
+                int regionZ = chunkPos.f_45579_ >> REGION_BITS;
+
+                return worldPath.resolve("height_cache")
+                        .resolve(level.m_46472_().m_135782_().m_135815_())
+                        .resolve("region")
+                        .resolve(String.format("r.%d.%d.hcache", regionX, regionZ));
+        }
+
+        /**
+         * Rewrites the whole region file for each chunk. Entries are keyed by the packed chunk
+         * position and hold Pos and Data. An existing file that cannot be parsed is replaced by a
+         * new root, which drops its other chunks. IOExceptions are only logged. updateCache calls
+         * this on the server executor, so writes from there run one at a time.
+         */
+        public static void writeToFile(ServerLevel level, ChunkPos pos, byte[] data) {
+                Path regionFile = getRegionPath(level, pos);
+
+                try {
+                        Files.createDirectories(regionFile.getParent());
+
+                        CompoundTag root;
+                        if (Files.exists(regionFile)) {
+                                try (DataInputStream dis = new DataInputStream(Files.newInputStream(regionFile))) {
+                                        root = NbtIo.m_128939_(dis);
+                                } catch (IOException e) {
+                                        root = new CompoundTag();
+                                }
+                        } else {
+                                root = new CompoundTag();
+                        }
+
+                        CompoundTag chunkTag = new CompoundTag();
+                        chunkTag.m_128356_("Pos", pos.m_45588_());
+                        chunkTag.m_128382_("Data", data);
+
+
+                        root.m_128365_(String.valueOf(pos.m_45588_()), chunkTag);
+
+                        // Write to a temp file first, then swap it in atomically
+                        Path tempFile = regionFile.resolveSibling(regionFile.getFileName() + ".tmp");
+                        try (OutputStream os = Files.newOutputStream(tempFile)) {
+                                NbtIo.m_128947_(root, os);
+                        }
+                        // If the file system cannot move atomically, this throws and the region
+                        // file stays unchanged.
+                        Files.move(tempFile,
+                                regionFile,
+                                StandardCopyOption.REPLACE_EXISTING,
+                                StandardCopyOption.ATOMIC_MOVE);
+
+                } catch (IOException e) {
+                        System.err.println("写入高度缓存失败: " + regionFile);
+                }
+        }
+
+
+        /**
+         * Maps a region path to the time of its last successful read. CLEANER drops entries older
+         * than 10 seconds, which the check in readFromFile would already ignore.
+         */
+        private static final ConcurrentHashMap<Path, Long> FILE_READ_CACHE = new ConcurrentHashMap<>();
+        private static final Object CACHE_LOCK = new Object();
+        private static final ScheduledExecutorService CLEANER = Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread t = new Thread(r, "CacheCleaner");
+                t.setDaemon(true);
+                return t;
+        });
+
+        static {
+                CLEANER.scheduleAtFixedRate(() -> {
+                        long threshold = System.currentTimeMillis() - 10_000;
+                        FILE_READ_CACHE.values().removeIf(v -> v < threshold);
+                }, 10, 10, TimeUnit.SECONDS);
+        }
+
+        /**
+         * Returns null for a missing file, a missing entry, a Pos mismatch, a read error, or a
+         * region read in the last 10 seconds. Only a successful read refreshes the timestamp.
+         * Parsing runs under CACHE_LOCK, but the timestamp check before it does not.
+         */
+        private static byte[] readFromFile(ServerLevel level, ChunkPos pos) {
+                Path regionFile = getRegionPath(level, pos);
+
+
+                // Skip region files that were read within the last 10 seconds
+                Long lastRead = FILE_READ_CACHE.get(regionFile);
+                if (lastRead != null &&
+                        System.currentTimeMillis() - lastRead < 10_000) {
+                        return null;
+                }
+
+                synchronized (CACHE_LOCK) {
+                        if (!Files.exists(regionFile)) {
+                                FILE_READ_CACHE.remove(regionFile);
+                                return null;
+                        }
+
+                        try (DataInputStream dis = new DataInputStream(Files.newInputStream(regionFile))) {
+                                CompoundTag root = NbtIo.m_128939_(dis);
+                                String chunkKey = String.valueOf(pos.m_45588_());
+
+                                if (root.m_128441_(chunkKey)) {
+                                        CompoundTag chunkTag = root.m_128469_(chunkKey);
+                                        long storedPos = chunkTag.m_128454_("Pos");
+
+                                        // An entry whose stored Pos differs from its key is
+                                        // treated as absent.
+                                        if (storedPos != pos.m_45588_()) {
+                                                FILE_READ_CACHE.remove(regionFile);
+                                                return null;
+                                        }
+
+                                        byte[] data = chunkTag.m_128463_("Data");
+                                        FILE_READ_CACHE.put(regionFile, System.currentTimeMillis());
+                                        return data;
+                                }
+                        } catch (IOException e) {
+                                System.err.println("读取高度缓存失败: " + regionFile);
+                                FILE_READ_CACHE.remove(regionFile);
+                        }
+                        return null;
+                }
+        }
+
+        /**
+         * Interrupts the workers and drops queued updates; CLEANER keeps running.
+         */
+        public static void shutdown() {
+                CACHE_EXECUTOR.shutdownNow();
+
+        }
+}

@@ -1,0 +1,44 @@
+package net.mellalor.valkyrien_space_war.network.rs_channel;
+
+import java.util.function.Supplier;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraftforge.network.NetworkEvent;
+import net.mellalor.valkyrien_space_war.function.rs_channel.IRsChannelReceiver;
+
+public class UpdateRsReceiverChannelPacket {
+    private final BlockPos pos;
+    private final String channelName;
+
+    public UpdateRsReceiverChannelPacket(BlockPos pos, String channelName) {
+        this.pos = pos;
+        this.channelName = channelName;
+    }
+
+    public UpdateRsReceiverChannelPacket(FriendlyByteBuf buf) {
+        this.pos = buf.m_130135_();
+        this.channelName = buf.m_130136_(Short.MAX_VALUE);
+    }
+
+    public void encode(FriendlyByteBuf buf) {
+        buf.m_130064_(pos);
+        buf.m_130070_(channelName);
+    }
+
+    public void handle(Supplier<NetworkEvent.Context> ctx) {
+        NetworkEvent.Context context = ctx.get();
+        context.enqueueWork(() -> {
+            ServerPlayer player = context.getSender();
+            if (player != null) {
+                BlockEntity blockEntity = player.m_9236_().m_7702_(pos);
+                if (blockEntity instanceof IRsChannelReceiver be) {
+                    be.setRsChannel(channelName);
+                }
+            }
+        });
+        context.setPacketHandled(true);
+    }
+}
