@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (blaze3d): RenderSystem.
+package com.mojang.blaze3d.systems;
+
+public class RenderSystem {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (blaze3d): Tesselator.
+package com.mojang.blaze3d.vertex;
+
+public class Tesselator {
+}

@@ -1,0 +1,5 @@
+// Stand-in for brigadier: CommandDispatcher.
+package com.mojang.brigadier;
+
+public class CommandDispatcher {
+}

@@ -1,0 +1,5 @@
+// Stand-in for brigadier: StringReader.
+package com.mojang.brigadier;
+
+public class StringReader {
+}

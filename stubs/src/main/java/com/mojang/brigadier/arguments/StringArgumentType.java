@@ -1,0 +1,5 @@
+// Stand-in for brigadier: StringArgumentType.
+package com.mojang.brigadier.arguments;
+
+public class StringArgumentType {
+}

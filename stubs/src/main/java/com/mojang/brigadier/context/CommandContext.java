@@ -1,0 +1,5 @@
+// Stand-in for brigadier: CommandContext.
+package com.mojang.brigadier.context;
+
+public interface CommandContext {
+}

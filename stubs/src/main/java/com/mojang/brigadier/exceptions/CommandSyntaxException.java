@@ -1,0 +1,5 @@
+// Stand-in for brigadier: CommandSyntaxException.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException {
+}

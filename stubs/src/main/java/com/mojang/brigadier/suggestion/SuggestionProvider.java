@@ -1,0 +1,5 @@
+// Stand-in for brigadier: SuggestionProvider.
+package com.mojang.brigadier.suggestion;
+
+public interface SuggestionProvider {
+}

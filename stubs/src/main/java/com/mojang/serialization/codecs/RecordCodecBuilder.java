@@ -1,0 +1,5 @@
+// Stand-in for DataFixerUpper: RecordCodecBuilder.
+package com.mojang.serialization.codecs;
+
+public class RecordCodecBuilder {
+}

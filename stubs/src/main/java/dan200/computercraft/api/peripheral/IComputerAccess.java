@@ -1,0 +1,5 @@
+// Stand-in for ComputerCraft: IComputerAccess.
+package dan200.computercraft.api.peripheral;
+
+public interface IComputerAccess {
+}

@@ -1,0 +1,5 @@
+// Stand-in for JEI: RecipeIngredientRole.
+package mezz.jei.api.recipe;
+
+public enum RecipeIngredientRole {
+}

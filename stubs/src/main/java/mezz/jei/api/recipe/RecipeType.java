@@ -1,0 +1,5 @@
+// Stand-in for JEI: RecipeType.
+package mezz.jei.api.recipe;
+
+public interface RecipeType {
+}

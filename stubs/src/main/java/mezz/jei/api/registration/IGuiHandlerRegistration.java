@@ -1,0 +1,5 @@
+// Stand-in for JEI: IGuiHandlerRegistration.
+package mezz.jei.api.registration;
+
+public interface IGuiHandlerRegistration {
+}

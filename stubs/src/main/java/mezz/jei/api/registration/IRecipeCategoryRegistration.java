@@ -1,0 +1,5 @@
+// Stand-in for JEI: IRecipeCategoryRegistration.
+package mezz.jei.api.registration;
+
+public interface IRecipeCategoryRegistration {
+}

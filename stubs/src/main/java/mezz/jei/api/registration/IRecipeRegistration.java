@@ -1,0 +1,5 @@
+// Stand-in for JEI: IRecipeRegistration.
+package mezz.jei.api.registration;
+
+public interface IRecipeRegistration {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: CameraType.
+package net.minecraft.client;
+
+public enum CameraType {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: KeyMapping.
+package net.minecraft.client;
+
+public class KeyMapping {
+}

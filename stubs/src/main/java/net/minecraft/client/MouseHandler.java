@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: MouseHandler.
+package net.minecraft.client;
+
+public class MouseHandler {
+}

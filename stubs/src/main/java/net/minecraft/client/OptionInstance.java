@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: OptionInstance.
+package net.minecraft.client;
+
+public class OptionInstance {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: AnimationChannel.
+package net.minecraft.client.animation;
+
+public class AnimationChannel {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: KeyframeAnimations.
+package net.minecraft.client.animation;
+
+public class KeyframeAnimations {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: ImageWidget.
+package net.minecraft.client.gui.components;
+
+public class ImageWidget {
+}

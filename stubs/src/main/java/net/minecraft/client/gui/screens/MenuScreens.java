@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: MenuScreens.
+package net.minecraft.client.gui.screens;
+
+public class MenuScreens {
+}

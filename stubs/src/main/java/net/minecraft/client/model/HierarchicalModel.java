@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: HierarchicalModel.
+package net.minecraft.client.model;
+
+public class HierarchicalModel {
+}

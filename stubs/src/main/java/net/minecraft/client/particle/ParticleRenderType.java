@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: ParticleRenderType.
+package net.minecraft.client.particle;
+
+public interface ParticleRenderType {
+}

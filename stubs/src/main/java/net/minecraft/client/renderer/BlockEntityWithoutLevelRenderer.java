@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: BlockEntityWithoutLevelRenderer.
+package net.minecraft.client.renderer;
+
+public class BlockEntityWithoutLevelRenderer {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: GameRenderer.
+package net.minecraft.client.renderer;
+
+public class GameRenderer {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: LevelRenderer.
+package net.minecraft.client.renderer;
+
+public class LevelRenderer {
+}

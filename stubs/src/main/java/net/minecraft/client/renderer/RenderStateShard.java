@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: RenderStateShard.
+package net.minecraft.client.renderer;
+
+public class RenderStateShard {
+}

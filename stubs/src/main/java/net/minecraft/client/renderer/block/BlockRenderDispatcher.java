@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: BlockRenderDispatcher.
+package net.minecraft.client.renderer.block;
+
+public class BlockRenderDispatcher {
+}

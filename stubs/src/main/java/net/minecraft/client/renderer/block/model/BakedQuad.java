@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: BakedQuad.
+package net.minecraft.client.renderer.block.model;
+
+public class BakedQuad {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: BlockEntityRenderer.
+package net.minecraft.client.renderer.blockentity;
+
+public interface BlockEntityRenderer {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: AbstractSoundInstance.
+package net.minecraft.client.resources.sounds;
+
+public class AbstractSoundInstance {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: Sound.
+package net.minecraft.client.resources.sounds;
+
+public class Sound {
+}

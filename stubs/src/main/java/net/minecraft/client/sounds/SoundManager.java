@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: SoundManager.
+package net.minecraft.client.sounds;
+
+public class SoundManager {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: BlockPosArgument.
+package net.minecraft.commands.arguments.coordinates;
+
+public class BlockPosArgument {
+}

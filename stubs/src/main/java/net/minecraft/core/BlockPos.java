@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: BlockPos.
+package net.minecraft.core;
+
+public class BlockPos {
+}

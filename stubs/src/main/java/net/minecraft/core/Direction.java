@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: Direction.
+package net.minecraft.core;
+
+public enum Direction {
+}

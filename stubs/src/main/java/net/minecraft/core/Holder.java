@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: Holder.
+package net.minecraft.core;
+
+public interface Holder {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: HolderGetter.
+package net.minecraft.core;
+
+public interface HolderGetter {
+}

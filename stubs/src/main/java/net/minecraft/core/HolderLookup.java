@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: HolderLookup.
+package net.minecraft.core;
+
+public interface HolderLookup {
+}

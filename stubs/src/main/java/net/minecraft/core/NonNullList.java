@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: NonNullList.
+package net.minecraft.core;
+
+public class NonNullList {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: RegistryAccess.
+package net.minecraft.core;
+
+public interface RegistryAccess {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: ParticleType.
+package net.minecraft.core.particles;
+
+public class ParticleType {
+}

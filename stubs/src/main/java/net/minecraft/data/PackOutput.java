@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: PackOutput.
+package net.minecraft.data;
+
+public class PackOutput {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: ItemTagsProvider.
+package net.minecraft.data.tags;
+
+public class ItemTagsProvider {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: NbtIo.
+package net.minecraft.nbt;
+
+public class NbtIo {
+}

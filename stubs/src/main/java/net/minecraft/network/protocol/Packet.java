@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: Packet.
+package net.minecraft.network.protocol;
+
+public interface Packet {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: GsonHelper.
+package net.minecraft.util;
+
+public class GsonHelper {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: RandomSource.
+package net.minecraft.util;
+
+public interface RandomSource {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: EntityType.
+package net.minecraft.world.entity;
+
+public class EntityType {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: Pose.
+package net.minecraft.world.entity;
+
+public enum Pose {
+}

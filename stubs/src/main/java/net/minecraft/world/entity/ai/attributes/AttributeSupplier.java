@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: AttributeSupplier.
+package net.minecraft.world.entity.ai.attributes;
+
+public class AttributeSupplier {
+}

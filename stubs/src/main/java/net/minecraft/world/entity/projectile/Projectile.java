@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: Projectile.
+package net.minecraft.world.entity.projectile;
+
+public class Projectile {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: FeatureFlags.
+package net.minecraft.world.flag;
+
+public class FeatureFlags {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: Item.
+package net.minecraft.world.item;
+
+public class Item {
+}

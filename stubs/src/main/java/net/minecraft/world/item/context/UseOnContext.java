@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: UseOnContext.
+package net.minecraft.world.item.context;
+
+public class UseOnContext {
+}

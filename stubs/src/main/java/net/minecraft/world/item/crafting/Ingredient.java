@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: Ingredient.
+package net.minecraft.world.item.crafting;
+
+public class Ingredient {
+}

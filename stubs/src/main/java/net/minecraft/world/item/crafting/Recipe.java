@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: Recipe.
+package net.minecraft.world.item.crafting;
+
+public interface Recipe {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: ShapedRecipe.
+package net.minecraft.world.item.crafting;
+
+public class ShapedRecipe {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: Block.
+package net.minecraft.world.level.block;
+
+public class Block {
+}

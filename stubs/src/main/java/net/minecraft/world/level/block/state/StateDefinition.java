@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: StateDefinition.
+package net.minecraft.world.level.block.state;
+
+public class StateDefinition {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: IntegerProperty.
+package net.minecraft.world.level.block.state.properties;
+
+public class IntegerProperty {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: EntityTypeTest.
+package net.minecraft.world.level.entity;
+
+public interface EntityTypeTest {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: LevelResource.
+package net.minecraft.world.level.storage;
+
+public class LevelResource {
+}

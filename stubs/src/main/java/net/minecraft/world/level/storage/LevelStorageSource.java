@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: LevelStorageSource.
+package net.minecraft.world.level.storage;
+
+public class LevelStorageSource {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge: Dist.
+package net.minecraftforge.api.distmarker;
+
+public enum Dist {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge: OnlyIn.
+package net.minecraftforge.api.distmarker;
+
+public @interface OnlyIn {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge: EntityRenderersEvent.
+package net.minecraftforge.client.event;
+
+public class EntityRenderersEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge: ModelEvent.
+package net.minecraftforge.client.event;
+
+public class ModelEvent {
+}

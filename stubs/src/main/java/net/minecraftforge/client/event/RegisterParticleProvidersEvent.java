@@ -1,0 +1,5 @@
+// Stand-in for Forge: RegisterParticleProvidersEvent.
+package net.minecraftforge.client.event;
+
+public class RegisterParticleProvidersEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge: RenderArmEvent.
+package net.minecraftforge.client.event;
+
+public class RenderArmEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge: RenderGuiOverlayEvent.
+package net.minecraftforge.client.event;
+
+public class RenderGuiOverlayEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge: IClientFluidTypeExtensions.
+package net.minecraftforge.client.extensions.common;
+
+public interface IClientFluidTypeExtensions {
+}

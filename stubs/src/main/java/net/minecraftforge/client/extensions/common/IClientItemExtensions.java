@@ -1,0 +1,5 @@
+// Stand-in for Forge: IClientItemExtensions.
+package net.minecraftforge.client.extensions.common;
+
+public interface IClientItemExtensions {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge: ModelFile.
+package net.minecraftforge.client.model.generators;
+
+public class ModelFile {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge: CapabilityManager.
+package net.minecraftforge.common.capabilities;
+
+public class CapabilityManager {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge: CapabilityToken.
+package net.minecraftforge.common.capabilities;
+
+public class CapabilityToken {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge: ForgeCapabilities.
+package net.minecraftforge.common.capabilities;
+
+public class ForgeCapabilities {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge: FakePlayer.
+package net.minecraftforge.common.util;
+
+public class FakePlayer {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge: NonNullSupplier.
+package net.minecraftforge.common.util;
+
+public interface NonNullSupplier {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge: IEnergyStorage.
+package net.minecraftforge.energy;
+
+public interface IEnergyStorage {
+}

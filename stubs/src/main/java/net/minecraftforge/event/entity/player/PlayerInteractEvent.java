@@ -1,0 +1,5 @@
+// Stand-in for Forge: PlayerInteractEvent.
+package net.minecraftforge.event.entity.player;
+
+public class PlayerInteractEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge: FluidStack.
+package net.minecraftforge.fluids;
+
+public class FluidStack {
+}

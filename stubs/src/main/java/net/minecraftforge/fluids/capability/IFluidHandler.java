@@ -1,0 +1,5 @@
+// Stand-in for Forge: IFluidHandler.
+package net.minecraftforge.fluids.capability;
+
+public interface IFluidHandler {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge: FluidTank.
+package net.minecraftforge.fluids.capability.templates;
+
+public class FluidTank {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge: ItemStackHandler.
+package net.minecraftforge.items;
+
+public class ItemStackHandler {
+}

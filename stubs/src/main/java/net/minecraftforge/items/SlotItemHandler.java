@@ -1,0 +1,5 @@
+// Stand-in for Forge: SlotItemHandler.
+package net.minecraftforge.items;
+
+public class SlotItemHandler {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge: IContainerFactory.
+package net.minecraftforge.network;
+
+public interface IContainerFactory {
+}

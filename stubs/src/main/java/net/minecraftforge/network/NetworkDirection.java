@@ -1,0 +1,5 @@
+// Stand-in for Forge: NetworkDirection.
+package net.minecraftforge.network;
+
+public enum NetworkDirection {
+}

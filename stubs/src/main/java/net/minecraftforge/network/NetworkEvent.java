@@ -1,0 +1,5 @@
+// Stand-in for Forge: NetworkEvent.
+package net.minecraftforge.network;
+
+public class NetworkEvent {
+}

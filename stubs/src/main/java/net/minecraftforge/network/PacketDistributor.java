@@ -1,0 +1,5 @@
+// Stand-in for Forge: PacketDistributor.
+package net.minecraftforge.network;
+
+public class PacketDistributor {
+}

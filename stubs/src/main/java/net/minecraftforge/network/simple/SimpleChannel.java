@@ -1,0 +1,5 @@
+// Stand-in for Forge: SimpleChannel.
+package net.minecraftforge.network.simple;
+
+public interface SimpleChannel {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge: DeferredRegister.
+package net.minecraftforge.registries;
+
+public class DeferredRegister {
+}

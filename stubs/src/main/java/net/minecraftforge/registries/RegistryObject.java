@@ -1,0 +1,5 @@
+// Stand-in for Forge: RegistryObject.
+package net.minecraftforge.registries;
+
+public class RegistryObject {
+}

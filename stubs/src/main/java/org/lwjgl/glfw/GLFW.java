@@ -1,0 +1,5 @@
+// Stand-in for GLFW: GLFW.
+package org.lwjgl.glfw;
+
+public class GLFW {
+}

@@ -1,0 +1,5 @@
+// Stand-in for GLFW: GLFWCursorPosCallbackI.
+package org.lwjgl.glfw;
+
+public interface GLFWCursorPosCallbackI {
+}

@@ -1,0 +1,5 @@
+// Stand-in for GLFW: GLFWKeyCallbackI.
+package org.lwjgl.glfw;
+
+public interface GLFWKeyCallbackI {
+}

@@ -1,0 +1,5 @@
+// Stand-in for GLFW: GLFWMouseButtonCallbackI.
+package org.lwjgl.glfw;
+
+public interface GLFWMouseButtonCallbackI {
+}

@@ -1,0 +1,5 @@
+// Stand-in for GLFW: GLFWScrollCallbackI.
+package org.lwjgl.glfw;
+
+public interface GLFWScrollCallbackI {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Valkyrien Skies: VSAttachmentConstraint.
+package org.valkyrienskies.core.apigame.constraints;
+
+public class VSAttachmentConstraint {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Valkyrien Skies: VSConstraint.
+package org.valkyrienskies.core.apigame.constraints;
+
+public interface VSConstraint {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Valkyrien Skies: PhysShipImpl.
+package org.valkyrienskies.core.impl.game.ships;
+
+public class PhysShipImpl {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Valkyrien Skies: PoseVel.
+package org.valkyrienskies.physics_api;
+
+public class PoseVel {
+}
