@@ -70,7 +70,7 @@ public class ServerEvent {
                     return false;
                 }
             });
-            event.getServer().getAllLevels().forEachRemaining(world -> {
+            event.getServer().m_129785_().forEach(world -> {
                 ChunkLoadManager.getManagerForLevel(world).checkExpiredChunks();
             });
             // Projectiles tick at START, before the level ticks.
@@ -80,13 +80,13 @@ public class ServerEvent {
         }
         if (event.phase == TickEvent.Phase.END) {
             // Removed connectors are pruned first, so tickEnd only reaches live ones.
-            ModResourceManager.allConnectorBe.removeIf(BlockEntity::isRemoved);
+            ModResourceManager.allConnectorBe.removeIf(BlockEntity::m_58901_);
             ModResourceManager.allConnectorBe.forEach(ModConnectorBE::tickEnd);
         }
     }
     @SubscribeEvent
     public static void onWorldUnload(LevelEvent.Unload event){
-        if(!event.getLevel().isClientSide()){
+        if(!event.getLevel().m_5776_()){
             ChunkLoadManager.getManagerForLevel((ServerLevel) event.getLevel()).onWorldUnload();
         }
     }
@@ -94,7 +94,7 @@ public class ServerEvent {
     public static void onChunkLoad(ChunkEvent.Load event){
         if(event.getLevel() instanceof ServerLevel) {
             ServerLevel level = (ServerLevel) event.getLevel();
-            ServerTerrainCache3d.updateCache(level,event.getChunk().getPos());
+            ServerTerrainCache3d.updateCache(level,event.getChunk().m_7697_());
         }
     }
     @SubscribeEvent
@@ -107,7 +107,7 @@ public class ServerEvent {
         // Removed connectors are skipped here, not pruned. Pruning happens at the server tick END.
         if(ModResourceManager.allConnectorBe!=null)
         ModResourceManager.allConnectorBe.forEach((connectorBe) -> {
-            if(!connectorBe.isRemoved()){
+            if(!connectorBe.m_58901_()){
                 if(connectorBe instanceof PhyGuestBE){
                     ((PhyGuestBE)connectorBe).phyTick();
                 }
@@ -131,7 +131,7 @@ public class ServerEvent {
 
     @SubscribeEvent
     public static void onEntityJoin(EntityJoinLevelEvent event){
-        if(event.getLevel().isClientSide()) {
+        if(event.getLevel().m_5776_()) {
             return;
         }
         Entity entity = event.getEntity();
@@ -159,13 +159,13 @@ public class ServerEvent {
         }else if(entity instanceof Projectile){
             Projectile projectile = (Projectile) entity;
             // Keyed by entity id, so a repeat join with the same id replaces the entry.
-            ModResourceManager.allProjectiles.computeIfAbsent(level, (k) -> new HashMap<>()).put(projectile.getId(),projectile);
+            ModResourceManager.allProjectiles.computeIfAbsent(level, (k) -> new HashMap<>()).put(projectile.m_19879_(),projectile);
         }
 
     }
     @SubscribeEvent
     public static void onEntityLeave(EntityLeaveLevelEvent event){
-        if(event.getLevel().isClientSide()) {
+        if(event.getLevel().m_5776_()) {
             return;
         }
         Entity entity = event.getEntity();
@@ -188,7 +188,7 @@ public class ServerEvent {
             ModResourceManager.allLivingEntities.get(level).remove(livingEntity);
         }else if(entity instanceof Projectile){
             Projectile projectile = (Projectile) entity;
-            ModResourceManager.allProjectiles.get(level).remove((Integer)projectile.getId());
+            ModResourceManager.allProjectiles.get(level).remove((Integer)projectile.m_19879_());
         }
 
     }
@@ -202,7 +202,7 @@ public class ServerEvent {
                 camera.remove();
                 // Pointing the camera back at the player restores their own view. The zoom reset
                 // then clears the turret zoom on the client.
-                serverPlayer.connection.send(new ClientboundSetCameraPacket(serverPlayer));
+                serverPlayer.f_8906_.m_9829_(new ClientboundSetCameraPacket(serverPlayer));
                 ModNetworkHandler.sendToPlayer(serverPlayer,new ResetCameraZoomPacket());
             }
         }

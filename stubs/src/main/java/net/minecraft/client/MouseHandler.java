@@ -1,5 +1,112 @@
-// Stand-in for Minecraft: MouseHandler.
+// Stand-in for Minecraft: MouseHandler, the game's receiver of GLFW mouse events: it clicks, drags and
+// scrolls the open screen, or presses mouse key mappings and turns the player.
 package net.minecraft.client;
 
+import org.lwjgl.glfw.GLFW;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+import net.minecraft.client.gui.screens.Screen;
+
 public class MouseHandler {
+    private final Minecraft minecraft;
+    private double xpos;
+    private double ypos;
+    private double accumulatedDX;
+    private double accumulatedDY;
+    private int activeButton = -1;
+    private boolean mouseGrabbed;
+
+    public MouseHandler(Minecraft minecraft) {
+        this.minecraft = minecraft;
+    }
+
+    public void setup(long window) {
+        GLFW.glfwSetCursorPosCallback(window, this::onMove);
+        GLFW.glfwSetMouseButtonCallback(window, this::onPress);
+        GLFW.glfwSetScrollCallback(window, this::onScroll);
+    }
+
+    private double guiX() {
+        return xpos / minecraft.m_91268_().m_85449_();
+    }
+
+    private double guiY() {
+        return ypos / minecraft.m_91268_().m_85449_();
+    }
+
+    private void onPress(long window, int button, int action, int mods) {
+        boolean pressed = action == GLFW.GLFW_PRESS;
+        Screen screen = minecraft.f_91080_;
+        if (screen != null) {
+            if (pressed) {
+                activeButton = button;
+                screen.m_6375_(guiX(), guiY(), button);
+            } else {
+                activeButton = -1;
+                screen.m_6348_(guiX(), guiY(), button);
+            }
+            return;
+        }
+        InputConstants.Key key = InputConstants.Type.MOUSE.m_84895_(button);
+        KeyMapping.m_90837_(key, pressed);
+        if (pressed) {
+            KeyMapping.m_90835_(key);
+        }
+    }
+
+    private void onScroll(long window, double xOffset, double yOffset) {
+        Screen screen = minecraft.f_91080_;
+        if (screen != null) {
+            screen.m_6050_(guiX(), guiY(), yOffset);
+        }
+    }
+
+    private void onMove(long window, double x, double y) {
+        double dx = x - xpos;
+        double dy = y - ypos;
+        Screen screen = minecraft.f_91080_;
+        if (screen != null && activeButton != -1) {
+            xpos = x;
+            ypos = y;
+            screen.m_7979_(guiX(), guiY(), activeButton, dx, dy);
+            return;
+        }
+        if (screen != null) {
+            xpos = x;
+            ypos = y;
+            screen.m_94757_(guiX(), guiY());
+            return;
+        }
+        if (mouseGrabbed && minecraft.m_91302_()) {
+            accumulatedDX += dx;
+            accumulatedDY += dy;
+        }
+        xpos = x;
+        ypos = y;
+        turnPlayer();
+    }
+
+    // Turns the player by the movement gathered since the last turn, scaled by the sensitivity option.
+    private void turnPlayer() {
+        double d = minecraft.f_91066_.m_231964_().m_231551_() * 0.6 + 0.2;
+        double factor = d * d * d * 8.0;
+        double turnX = accumulatedDX * factor;
+        double turnY = accumulatedDY * factor;
+        accumulatedDX = 0;
+        accumulatedDY = 0;
+        if (minecraft.f_91074_ != null && (turnX != 0 || turnY != 0)) {
+            minecraft.f_91074_.m_146922_(minecraft.f_91074_.m_146908_() + (float) turnX * 0.15F);
+            minecraft.f_91074_.m_146926_(Math.max(-90.0F, Math.min(90.0F, minecraft.f_91074_.m_146909_() + (float) turnY * 0.15F)));
+        }
+    }
+
+    public void m_91601_() {
+        this.mouseGrabbed = true;
+    }
+
+    public void m_91602_() {
+        this.mouseGrabbed = false;
+    }
+
 }

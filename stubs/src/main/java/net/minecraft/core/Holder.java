@@ -1,5 +1,23 @@
-// Stand-in for Minecraft: Holder.
+// Stand-in for Minecraft: Holder, a reference to a registered value.
 package net.minecraft.core;
 
-public interface Holder {
+import net.minecraft.resources.ResourceKey;
+
+public interface Holder<T> {
+    T m_203334_();
+
+    class Reference<T> implements Holder<T> {
+        private final ResourceKey<T> key;
+        private final T value;
+
+        public Reference(ResourceKey<T> key, T value) {
+            this.key = key;
+            this.value = value;
+        }
+
+        @Override
+        public T m_203334_() {
+            return value;
+        }
+    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft: HolderGetter.
+// Stand-in for Minecraft: HolderGetter, looks registered values up by key.
 package net.minecraft.core;
 
-public interface HolderGetter {
+public interface HolderGetter<T> {
 }

@@ -1,5 +1,7 @@
-// Stand-in for Minecraft: HolderLookup.
+// Stand-in for Minecraft: HolderLookup, a HolderGetter over a whole registry; Provider spans all registries.
 package net.minecraft.core;
 
-public interface HolderLookup {
+public interface HolderLookup<T> extends HolderGetter<T> {
+    interface Provider {
+    }
 }

@@ -1,5 +1,16 @@
-// Stand-in for Minecraft: SoundEvents.
+// Stand-in for Minecraft: SoundEvents (the vanilla sounds the mod plays; ids named after their fields).
 package net.minecraft.sounds;
 
+import net.minecraft.resources.ResourceLocation;
+
 public class SoundEvents {
+    public static final SoundEvent f_11799_ = vanilla("f_11799_");
+    public static final SoundEvent f_11802_ = vanilla("f_11802_");
+    public static final SoundEvent f_11804_ = vanilla("f_11804_");
+    public static final SoundEvent f_12443_ = vanilla("f_12443_");
+    public static final SoundEvent f_12444_ = vanilla("f_12444_");
+
+    private static SoundEvent vanilla(String name) {
+        return SoundEvent.m_262824_(new ResourceLocation("minecraft", name));
+    }
 }

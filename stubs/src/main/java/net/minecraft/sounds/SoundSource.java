@@ -1,5 +1,6 @@
-// Stand-in for Minecraft: SoundSource.
+// Stand-in for Minecraft: SoundSource (sound category).
 package net.minecraft.sounds;
 
 public enum SoundSource {
+    BLOCKS
 }

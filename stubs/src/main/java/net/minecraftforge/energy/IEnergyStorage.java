@@ -1,5 +1,16 @@
-// Stand-in for Forge: IEnergyStorage.
+// Stand-in for Forge: IEnergyStorage, an FE buffer.
 package net.minecraftforge.energy;
 
 public interface IEnergyStorage {
+    int receiveEnergy(int maxReceive, boolean simulate);
+
+    int extractEnergy(int maxExtract, boolean simulate);
+
+    int getEnergyStored();
+
+    int getMaxEnergyStored();
+
+    boolean canExtract();
+
+    boolean canReceive();
 }

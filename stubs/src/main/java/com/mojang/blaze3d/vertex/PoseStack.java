@@ -1,5 +1,84 @@
-// Stand-in for Minecraft (blaze3d): PoseStack.
+// Stand-in for Minecraft (blaze3d): PoseStack, a stack of model and normal matrices.
 package com.mojang.blaze3d.vertex;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix3f;
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+
 public class PoseStack {
+    private final Deque<Pose> poses = new ArrayDeque<>();
+
+    public PoseStack() {
+        poses.addLast(new Pose(new Matrix4f(), new Matrix3f()));
+    }
+
+    public void m_85837_(double x, double y, double z) {
+        m_252880_((float) x, (float) y, (float) z);
+    }
+
+    public void m_252880_(float x, float y, float z) {
+        poses.getLast().pose.translate(x, y, z);
+    }
+
+    public void m_85841_(float x, float y, float z) {
+        Pose last = poses.getLast();
+        last.pose.scale(x, y, z);
+        if (x == y && y == z) {
+            // A uniform scale keeps normal directions; only a mirror flips them.
+            if (x < 0.0F) {
+                last.normal.scale(-1.0F);
+            }
+        } else {
+            last.normal.scale(1.0F / x, 1.0F / y, 1.0F / z);
+        }
+    }
+
+    public void m_252781_(Quaternionf rotation) {
+        Pose last = poses.getLast();
+        last.pose.rotate(rotation);
+        last.normal.rotate(rotation);
+    }
+
+    public void m_272245_(Quaternionf rotation, float x, float y, float z) {
+        Pose last = poses.getLast();
+        last.pose.rotateAround(rotation, x, y, z);
+        last.normal.rotate(rotation);
+    }
+
+    public void m_85836_() {
+        Pose last = poses.getLast();
+        poses.addLast(new Pose(new Matrix4f(last.pose), new Matrix3f(last.normal)));
+    }
+
+    public void m_85849_() {
+        if (poses.size() == 1) {
+            throw new IllegalStateException("PoseStack popped below its base entry");
+        }
+        poses.removeLast();
+    }
+
+    public Pose m_85850_() {
+        return poses.getLast();
+    }
+
+    public static final class Pose {
+        final Matrix4f pose;
+        final Matrix3f normal;
+
+        Pose(Matrix4f pose, Matrix3f normal) {
+            this.pose = pose;
+            this.normal = normal;
+        }
+
+        public Matrix4f m_252922_() {
+            return pose;
+        }
+
+        public Matrix3f m_252943_() {
+            return normal;
+        }
+    }
 }

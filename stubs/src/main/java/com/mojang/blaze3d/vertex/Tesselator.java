@@ -1,4 +1,5 @@
-// Stand-in for Minecraft (blaze3d): Tesselator.
+// Stand-in for Minecraft (blaze3d): Tesselator. The mod only receives one as a parameter; nothing
+// is tessellated here.
 package com.mojang.blaze3d.vertex;
 
 public class Tesselator {

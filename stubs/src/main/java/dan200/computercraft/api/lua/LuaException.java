@@ -1,5 +1,8 @@
-// Stand-in for ComputerCraft: LuaException.
+// Stand-in for ComputerCraft: LuaException (an error handed back to the calling Lua program).
 package dan200.computercraft.api.lua;
 
-public class LuaException {
+public class LuaException extends Exception {
+    public LuaException(String message) {
+        super(message);
+    }
 }

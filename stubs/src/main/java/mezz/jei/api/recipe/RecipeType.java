@@ -1,5 +1,19 @@
-// Stand-in for JEI: RecipeType.
+// Stand-in for JEI: RecipeType (names a kind of recipe and its class).
 package mezz.jei.api.recipe;
 
-public interface RecipeType {
+import net.minecraft.resources.ResourceLocation;
+
+public final class RecipeType<T> {
+    private final ResourceLocation uid;
+    private final Class<? extends T> recipeClass;
+
+    public RecipeType(ResourceLocation uid, Class<? extends T> recipeClass) {
+        this.uid = uid;
+        this.recipeClass = recipeClass;
+    }
+
+    @Override
+    public String toString() {
+        return "RecipeType(" + uid + ", " + recipeClass.getName() + ")";
+    }
 }

@@ -1,5 +1,41 @@
-// Stand-in for Minecraft: AnimationDefinition.
+// Stand-in for Minecraft: AnimationDefinition, a clip: its length, whether it loops, and the
+// channels per part name.
 package net.minecraft.client.animation;
 
-public class AnimationDefinition {
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public record AnimationDefinition(float lengthInSeconds, boolean looping, Map<String, List<AnimationChannel>> boneAnimations) {
+
+    public static class Builder {
+        private final float length;
+        private final Map<String, List<AnimationChannel>> animations = new LinkedHashMap<>();
+        private boolean looping;
+
+        private Builder(float length) {
+            this.length = length;
+        }
+
+        public static Builder m_232275_(float lengthInSeconds) {
+            return new Builder(lengthInSeconds);
+        }
+
+        public Builder m_232274_() {
+            this.looping = true;
+            return this;
+        }
+
+        public Builder m_232279_(String bone, AnimationChannel channel) {
+            animations.computeIfAbsent(bone, b -> new ArrayList<>()).add(channel);
+            return this;
+        }
+
+        public AnimationDefinition m_232282_() {
+            Map<String, List<AnimationChannel>> copy = new LinkedHashMap<>();
+            animations.forEach((bone, channels) -> copy.put(bone, List.copyOf(channels)));
+            return new AnimationDefinition(length, looping, copy);
+        }
+    }
 }

@@ -1,5 +1,10 @@
-// Stand-in for Minecraft: ParticleProvider.
+// Stand-in for Minecraft: ParticleProvider, the factory of one particle type.
 package net.minecraft.client.particle;
 
-public interface ParticleProvider {
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.particles.ParticleOptions;
+
+@FunctionalInterface
+public interface ParticleProvider<T extends ParticleOptions> {
+    Particle m_6966_(T options, ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed);
 }

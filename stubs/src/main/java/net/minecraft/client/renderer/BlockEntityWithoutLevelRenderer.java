@@ -1,5 +1,22 @@
-// Stand-in for Minecraft: BlockEntityWithoutLevelRenderer.
+// Stand-in for Minecraft: BlockEntityWithoutLevelRenderer, the item renderer for custom-drawn items.
 package net.minecraft.client.renderer;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+
 public class BlockEntityWithoutLevelRenderer {
+    protected final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
+    protected final EntityModelSet entityModelSet;
+
+    public BlockEntityWithoutLevelRenderer(BlockEntityRenderDispatcher blockEntityRenderDispatcher, EntityModelSet entityModelSet) {
+        this.blockEntityRenderDispatcher = blockEntityRenderDispatcher;
+        this.entityModelSet = entityModelSet;
+    }
+
+    public void m_108829_(ItemStack stack, ItemDisplayContext displayContext, PoseStack poseStack, MultiBufferSource buffer, int packedLight, int packedOverlay) {
+    }
 }

@@ -1,5 +1,26 @@
-// Stand-in for Minecraft: MultiBufferSource.
+// Stand-in for Minecraft: MultiBufferSource, a vertex sink per render type.
 package net.minecraft.client.renderer;
 
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public interface MultiBufferSource {
+    VertexConsumer m_6299_(RenderType renderType);
+
+    class BufferSource implements MultiBufferSource {
+        private final Map<RenderType, BufferBuilder> builders = new LinkedHashMap<>();
+
+        @Override
+        public VertexConsumer m_6299_(RenderType renderType) {
+            return builders.computeIfAbsent(renderType, t -> new BufferBuilder());
+        }
+
+        /** Ends every open batch: the collected vertices are dropped, as nothing draws them. */
+        public void m_109911_() {
+            builders.values().forEach(BufferBuilder::clear);
+        }
+    }
 }

@@ -1,5 +1,7 @@
-// Stand-in for Minecraft: Packet.
+// Stand-in for Minecraft: Packet, a message handled by a packet listener.
 package net.minecraft.network.protocol;
 
-public interface Packet {
+import net.minecraft.network.PacketListener;
+
+public interface Packet<T extends PacketListener> {
 }

@@ -1,5 +1,74 @@
-// Stand-in for Minecraft: ServerLevel.
+// Stand-in for Minecraft: ServerLevel (a level run by a server: its players and chunk cache).
 package net.minecraft.server.level;
 
-public class ServerLevel {
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
+import it.unimi.dsi.fastutil.longs.LongSet;
+import it.unimi.dsi.fastutil.longs.LongSets;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
+
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+    private final ServerChunkCache chunkCache;
+    private final LongSet forcedChunks = new LongOpenHashSet();
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        super(dimension, false);
+        this.server = server;
+        this.chunkCache = new ServerChunkCache(this);
+    }
+
+    @Override
+    public MinecraftServer m_7654_() {
+        return server;
+    }
+
+    @Override
+    public ServerChunkCache m_7726_() {
+        return chunkCache;
+    }
+
+    @Override
+    public List<ServerPlayer> m_6907_() {
+        List<ServerPlayer> players = new ArrayList<>();
+        for (Entity e : getAllEntities()) {
+            if (e instanceof ServerPlayer p) {
+                players.add(p);
+            }
+        }
+        return players;
+    }
+
+    public List<ServerPlayer> m_8795_(Predicate<? super ServerPlayer> filter) {
+        List<ServerPlayer> players = new ArrayList<>();
+        for (ServerPlayer p : m_6907_()) {
+            if (filter.test(p)) {
+                players.add(p);
+            }
+        }
+        return players;
+    }
+
+    /** Forces the chunk to stay loaded (loading it now), or releases it. True when that changed anything. */
+    public boolean m_8602_(int chunkX, int chunkZ, boolean forced) {
+        long key = ChunkPos.m_45589_(chunkX, chunkZ);
+        boolean changed = forced ? forcedChunks.add(key) : forcedChunks.remove(key);
+        if (changed && forced) {
+            m_6325_(chunkX, chunkZ);
+        }
+        return changed;
+    }
+
+    /** The chunks forced loaded, as packed chunk positions. */
+    public LongSet m_8902_() {
+        return LongSets.unmodifiable(forcedChunks);
+    }
 }

@@ -1,5 +1,17 @@
-// Stand-in for Minecraft: DamageType.
+// Stand-in for Minecraft: DamageType (message id and exhaustion of a kind of damage).
 package net.minecraft.world.damagesource;
 
-public class DamageType {
+public final class DamageType {
+    private final String msgId;
+    private final float exhaustion;
+
+    public DamageType(String msgId, float exhaustion) {
+        this.msgId = msgId;
+        this.exhaustion = exhaustion;
+    }
+
+    @Override
+    public String toString() {
+        return "DamageType[" + msgId + ", " + exhaustion + "]";
+    }
 }

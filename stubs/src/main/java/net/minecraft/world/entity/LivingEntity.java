@@ -1,5 +1,152 @@
-// Stand-in for Minecraft: LivingEntity.
+// Stand-in for Minecraft: LivingEntity (health, hands, hurt and knockback kept plainly).
 package net.minecraft.world.entity;
 
-public class LivingEntity {
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.util.Mth;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class LivingEntity extends Entity {
+    public final WalkAnimationState f_267362_ = new WalkAnimationState();
+    /** Health starts at the max-health attribute's default; the stand-in applies no per-type attribute table. */
+    private float health = (float) Attributes.f_22276_.m_22082_();
+    private float lastHurt;
+    private LivingEntity lastHurtByMob;
+    private boolean swinging;
+    private InteractionHand swingingArm;
+
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
+    }
+
+    @Override
+    protected void m_8097_() {
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        if (tag.m_128441_("Health")) {
+            this.health = tag.m_128457_("Health");
+        }
+    }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        tag.m_128350_("Health", health);
+    }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (f_19802_ > 0) {
+            --f_19802_;
+        }
+        Vec3 motion = m_20184_();
+        m_267689_((float) Math.min(Math.sqrt(motion.f_82479_ * motion.f_82479_ + motion.f_82481_ * motion.f_82481_) * 4.0D, 1.0D));
+    }
+
+    protected void m_267689_(float speed) {
+        f_267362_.m_267566_(speed, 0.4F);
+    }
+
+    public abstract ItemStack m_6844_(EquipmentSlot slot);
+
+    public ItemStack m_21120_(InteractionHand hand) {
+        return m_6844_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+    }
+
+    public ItemStack m_21205_() {
+        return m_6844_(EquipmentSlot.MAINHAND);
+    }
+
+    public float m_21223_() {
+        return health;
+    }
+
+    public void m_21153_(float health) {
+        this.health = Mth.m_14036_(health, 0.0F, (float) Attributes.f_22276_.m_22082_());
+    }
+
+    public boolean m_6162_() {
+        return false;
+    }
+
+    @Override
+    public boolean m_6084_() {
+        return super.m_6084_() && health > 0.0F;
+    }
+
+    public LivingEntity m_21188_() {
+        return lastHurtByMob;
+    }
+
+    /**
+     * Within the invulnerability window only a harder hit counts, and only its excess. Health at
+     * zero removes the entity as killed.
+     */
+    @Override
+    public boolean m_6469_(DamageSource source, float amount) {
+        if (m_6673_(source) || !m_6084_()) {
+            return false;
+        }
+        float dealt;
+        if (f_19802_ > 10) {
+            if (amount <= lastHurt) {
+                return false;
+            }
+            dealt = amount - lastHurt;
+        } else {
+            dealt = amount;
+            f_19802_ = 20;
+        }
+        lastHurt = amount;
+        if (source.m_7639_() instanceof LivingEntity attacker) {
+            lastHurtByMob = attacker;
+        }
+        health = Math.max(0.0F, health - dealt);
+        if (health <= 0.0F) {
+            m_142687_(RemovalReason.KILLED);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean m_142535_(float fallDistance, float multiplier, DamageSource source) {
+        int damage = Mth.m_14167_((fallDistance - 3.0F) * multiplier);
+        if (damage > 0) {
+            m_6469_(source, damage);
+            return true;
+        }
+        return false;
+    }
+
+    /** Pushes the entity away from (x, z): half the old horizontal motion minus the push; vertical motion is kept. */
+    public void m_147240_(double strength, double x, double z) {
+        if (strength <= 0.0D) {
+            return;
+        }
+        double len = Math.sqrt(x * x + z * z);
+        double kx = len < 1.0E-4D ? 0.0D : x / len * strength;
+        double kz = len < 1.0E-4D ? 0.0D : z / len * strength;
+        Vec3 v = m_20184_();
+        m_20256_(new Vec3(v.f_82479_ / 2.0D - kx, v.f_82480_, v.f_82481_ / 2.0D - kz));
+    }
+
+    public void m_6674_(InteractionHand hand) {
+        this.swinging = true;
+        this.swingingArm = hand;
+    }
+
+    protected SoundEvent m_7975_(DamageSource source) {
+        return null;
+    }
+
+    protected SoundEvent m_5592_() {
+        return null;
+    }
 }

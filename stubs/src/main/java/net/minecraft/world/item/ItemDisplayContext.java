@@ -1,5 +1,12 @@
-// Stand-in for Minecraft: ItemDisplayContext.
+// Stand-in for Minecraft: ItemDisplayContext, where an item is being drawn.
 package net.minecraft.world.item;
 
 public enum ItemDisplayContext {
+    THIRD_PERSON_LEFT_HAND,
+    THIRD_PERSON_RIGHT_HAND,
+    FIRST_PERSON_LEFT_HAND,
+    FIRST_PERSON_RIGHT_HAND,
+    GUI,
+    GROUND,
+    FIXED
 }

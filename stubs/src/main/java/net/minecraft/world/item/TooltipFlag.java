@@ -1,5 +1,5 @@
-// Stand-in for Minecraft: TooltipFlag.
+// Stand-in for Minecraft: TooltipFlag, whether tooltips show advanced detail.
 package net.minecraft.world.item;
 
-public class TooltipFlag {
+public interface TooltipFlag {
 }

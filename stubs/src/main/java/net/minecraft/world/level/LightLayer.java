@@ -1,5 +1,6 @@
-// Stand-in for Minecraft: LightLayer.
+// Stand-in for Minecraft: LightLayer, sky light or block light.
 package net.minecraft.world.level;
 
 public enum LightLayer {
+    SKY, BLOCK
 }

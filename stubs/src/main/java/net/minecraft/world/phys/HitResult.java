@@ -1,5 +1,20 @@
-// Stand-in for Minecraft: HitResult.
+// Stand-in for Minecraft: HitResult, where a ray or trace stopped.
 package net.minecraft.world.phys;
 
-public class HitResult {
+public abstract class HitResult {
+    private final Vec3 location;
+
+    protected HitResult(Vec3 location) {
+        this.location = location;
+    }
+
+    public Vec3 m_82450_() {
+        return location;
+    }
+
+    public abstract Type m_6662_();
+
+    public enum Type {
+        MISS, BLOCK, ENTITY
+    }
 }

@@ -1,5 +1,15 @@
-// Stand-in for Forge: Dist.
+// Stand-in for Forge: Dist, the physical side.
 package net.minecraftforge.api.distmarker;
 
 public enum Dist {
+    CLIENT,
+    DEDICATED_SERVER;
+
+    public boolean isClient() {
+        return this == CLIENT;
+    }
+
+    public boolean isDedicatedServer() {
+        return this == DEDICATED_SERVER;
+    }
 }

@@ -1,5 +1,21 @@
-// Stand-in for Forge: RegisterKeyMappingsEvent.
+// Stand-in for Forge: RegisterKeyMappingsEvent, mod-bus event collecting the mod's key mappings.
 package net.minecraftforge.client.event;
 
-public class RegisterKeyMappingsEvent {
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterKeyMappingsEvent extends Event {
+    private final List<KeyMapping> mappings = new ArrayList<>();
+
+    public void register(KeyMapping key) {
+        mappings.add(key);
+    }
+
+    public List<KeyMapping> getMappings() {
+        return Collections.unmodifiableList(mappings);
+    }
 }

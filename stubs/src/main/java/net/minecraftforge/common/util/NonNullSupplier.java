@@ -1,5 +1,10 @@
-// Stand-in for Forge: NonNullSupplier.
+// Stand-in for Forge: NonNullSupplier, a supplier that never yields null.
 package net.minecraftforge.common.util;
 
-public interface NonNullSupplier {
+import javax.annotation.Nonnull;
+
+@FunctionalInterface
+public interface NonNullSupplier<T> {
+    @Nonnull
+    T get();
 }

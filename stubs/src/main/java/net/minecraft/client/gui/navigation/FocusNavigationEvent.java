@@ -1,5 +1,10 @@
-// Stand-in for Minecraft: FocusNavigationEvent.
+// Stand-in for Minecraft: FocusNavigationEvent, a request to move keyboard focus.
 package net.minecraft.client.gui.navigation;
 
-public class FocusNavigationEvent {
+public interface FocusNavigationEvent {
+    record TabNavigation(boolean forward) implements FocusNavigationEvent {
+    }
+
+    record ArrowNavigation(ScreenDirection direction) implements FocusNavigationEvent {
+    }
 }

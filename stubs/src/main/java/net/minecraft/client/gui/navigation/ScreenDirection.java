@@ -1,5 +1,9 @@
-// Stand-in for Minecraft: ScreenDirection.
+// Stand-in for Minecraft: ScreenDirection, the four arrow directions on a screen.
 package net.minecraft.client.gui.navigation;
 
 public enum ScreenDirection {
+    UP,
+    DOWN,
+    LEFT,
+    RIGHT
 }

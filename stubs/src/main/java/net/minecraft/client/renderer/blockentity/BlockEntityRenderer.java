@@ -1,5 +1,16 @@
 // Stand-in for Minecraft: BlockEntityRenderer.
 package net.minecraft.client.renderer.blockentity;
 
-public interface BlockEntityRenderer {
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public interface BlockEntityRenderer<T extends BlockEntity> {
+    void m_6922_(T blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int packedLight, int packedOverlay);
+
+    /** Distance in blocks within which the block entity is drawn. */
+    default int m_142163_() {
+        return 64;
+    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft: Frustum.
+// Stand-in for Minecraft: Frustum, the camera's view volume. The mod only receives one.
 package net.minecraft.client.renderer.culling;
 
-public interface Frustum {
+public class Frustum {
 }

@@ -1,5 +1,102 @@
-// Stand-in for Minecraft: AbstractSoundInstance.
+// Stand-in for Minecraft: AbstractSoundInstance, a sound instance keeping its settings in fields.
 package net.minecraft.client.resources.sounds;
 
-public class AbstractSoundInstance {
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.client.sounds.WeighedSoundEvents;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+
+public abstract class AbstractSoundInstance implements SoundInstance {
+    protected Sound f_119570_;
+    protected final SoundSource f_119571_;
+    protected final ResourceLocation f_119572_;
+    protected float f_119573_ = 1.0F;
+    protected float f_119574_ = 1.0F;
+    protected double f_119575_;
+    protected double f_119576_;
+    protected double f_119577_;
+    protected boolean f_119578_;
+    protected int f_119579_;
+    protected Attenuation f_119580_ = Attenuation.LINEAR;
+    protected boolean f_119582_;
+    protected RandomSource f_119581_;
+
+    protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
+        this(sound.m_11660_(), source, random);
+    }
+
+    protected AbstractSoundInstance(ResourceLocation location, SoundSource source, RandomSource random) {
+        this.f_119572_ = location;
+        this.f_119571_ = source;
+        this.f_119581_ = random;
+    }
+
+    @Override
+    public ResourceLocation m_7904_() {
+        return f_119572_;
+    }
+
+    @Override
+    public WeighedSoundEvents m_6775_(SoundManager manager) {
+        WeighedSoundEvents events = manager.m_120384_(this.f_119572_);
+        this.f_119570_ = events == null ? SoundManager.f_120344_ : events.m_213718_(this.f_119581_);
+        return events;
+    }
+
+    @Override
+    public Sound m_5891_() {
+        return f_119570_;
+    }
+
+    @Override
+    public SoundSource m_8070_() {
+        return f_119571_;
+    }
+
+    @Override
+    public boolean m_7775_() {
+        return f_119578_;
+    }
+
+    @Override
+    public boolean m_7796_() {
+        return f_119582_;
+    }
+
+    @Override
+    public int m_7766_() {
+        return f_119579_;
+    }
+
+    @Override
+    public float m_7769_() {
+        return this.f_119573_ * (this.f_119570_ == null ? 1.0F : this.f_119570_.m_119791_());
+    }
+
+    @Override
+    public float m_7783_() {
+        return this.f_119574_ * (this.f_119570_ == null ? 1.0F : this.f_119570_.m_119792_());
+    }
+
+    @Override
+    public double m_7772_() {
+        return f_119575_;
+    }
+
+    @Override
+    public double m_7780_() {
+        return f_119576_;
+    }
+
+    @Override
+    public double m_7778_() {
+        return f_119577_;
+    }
+
+    @Override
+    public Attenuation m_7438_() {
+        return f_119580_;
+    }
 }

@@ -1,5 +1,8 @@
-// Stand-in for Minecraft: TickableSoundInstance.
+// Stand-in for Minecraft: TickableSoundInstance, a sound updated every tick until it reports stopped.
 package net.minecraft.client.resources.sounds;
 
-public interface TickableSoundInstance {
+public interface TickableSoundInstance extends SoundInstance {
+    boolean m_7801_();
+
+    void m_7788_();
 }

@@ -1,5 +1,7 @@
-// Stand-in for Minecraft: ClientGamePacketListener.
+// Stand-in for Minecraft: ClientGamePacketListener, the client side of the game connection.
 package net.minecraft.network.protocol.game;
 
-public interface ClientGamePacketListener {
+import net.minecraft.network.PacketListener;
+
+public interface ClientGamePacketListener extends PacketListener {
 }

@@ -1,5 +1,37 @@
-// Stand-in for Minecraft: Player.
+// Stand-in for Minecraft: Player (name and inventory; hands read from the inventory).
 package net.minecraft.world.entity.player;
 
-public class Player {
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends LivingEntity {
+    private final String name;
+    private final Inventory inventory = new Inventory(this);
+
+    protected Player(Level level, String name) {
+        super(EntityType.f_20532_, level);
+        this.name = name;
+    }
+
+    public Inventory m_150109_() {
+        return inventory;
+    }
+
+    @Override
+    public ItemStack m_6844_(EquipmentSlot slot) {
+        return slot == EquipmentSlot.MAINHAND ? inventory.m_36056_() : inventory.m_8020_(Inventory.OFFHAND_SLOT);
+    }
+
+    @Override
+    public Component m_7755_() {
+        return Component.m_237113_(name);
+    }
+
+    /** Shows a message in chat or, with actionBar, above the hotbar. Where it is shown is up to the side. */
+    public void m_5661_(Component message, boolean actionBar) {
+    }
 }

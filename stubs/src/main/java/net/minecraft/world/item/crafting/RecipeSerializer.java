@@ -1,5 +1,18 @@
-// Stand-in for Minecraft: RecipeSerializer.
+// Stand-in for Minecraft: RecipeSerializer, a recipe read from JSON and carried over the network.
 package net.minecraft.world.item.crafting;
 
-public interface RecipeSerializer {
+import com.google.gson.JsonObject;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.ResourceLocation;
+
+public interface RecipeSerializer<T extends Recipe<?>> {
+    T m_6729_(ResourceLocation id, JsonObject json);
+
+    @Nullable
+    T m_8005_(ResourceLocation id, FriendlyByteBuf buffer);
+
+    void m_6178_(FriendlyByteBuf buffer, T recipe);
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft: RecipeType.
+// Stand-in for Minecraft: RecipeType, the kind of a recipe.
 package net.minecraft.world.item.crafting;
 
-public interface RecipeType {
+public interface RecipeType<T extends Recipe<?>> {
 }

@@ -1,5 +1,27 @@
-// Stand-in for Minecraft: BaseEntityBlock.
+// Stand-in for Minecraft: BaseEntityBlock, the base of blocks with a block entity.
 package net.minecraft.world.level.block;
 
-public class BaseEntityBlock {
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class BaseEntityBlock extends Block implements EntityBlock {
+    protected BaseEntityBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    /** Entity blocks are drawn by their renderer unless they say otherwise. */
+    @Override
+    public RenderShape m_7514_(BlockState state) {
+        return RenderShape.INVISIBLE;
+    }
+
+    /** The given ticker when the asked type is the expected one, else none. */
+    @SuppressWarnings("unchecked")
+    protected static <E extends BlockEntity, A extends BlockEntity> BlockEntityTicker<A> m_152132_(
+            BlockEntityType<A> asked, BlockEntityType<E> expected, BlockEntityTicker<? super E> ticker) {
+        return expected == asked ? (BlockEntityTicker<A>) ticker : null;
+    }
 }

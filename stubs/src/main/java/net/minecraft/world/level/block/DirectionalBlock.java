@@ -1,5 +1,14 @@
-// Stand-in for Minecraft: DirectionalBlock.
+// Stand-in for Minecraft: DirectionalBlock, a block facing any of six directions.
 package net.minecraft.world.level.block;
 
-public class DirectionalBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.DirectionProperty;
+
+public abstract class DirectionalBlock extends Block {
+    public static final DirectionProperty f_52588_ = BlockStateProperties.f_61372_;
+
+    protected DirectionalBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }

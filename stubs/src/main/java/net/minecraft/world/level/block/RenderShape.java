@@ -1,5 +1,6 @@
-// Stand-in for Minecraft: RenderShape.
+// Stand-in for Minecraft: RenderShape, how a block is drawn.
 package net.minecraft.world.level.block;
 
 public enum RenderShape {
+    INVISIBLE, ENTITYBLOCK_ANIMATED, MODEL
 }

@@ -1,5 +1,9 @@
-// Stand-in for Forge: ModelData.
+// Stand-in for Forge: ModelData, extra per-block data handed to a baked model (none is carried here).
 package net.minecraftforge.client.model.data;
 
-public class ModelData {
+public final class ModelData {
+    public static final ModelData EMPTY = new ModelData();
+
+    private ModelData() {
+    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Forge: FMLClientSetupEvent.
+// Stand-in for Forge: FMLClientSetupEvent, mod-bus setup on the client.
 package net.minecraftforge.fml.event.lifecycle;
 
-public class FMLClientSetupEvent {
+public class FMLClientSetupEvent extends ParallelDispatchEvent {
 }

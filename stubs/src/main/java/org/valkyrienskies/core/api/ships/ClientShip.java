@@ -1,5 +1,8 @@
 // Stand-in for Valkyrien Skies: ClientShip.
 package org.valkyrienskies.core.api.ships;
 
-public interface ClientShip {
+import org.valkyrienskies.core.api.ships.properties.ShipTransform;
+
+public interface ClientShip extends LoadedShip {
+    ShipTransform getRenderTransform();
 }

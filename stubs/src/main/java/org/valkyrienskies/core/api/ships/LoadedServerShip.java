@@ -1,5 +1,5 @@
 // Stand-in for Valkyrien Skies: LoadedServerShip.
 package org.valkyrienskies.core.api.ships;
 
-public interface LoadedServerShip {
+public interface LoadedServerShip extends ServerShip, LoadedShip {
 }

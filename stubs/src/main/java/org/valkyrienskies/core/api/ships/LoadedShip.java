@@ -1,5 +1,5 @@
 // Stand-in for Valkyrien Skies: LoadedShip.
 package org.valkyrienskies.core.api.ships;
 
-public interface LoadedShip {
+public interface LoadedShip extends Ship {
 }

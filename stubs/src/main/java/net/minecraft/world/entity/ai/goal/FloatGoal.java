@@ -1,5 +1,17 @@
-// Stand-in for Minecraft: FloatGoal.
+// Stand-in for Minecraft: FloatGoal. The stand-in keeps no fluid state, so the goal never starts.
 package net.minecraft.world.entity.ai.goal;
 
-public class FloatGoal {
+import net.minecraft.world.entity.Mob;
+
+public class FloatGoal extends Goal {
+    private final Mob mob;
+
+    public FloatGoal(Mob mob) {
+        this.mob = mob;
+    }
+
+    @Override
+    public boolean m_8036_() {
+        return false;
+    }
 }

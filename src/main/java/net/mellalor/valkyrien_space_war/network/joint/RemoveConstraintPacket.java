@@ -1,0 +1,49 @@
+package net.mellalor.valkyrien_space_war.network.joint;
+
+import java.util.function.Supplier;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraftforge.network.NetworkDirection;
+import net.minecraftforge.network.NetworkEvent;
+import net.mellalor.valkyrien_space_war.block.joint.base.AbstractServoMotorBE;
+
+/**
+ * Client to server, from the servo screen's "delete constraint" button: removes the joint's
+ * constraints, turns collision back on, zeroes the joint values and syncs the servo to clients.
+ */
+public class RemoveConstraintPacket {
+    private final BlockPos pos;
+
+    public RemoveConstraintPacket(BlockPos pos) {
+        this.pos = pos;
+    }
+
+    public RemoveConstraintPacket(FriendlyByteBuf buffer) {
+        this.pos = buffer.m_130135_();
+    }
+
+    public void encode(FriendlyByteBuf buffer) {
+        buffer.m_130064_(pos);
+    }
+
+    public void handle(Supplier<NetworkEvent.Context> ctx) {
+        NetworkEvent.Context context = ctx.get();
+        if (context.getDirection() == NetworkDirection.PLAY_TO_SERVER) {
+            context.enqueueWork(() -> {
+                ServerPlayer player = context.getSender();
+                if (player != null) {
+                    BlockEntity blockEntity = player.m_9236_().m_7702_(pos);
+                    if (blockEntity instanceof AbstractServoMotorBE motor) {
+                        motor.removeConstraint(true);
+                        motor.syncToClient();
+                    }
+                }
+            });
+        }
+
+        context.setPacketHandled(true);
+    }
+}
