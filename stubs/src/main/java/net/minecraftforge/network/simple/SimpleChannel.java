@@ -93,6 +93,13 @@ public class SimpleChannel {
         byType.put(messageType, message);
     }
 
+    /** Stand-in plumbing: the registered message types by id, for the launcher's listing. */
+    public synchronized Map<Integer, Class<?>> messageTypes() {
+        Map<Integer, Class<?>> types = new java.util.TreeMap<>();
+        byIndex.forEach((index, message) -> types.put(index, message.type));
+        return types;
+    }
+
     /** Writes the discriminator byte and the message's own encoding. */
     @SuppressWarnings("unchecked")
     public <MSG> FriendlyByteBuf encode(MSG message) {
