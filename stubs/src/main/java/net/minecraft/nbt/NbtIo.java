@@ -63,12 +63,7 @@ public class NbtIo {
         if (tag instanceof CompoundTag t) t.write(out);
         else if (tag instanceof ListTag t) t.write(out);
         else if (tag instanceof StringTag t) t.write(out);
-        else if (tag instanceof ByteTag t) t.write(out);
-        else if (tag instanceof ShortTag t) t.write(out);
-        else if (tag instanceof IntTag t) t.write(out);
-        else if (tag instanceof LongTag t) t.write(out);
-        else if (tag instanceof FloatTag t) t.write(out);
-        else if (tag instanceof DoubleTag t) t.write(out);
+        else if (tag instanceof NumericTag t) t.write(out);
         else if (tag instanceof ByteArrayTag t) t.write(out);
         else if (tag instanceof IntArrayTag t) t.write(out);
         else throw new IOException("Unknown tag " + tag);
@@ -76,12 +71,7 @@ public class NbtIo {
 
     static Tag readPayload(byte type, DataInput in) throws IOException {
         return switch (type) {
-            case 1 -> ByteTag.read(in);
-            case 2 -> ShortTag.read(in);
-            case 3 -> IntTag.read(in);
-            case 4 -> LongTag.read(in);
-            case 5 -> FloatTag.read(in);
-            case 6 -> DoubleTag.read(in);
+            case 1, 2, 3, 4, 5, 6 -> NumericTag.read(type, in);
             case 7 -> ByteArrayTag.read(in);
             case 8 -> StringTag.read(in);
             case 9 -> ListTag.read(in);
