@@ -1,6 +1,5 @@
 package net.mellalor.valkyrien_space_war;
 
-import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,7 +14,7 @@ import static org.junit.jupiter.api.Assertions.*;
 class ValkyrienSpaceWarTest {
     @Test
     void launcherLoadsTheModLikeForge() throws Exception {
-        Launcher launcher = Launcher.load(Files.createTempDirectory("vssw"));
+        Launcher launcher = Game.get();
         assertInstanceOf(ValkyrienSpaceWar.class, launcher.mod);
 
         Map<String, Long> expected = new LinkedHashMap<>();
