@@ -61,6 +61,7 @@ public class Launcher {
     public final List<KeyMapping> keyMappings = new ArrayList<>();
     public final Commands commands = new Commands();
     public final Map<ResourceLocation, BakedModel> bakedModels = new HashMap<>();
+    public final EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
     public MinecraftServer server;
     public Minecraft minecraft;
 
@@ -133,8 +134,10 @@ public class Launcher {
         RegisterKeyMappingsEvent keys = new RegisterKeyMappingsEvent();
         modBus.post(keys);
         launcher.keyMappings.addAll(keys.getMappings());
-        modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions());
-        modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        EntityRenderersEvent.RegisterLayerDefinitions layers = new EntityRenderersEvent.RegisterLayerDefinitions();
+        modBus.post(layers);
+        layers.getLayers().forEach((location, definition) -> launcher.minecraft.entityModels.register(location, definition.get()));
+        modBus.post(launcher.renderers);
         modBus.post(new RegisterParticleProvidersEvent());
         // No model files are read here: every item model and every extra model bakes to an empty one.
         ModelEvent.RegisterAdditional additional = new ModelEvent.RegisterAdditional();

@@ -48,11 +48,12 @@ public class Minecraft {
     private final Deque<Screen> guiLayers = new ArrayDeque<>();
     private final Map<ResourceLocation, Map<ResourceLocation, TextureAtlasSprite>> atlases = new HashMap<>();
 
-    // Render parts: built by the launcher, which owns the renderer stand-ins.
-    public RenderBuffers renderBuffers;
-    public BlockRenderDispatcher blockRenderer;
-    public BlockEntityRenderDispatcher blockEntityRenderDispatcher;
-    public EntityModelSet entityModels;
+    // Render parts; the launcher fills the model set from the layer definitions.
+    public final RenderBuffers renderBuffers = new RenderBuffers();
+    public final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher(
+            new net.minecraft.client.renderer.block.BlockModelShaper(), new net.minecraft.client.renderer.block.ModelBlockRenderer());
+    public final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
+    public final EntityModelSet entityModels = new EntityModelSet();
 
     // Frame and focus state, kept up to date by the launcher.
     public boolean pause;
@@ -63,6 +64,7 @@ public class Minecraft {
     public Minecraft(Window window) {
         instance = this;
         this.window = window;
+        this.f_91063_ = new GameRenderer(this);
         this.mouseHandler = new MouseHandler(this);
         this.mouseHandler.setup(window.m_85439_());
         this.keyboardHandler = new KeyboardHandler(this);
