@@ -9,9 +9,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 public class EventBus implements IEventBus {
@@ -20,17 +18,13 @@ public class EventBus implements IEventBus {
     private int order;
 
     private final class Listener {
-        final Object owner;
         final EventPriority priority;
         final boolean receiveCanceled;
-        /** Null when the type was not given (a bare lambda); then it is learned per posted class. */
         final Class<?> eventType;
         final Consumer<Event> consumer;
         final int index = order++;
-        final Map<Class<?>, Boolean> accepts = new ConcurrentHashMap<>();
 
-        Listener(Object owner, EventPriority priority, boolean receiveCanceled, Class<?> eventType, Consumer<Event> consumer) {
-            this.owner = owner;
+        Listener(EventPriority priority, boolean receiveCanceled, Class<?> eventType, Consumer<Event> consumer) {
             this.priority = priority;
             this.receiveCanceled = receiveCanceled;
             this.eventType = eventType;
@@ -70,7 +64,7 @@ public class EventBus implements IEventBus {
             }
             method.setAccessible(true);
             Object instance = isClass ? null : target;
-            listeners.add(new Listener(target, sub.priority(), sub.receiveCanceled(), params[0], event -> invoke(method, instance, event)));
+            listeners.add(new Listener(sub.priority(), sub.receiveCanceled(), params[0], event -> invoke(method, instance, event)));
             found++;
         }
         if (found == 0) {
@@ -94,26 +88,9 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public <T extends Event> void addListener(Consumer<T> consumer) {
-        addListener(EventPriority.NORMAL, consumer);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public synchronized <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
-        listeners.add(new Listener(consumer, priority, false, null, (Consumer<Event>) consumer));
-    }
-
-    @Override
     @SuppressWarnings("unchecked")
     public synchronized <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer) {
-        listeners.add(new Listener(consumer, priority, receiveCanceled, eventType, (Consumer<Event>) consumer));
-    }
-
-    @Override
-    public synchronized void unregister(Object target) {
-        registered.remove(target);
-        listeners.removeIf(l -> l.owner == target);
+        listeners.add(new Listener(priority, receiveCanceled, eventType, (Consumer<Event>) consumer));
     }
 
     @Override
@@ -127,48 +104,10 @@ public class EventBus implements IEventBus {
             if (event.isCanceled() && !listener.receiveCanceled) {
                 continue;
             }
-            if (listener.eventType != null) {
-                if (listener.eventType.isInstance(event)) {
-                    listener.consumer.accept(event);
-                }
-                continue;
-            }
-            Boolean accepts = listener.accepts.get(event.getClass());
-            if (accepts == Boolean.FALSE) {
-                continue;
-            }
-            if (accepts == Boolean.TRUE) {
+            if (listener.eventType.isInstance(event)) {
                 listener.consumer.accept(event);
-                continue;
-            }
-            try {
-                invokeUntyped(listener, event);
-                listener.accepts.put(event.getClass(), Boolean.TRUE);
-            } catch (ClassCastException e) {
-                if (!castFailedAtEntry(e)) {
-                    listener.accepts.put(event.getClass(), Boolean.TRUE);
-                    throw e;
-                }
-                listener.accepts.put(event.getClass(), Boolean.FALSE);
             }
         }
         return event.isCanceled();
-    }
-
-    /** A lambda whose type was not given casts its argument first; a failure there means "not my type". */
-    private static void invokeUntyped(Listener listener, Event event) {
-        listener.consumer.accept(event);
-    }
-
-    private static boolean castFailedAtEntry(ClassCastException e) {
-        StackTraceElement[] trace = e.getStackTrace();
-        if (trace.length == 0) {
-            return false;
-        }
-        StackTraceElement top = trace[0];
-        if (top.getClassName().contains("$$Lambda")) {
-            return true;
-        }
-        return top.getClassName().equals(EventBus.class.getName()) && top.getMethodName().equals("invokeUntyped");
     }
 }
