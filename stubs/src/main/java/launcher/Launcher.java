@@ -62,6 +62,7 @@ public class Launcher {
     public final Commands commands = new Commands();
     public final Map<ResourceLocation, BakedModel> bakedModels = new HashMap<>();
     public final EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
+    public final EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent();
     public MinecraftServer server;
     public Minecraft minecraft;
 
@@ -124,7 +125,7 @@ public class Launcher {
         for (ForgeRegistry<?> registry : order) {
             modBus.post(new RegisterEvent(registry));
         }
-        modBus.post(new EntityAttributeCreationEvent());
+        modBus.post(launcher.attributes);
 
         FMLCommonSetupEvent common = new FMLCommonSetupEvent();
         modBus.post(common);

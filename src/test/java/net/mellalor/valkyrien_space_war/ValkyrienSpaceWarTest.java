@@ -4,7 +4,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import launcher.Launcher;
+import net.mellalor.valkyrien_space_war.entity.ModEntities;
 import net.mellalor.valkyrien_space_war.network.ModNetworkHandler;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistry;
 import org.junit.jupiter.api.Test;
@@ -44,5 +51,12 @@ class ValkyrienSpaceWarTest {
             assertNotNull(vssw.getChild(child), child);
         }
         assertEquals(4, launcher.keyMappings.size());
+
+        assertEquals(60, launcher.attributes.getAttributes().get(ModEntities.ALIEN.get()).m_22245_(Attributes.f_22276_));
+        for (MenuType<?> menu : ForgeRegistries.MENU_TYPES.getValues()) {
+            assertTrue(MenuScreens.getScreenFactory(menu, launcher.minecraft, 0, Component.m_237113_("")).isPresent(), menu.toString());
+        }
+        assertEquals(18, launcher.renderers.getBlockEntityRenderers().size());
+        assertNotNull(EntityRenderers.getProvider(ModEntities.ALIEN.get()));
     }
 }
