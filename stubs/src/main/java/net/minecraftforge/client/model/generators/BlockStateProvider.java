@@ -36,10 +36,6 @@ public abstract class BlockStateProvider implements DataProvider {
         return new ResourceLocation(modid, name);
     }
 
-    public ResourceLocation mcLoc(String name) {
-        return new ResourceLocation("minecraft", name);
-    }
-
     /** Every state of the block uses the model, and the block's item uses it as parent. */
     public void simpleBlockWithItem(Block block, ModelFile model) {
         blockModels.put(block, model);
