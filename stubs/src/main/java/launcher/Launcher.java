@@ -217,18 +217,12 @@ public class Launcher {
         String owner = args.length > 1 ? args[1] : "net.mellalor.valkyrien_space_war.network.ModNetworkHandler";
         SimpleChannel channel = (SimpleChannel) Class.forName(owner).getField("INSTANCE").get(null);
         launcher.printSummary(System.out, channel);
+        Verbs verbs = new Verbs(new Game(launcher, channel), System.out);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         System.out.print("> ");
         System.out.flush();
-        while ((line = in.readLine()) != null) {
-            line = line.trim();
-            if (line.equals("quit")) {
-                break;
-            }
-            if (!line.isEmpty()) {
-                System.out.println("Unknown verb: " + line.split(" ")[0]);
-            }
+        while ((line = in.readLine()) != null && verbs.run(line)) {
             System.out.print("> ");
             System.out.flush();
         }

@@ -7,6 +7,8 @@ import org.lwjgl.glfw.GLFW;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 public class KeyboardHandler {
     private final Minecraft minecraft;
@@ -22,11 +24,8 @@ public class KeyboardHandler {
     public void m_90893_(long window, int key, int scanCode, int action, int modifiers) {
         Screen screen = minecraft.f_91080_;
         if (screen != null) {
-            if (action == GLFW.GLFW_RELEASE) {
-                screen.m_7920_(key, scanCode, modifiers);
-            } else {
-                screen.m_7933_(key, scanCode, modifiers);
-            }
+            boolean handled = action == GLFW.GLFW_RELEASE ? screen.m_7920_(key, scanCode, modifiers) : screen.m_7933_(key, scanCode, modifiers);
+            if (!handled) MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, scanCode, action, modifiers));
             return;
         }
         InputConstants.Key mapped = InputConstants.m_84827_(key, scanCode);
@@ -36,6 +35,8 @@ public class KeyboardHandler {
             KeyMapping.m_90837_(mapped, true);
             KeyMapping.m_90835_(mapped);
         }
+        // Forge: every key the game saw, for the mods' key handlers.
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, scanCode, action, modifiers));
     }
 
     // Typed characters go to the open screen (its focused child).

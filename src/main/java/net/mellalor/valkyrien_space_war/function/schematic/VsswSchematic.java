@@ -210,11 +210,13 @@ public class VsswSchematic extends SavedData {
         });
         tag.m_128365_("structures", tags);
         tag.m_128359_("name", name);
+        tag.m_128356_("mainShipId", mainShipId);
         return tag;
     }
 
     public static VsswSchematic load(CompoundTag tag,HolderGetter<Block> blockGetter) {
-        VsswSchematic schematic = new VsswSchematic();
+        VsswSchematic schematic = new VsswSchematic(tag.m_128461_("name"));
+        schematic.mainShipId = tag.m_128454_("mainShipId");
         ListTag list = tag.m_128437_("structures", 10);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag structureTag = list.m_128728_(i);

@@ -6,6 +6,10 @@ import java.util.List;
 
 import net.minecraft.world.level.ChunkPos;
 
+import org.joml.Vector3dc;
+import org.valkyrienskies.core.api.ships.Ship;
+import org.valkyrienskies.mod.common.VSGameUtilsKt;
+
 public class ChunkMap {
     /** Server view distance in chunks. */
     private static final int VIEW_DISTANCE = 10;
@@ -22,6 +26,12 @@ public class ChunkMap {
      */
     public List<ServerPlayer> m_183262_(ChunkPos pos, boolean onlyOnEdge) {
         List<ServerPlayer> out = new ArrayList<>();
+        // A shipyard chunk is watched where its ship is in the world, as the physics mod makes it.
+        Ship ship = VSGameUtilsKt.getShipObjectManagingPos(level, pos.f_45578_ << 4, 0, pos.f_45579_ << 4);
+        if (ship != null) {
+            Vector3dc at = ship.getTransform().getPositionInWorld();
+            pos = new ChunkPos((int) Math.floor(at.x()) >> 4, (int) Math.floor(at.z()) >> 4);
+        }
         for (ServerPlayer p : level.m_6907_()) {
             int dx = Math.abs((p.m_20183_().m_123341_() >> 4) - pos.f_45578_);
             int dz = Math.abs((p.m_20183_().m_123343_() >> 4) - pos.f_45579_);

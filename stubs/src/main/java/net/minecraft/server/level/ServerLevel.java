@@ -9,16 +9,33 @@ import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
 import it.unimi.dsi.fastutil.longs.LongSet;
 import it.unimi.dsi.fastutil.longs.LongSets;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+import org.valkyrienskies.core.impl.game.ships.ShipObjectServerWorld;
+import org.valkyrienskies.mod.common.VSGameUtilsKt;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final ServerChunkCache chunkCache;
     private final LongSet forcedChunks = new LongOpenHashSet();
+    private Watcher watcher;
+
+    /** Stand-in plumbing: what the players' clients are told of (the launcher's game). */
+    public interface Watcher {
+        void blockChanged(BlockPos pos);
+
+        void entityAdded(Entity entity);
+    }
+
+    public void setWatcher(Watcher watcher) {
+        this.watcher = watcher;
+    }
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
@@ -29,6 +46,28 @@ public class ServerLevel extends Level {
     @Override
     public MinecraftServer m_7654_() {
         return server;
+    }
+
+    /** A block set in a ship's shipyard region changes that ship's blocks, as the physics mod tracks them. */
+    @Override
+    public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        if (!super.m_7731_(pos, state, flags)) return false;
+        if (ShipObjectServerWorld.isChunkInShipyard(pos.m_123341_() >> 4, pos.m_123343_() >> 4)) {
+            ((ShipObjectServerWorld) VSGameUtilsKt.getShipObjectWorld(this)).onSetBlock(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), !state.m_60795_());
+        }
+        return true;
+    }
+
+    @Override
+    public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        if (watcher != null) watcher.blockChanged(pos);
+    }
+
+    @Override
+    public boolean m_7967_(Entity entity) {
+        super.m_7967_(entity);
+        if (watcher != null) watcher.entityAdded(entity);
+        return true;
     }
 
     @Override

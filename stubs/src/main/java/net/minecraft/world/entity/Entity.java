@@ -67,6 +67,14 @@ public abstract class Entity {
         return id;
     }
 
+    public void m_20234_(int id) {
+        this.id = id;
+    }
+
+    public SynchedEntityData m_20088_() {
+        return f_19804_;
+    }
+
     public UUID m_20148_() {
         return uuid;
     }

@@ -1,0 +1,385 @@
+// Stand-in host launcher: the player's verbs. Each line read does what the player's hand, mouse or
+// keyboard would do in the game, through the mod's own code, and prints what the game shows.
+package launcher;
+
+import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import dan200.computercraft.api.lua.LuaFunction;
+import dan200.computercraft.api.lua.MethodResult;
+import dan200.computercraft.api.peripheral.IPeripheral;
+import com.gregtechceu.gtceu.api.capability.IEnergyContainer;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.CapabilityManager;
+import net.minecraftforge.common.capabilities.CapabilityToken;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.registries.ForgeRegistries;
+
+import org.joml.primitives.AABBic;
+import org.lwjgl.glfw.GLFW;
+import org.valkyrienskies.core.api.ships.Ship;
+import org.valkyrienskies.mod.common.VSGameUtilsKt;
+
+public class Verbs {
+    private final Game game;
+    private final PrintStream out;
+
+    public Verbs(Game game, PrintStream out) {
+        this.game = game;
+        this.out = out;
+    }
+
+    /** Runs one line; false for quit. A failing verb prints its error and the game goes on. */
+    public boolean run(String line) {
+        line = line.trim();
+        if (line.isEmpty()) return true;
+        if (line.equals("quit")) return false;
+        String[] w = line.split("\\s+");
+        try {
+            switch (w[0]) {
+                case "hold" -> hold(w);
+                case "place" -> place(w);
+                case "use" -> use(pos(w, 1), w.length > 4 && !w[4].equals("sneak") ? direction(w[4]) : Direction.UP, has(w, "sneak"));
+                case "useitem" -> useItem(has(w, "sneak"));
+                case "power" -> game.level.setRedstoneSource(pos(w, 1), Integer.parseInt(w[4]));
+                case "tick" -> {
+                    int n = w.length > 1 ? Integer.parseInt(w[1]) : 1;
+                    for (int i = 0; i < n; i++) game.tick();
+                }
+                case "nbt" -> nbt(pos(w, 1));
+                case "ships" -> ships();
+                case "screen" -> screen();
+                case "click" -> click(widget(w[1]));
+                case "type" -> type(widget(w[1]), line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
+                case "scroll" -> scroll(widget(w[1]), Double.parseDouble(w[2]));
+                case "key" -> key(w[1]);
+                case "lua" -> lua(pos(w, 1), w[4], Arrays.copyOfRange(w, 5, w.length));
+                case "energy" -> energy(pos(w, 1), Long.parseLong(w[4]), w[5]);
+                default -> {
+                    if (!line.startsWith("/")) {
+                        out.println("Unknown verb: " + w[0]);
+                        return true;
+                    }
+                    game.launcher.commands.m_230957_(new CommandSourceStack(game.player), line);
+                }
+            }
+        } catch (RuntimeException e) {
+            out.println("Error: " + e);
+        }
+        game.flush();
+        showChat();
+        return true;
+    }
+
+    private static boolean has(String[] w, String word) {
+        return Arrays.asList(w).contains(word);
+    }
+
+    private static BlockPos pos(String[] w, int from) {
+        return new BlockPos(Integer.parseInt(w[from]), Integer.parseInt(w[from + 1]), Integer.parseInt(w[from + 2]));
+    }
+
+    private static Vec3 centre(BlockPos pos) {
+        return new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5);
+    }
+
+    private static Direction direction(String name) {
+        return Direction.valueOf(name.toUpperCase());
+    }
+
+    private static ResourceLocation id(String name) {
+        return name.contains(":") ? new ResourceLocation(name) : new ResourceLocation("valkyrien_space_war", name);
+    }
+
+    private void showChat() {
+        for (boolean client : new boolean[]{false, true}) {
+            for (Component message : game.player(client).takeShownMessages()) out.println("[chat] " + message.getString());
+        }
+    }
+
+    // ---- hand and mouse ----
+
+    /** The stack goes into the selected hotbar slot of the player on both sides. */
+    private void hold(String[] w) {
+        Item item = ForgeRegistries.ITEMS.getValue(id(w[1]));
+        if (item == null) throw new IllegalArgumentException("no item " + w[1]);
+        int count = w.length > 2 ? Integer.parseInt(w[2]) : 1;
+        for (boolean client : new boolean[]{true, false}) {
+            Player p = game.player(client);
+            p.m_150109_().m_6836_(p.m_150109_().f_35977_, new ItemStack(item, count));
+        }
+        out.println("Holding " + count + " " + id(w[1]));
+    }
+
+    /**
+     * The player, looking by yaw and pitch, places the block at pos with its item (the block's
+     * placement state, as a right click into that space does); a block without an item is set
+     * with its placement state directly.
+     */
+    private void place(String[] w) {
+        Block block = ForgeRegistries.BLOCKS.getValue(id(w[1]));
+        if (block == null) throw new IllegalArgumentException("no block " + w[1]);
+        BlockPos pos = pos(w, 2);
+        boolean sneak = has(w, "sneak");
+        if (w.length > 6 && !w[5].equals("sneak")) {
+            for (boolean client : new boolean[]{true, false}) {
+                game.player(client).m_146922_(Float.parseFloat(w[5]));
+                game.player(client).m_146926_(Float.parseFloat(w[6]));
+            }
+        }
+        Item item = block.m_5456_();
+        BlockHitResult hit = new BlockHitResult(centre(pos), Direction.UP, pos, false);
+        for (boolean client : new boolean[]{true, false}) {
+            Player p = game.player(client);
+            Level level = game.level(client);
+            p.m_20260_(sneak);
+            int slot = p.m_150109_().f_35977_;
+            ItemStack before = p.m_150109_().m_8020_(slot);
+            if (item instanceof BlockItem) {
+                p.m_150109_().m_6836_(slot, new ItemStack(item));
+                item.m_6225_(new UseOnContext(p, InteractionHand.MAIN_HAND, hit));
+            } else if (level.m_8055_(pos).m_60795_()) {
+                BlockState state = block.m_5573_(new BlockPlaceContext(new UseOnContext(p, InteractionHand.MAIN_HAND, hit)));
+                if (state != null) level.m_7731_(pos, state, 11);
+            }
+            p.m_150109_().m_6836_(slot, before);
+            p.m_20260_(false);
+        }
+        out.println("Placed " + ForgeRegistries.BLOCKS.getKey(game.level.m_8055_(pos).m_60734_()) + " at " + pos.m_123344_());
+    }
+
+    /** A right click on the block's face: on the client, then on the server, as the game sends it. */
+    private void use(BlockPos pos, Direction face, boolean sneak) {
+        Vec3 at = centre(pos).m_82520_(face.m_122429_() * 0.5, face.m_122430_() * 0.5, face.m_122431_() * 0.5);
+        BlockHitResult hit = new BlockHitResult(at, face, pos, false);
+        for (boolean client : new boolean[]{true, false}) {
+            Player p = game.player(client);
+            p.m_20260_(sneak);
+            InteractionResult result = InteractionResult.PASS;
+            for (InteractionHand hand : InteractionHand.values()) {
+                result = useOn(p, game.level(client), hand, hit);
+                if (result != InteractionResult.PASS) break;
+            }
+            out.println((client ? "Client: " : "Server: ") + result);
+            p.m_20260_(false);
+            if (client) game.flush();
+        }
+    }
+
+    private static InteractionResult useOn(Player p, Level level, InteractionHand hand, BlockHitResult hit) {
+        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(p, hand, hit.m_82425_(), hit.m_82434_());
+        if (MinecraftForge.EVENT_BUS.post(event)) return InteractionResult.PASS;
+        ItemStack stack = p.m_21120_(hand);
+        boolean bypass = p.m_6144_() && !(p.m_21205_().m_41619_() && p.m_21120_(InteractionHand.OFF_HAND).m_41619_());
+        if (!bypass) {
+            BlockState state = level.m_8055_(hit.m_82425_());
+            InteractionResult result = state.m_60734_().m_6227_(state, level, hit.m_82425_(), p, hand, hit);
+            if (result != InteractionResult.PASS) return result;
+        }
+        return stack.m_41619_() ? InteractionResult.PASS : stack.m_41720_().m_6225_(new UseOnContext(p, hand, hit));
+    }
+
+    /** A right click into the air with the held item. */
+    private void useItem(boolean sneak) {
+        for (boolean client : new boolean[]{true, false}) {
+            Player p = game.player(client);
+            p.m_20260_(sneak);
+            ItemStack stack = p.m_21205_();
+            if (!stack.m_41619_()) {
+                out.println((client ? "Client: " : "Server: ") + stack.m_41720_().m_7203_(game.level(client), p, InteractionHand.MAIN_HAND).m_19089_());
+            }
+            p.m_20260_(false);
+            if (client) game.flush();
+        }
+    }
+
+    // ---- what the game shows ----
+
+    private void nbt(BlockPos pos) {
+        for (boolean client : new boolean[]{false, true}) {
+            BlockEntity be = game.level(client).m_7702_(pos);
+            String state = ForgeRegistries.BLOCKS.getKey(game.level(client).m_8055_(pos).m_60734_()).toString();
+            CompoundTag data = be == null ? null : be.m_187480_();
+            out.println((client ? "Client " : "Server ") + state + (data == null ? " (no block entity)" : " " + data));
+        }
+    }
+
+    private void ships() {
+        List<Ship> ships = new ArrayList<>();
+        VSGameUtilsKt.getAllShips(game.level).forEach(ships::add);
+        out.println(ships.size() + " ship(s)");
+        for (Ship ship : ships) {
+            out.println("  " + ship);
+            AABBic box = ship.getShipAABB();
+            if (box == null) continue;
+            out.println("    shipyard " + box.minX() + "," + box.minY() + "," + box.minZ() + " to " + box.maxX() + "," + box.maxY() + "," + box.maxZ());
+            for (BlockPos p : BlockPos.m_121976_(box.minX(), box.minY(), box.minZ(), box.maxX() - 1, box.maxY() - 1, box.maxZ() - 1)) {
+                BlockState state = game.level.m_8055_(p);
+                if (state.m_60795_()) continue;
+                BlockEntity be = game.level.m_7702_(p);
+                out.println("    " + p.m_123344_() + " " + ForgeRegistries.BLOCKS.getKey(state.m_60734_()) + (be == null ? "" : " " + be.m_187480_()));
+            }
+        }
+    }
+
+    private void screen() {
+        Screen screen = game.minecraft.f_91080_;
+        if (screen == null) {
+            out.println("No screen open");
+            return;
+        }
+        out.println(screen.getClass().getSimpleName() + " \"" + screen.m_96636_().getString() + "\"");
+        List<? extends GuiEventListener> children = screen.m_6702_();
+        for (int i = 0; i < children.size(); i++) {
+            GuiEventListener child = children.get(i);
+            StringBuilder s = new StringBuilder("  [" + i + "] " + child.getClass().getSimpleName());
+            if (child instanceof AbstractWidget widget) {
+                s.append(" \"").append(widget.m_6035_().getString()).append("\" at ").append(widget.m_252754_()).append(",").append(widget.m_252907_());
+                if (!widget.f_93623_) s.append(" (inactive)");
+                if (!widget.f_93624_) s.append(" (hidden)");
+            }
+            if (child instanceof EditBox box) s.append(" value \"").append(box.m_94155_()).append("\"");
+            out.println(s);
+        }
+    }
+
+    /** The screen's child by index, or the first widget whose text is the name. */
+    private GuiEventListener widget(String name) {
+        Screen screen = game.minecraft.f_91080_;
+        if (screen == null) throw new IllegalStateException("no screen open");
+        List<? extends GuiEventListener> children = screen.m_6702_();
+        if (name.matches("\\d+")) return children.get(Integer.parseInt(name));
+        for (GuiEventListener child : children) {
+            if (child instanceof AbstractWidget w && w.m_6035_().getString().equals(name)) return child;
+        }
+        throw new IllegalArgumentException("no widget " + name);
+    }
+
+    private static double[] centre(GuiEventListener child) {
+        if (child instanceof AbstractWidget w) {
+            return new double[]{w.m_252754_() + w.m_5711_() / 2.0, w.m_252907_() + w.m_93694_() / 2.0};
+        }
+        throw new IllegalArgumentException(child.getClass().getSimpleName() + " has no place on the screen");
+    }
+
+    /** A left click at the widget's centre, through the screen. */
+    private void click(GuiEventListener child) {
+        double[] c = centre(child);
+        Screen screen = game.minecraft.f_91080_;
+        screen.m_6375_(c[0], c[1], 0);
+        if (game.minecraft.f_91080_ == screen) screen.m_6348_(c[0], c[1], 0);
+    }
+
+    /** Clicks into the widget, then types each character through the keyboard. */
+    private void type(GuiEventListener child, String text) {
+        click(child);
+        text.codePoints().forEach(c -> game.minecraft.keyboardHandler.charTyped(game.minecraft.m_91268_().m_85439_(), c, 0));
+    }
+
+    private void scroll(GuiEventListener child, double amount) {
+        double[] c = centre(child);
+        game.minecraft.f_91080_.m_6050_(c[0], c[1], amount);
+    }
+
+    /** Presses and releases a key: a key mapping's name, or a GLFW key name (F, ESCAPE, LEFT_SHIFT). */
+    private void key(String name) {
+        int code = -1;
+        for (KeyMapping mapping : KeyMapping.all()) {
+            if (mapping.m_90860_().equals(name)) code = mapping.getKey().m_84873_();
+        }
+        if (code < 0) {
+            try {
+                code = GLFW.class.getField("GLFW_KEY_" + name.toUpperCase()).getInt(null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("no key " + name);
+            }
+        }
+        long window = game.minecraft.m_91268_().m_85439_();
+        GLFW.pressKey(window, code, 0, GLFW.GLFW_PRESS, 0);
+        GLFW.pressKey(window, code, 0, GLFW.GLFW_RELEASE, 0);
+    }
+
+    // ---- other mods ----
+
+    /** A computer next to the block calls the peripheral's Lua function; numbers and booleans are read as such. */
+    private void lua(BlockPos pos, String function, String[] args) {
+        BlockEntity be = game.level.m_7702_(pos);
+        if (be == null) throw new IllegalArgumentException("no block entity at " + pos.m_123344_());
+        IPeripheral peripheral = be.getCapability(CapabilityManager.get(new CapabilityToken<IPeripheral>() {
+        }), null).resolve().orElse(null);
+        if (peripheral == null) throw new IllegalArgumentException("no peripheral at " + pos.m_123344_());
+        Object[] values = new Object[args.length];
+        for (int i = 0; i < args.length; i++) {
+            values[i] = args[i].equals("true") || args[i].equals("false") ? (Object) Boolean.parseBoolean(args[i])
+                    : args[i].matches("-?[0-9.]+") ? (Object) Double.parseDouble(args[i]) : args[i];
+        }
+        out.println(peripheral.getType() + "." + function + " -> " + callLua(peripheral, function, values));
+    }
+
+    /** Calls the peripheral's method marked as a Lua function with that name, converting each value to its parameter. */
+    private static Object callLua(IPeripheral peripheral, String function, Object[] values) {
+        for (Method m : peripheral.getClass().getMethods()) {
+            if (!m.isAnnotationPresent(LuaFunction.class) || !m.getName().equals(function) || m.getParameterCount() != values.length) continue;
+            Object[] args = new Object[values.length];
+            for (int i = 0; i < values.length; i++) {
+                Class<?> type = m.getParameterTypes()[i];
+                args[i] = type == int.class ? (Object) ((Double) values[i]).intValue() : type == String.class ? String.valueOf(values[i]) : values[i];
+            }
+            try {
+                Object result = m.invoke(peripheral, args);
+                return result instanceof MethodResult r ? Arrays.deepToString(r.getResult()) : result;
+            } catch (InvocationTargetException e) {
+                return "error: " + e.getCause().getMessage();
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException("no Lua function " + function + " taking " + values.length + " argument(s)");
+    }
+
+    /** A cable next to the block offers the energy: FE through Forge's energy capability, EU as one packet of that voltage. */
+    private void energy(BlockPos pos, long amount, String unit) {
+        BlockEntity be = game.level.m_7702_(pos);
+        if (be == null) throw new IllegalArgumentException("no block entity at " + pos.m_123344_());
+        if (unit.equals("gt")) {
+            IEnergyContainer container = be.getCapability(CapabilityManager.get(new CapabilityToken<IEnergyContainer>() {
+            }), Direction.DOWN).resolve().orElse(null);
+            if (container == null) throw new IllegalArgumentException("no EU input at " + pos.m_123344_());
+            out.println("Accepted " + container.acceptEnergyFromNetwork(Direction.DOWN, amount, 1) + " A, stored " + container.getEnergyStored() + " EU");
+        } else {
+            var storage = be.getCapability(ForgeCapabilities.ENERGY, Direction.DOWN).resolve().orElse(null);
+            if (storage == null) throw new IllegalArgumentException("no FE input at " + pos.m_123344_());
+            out.println("Accepted " + storage.receiveEnergy((int) amount, false) + " FE, stored " + storage.getEnergyStored() + " FE");
+        }
+    }
+}
