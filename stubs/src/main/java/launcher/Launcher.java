@@ -19,6 +19,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.brigadier.tree.ArgumentCommandNode;
 import com.mojang.brigadier.tree.CommandNode;
@@ -29,8 +31,13 @@ import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.client.resources.model.SimpleBakedModel;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.tags.ItemTags;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.level.storage.LevelStorageSource;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
@@ -90,7 +97,10 @@ public class Launcher {
 
         Class<?> modClass = null;
         List<Class<?>> subscribers = new ArrayList<>();
-        for (String name : classNames(toml)) {
+        List<String> entries = entries(toml);
+        for (String entry : entries) {
+            if (!entry.endsWith(".class") || entry.contains("module-info")) continue;
+            String name = entry.substring(0, entry.length() - 6).replace('/', '.');
             Class<?> type = Class.forName(name, false, Launcher.class.getClassLoader());
             Mod mod = type.getAnnotation(Mod.class);
             if (mod != null && mod.value().equals(modId)) {
@@ -126,6 +136,8 @@ public class Launcher {
             modBus.post(new RegisterEvent(registry));
         }
         modBus.post(launcher.attributes);
+        launcher.attributes.getAttributes().forEach(DefaultAttributes::put);
+        loadData(entries);
 
         FMLCommonSetupEvent common = new FMLCommonSetupEvent();
         modBus.post(common);
@@ -157,26 +169,49 @@ public class Launcher {
         return launcher;
     }
 
-    /** The classes beside mods.toml: in the same folder tree or jar. */
-    private static List<String> classNames(URL toml) throws IOException, URISyntaxException {
+    /** The files beside mods.toml, in the same folder tree or jar, by their path in it. */
+    private static List<String> entries(URL toml) throws IOException, URISyntaxException {
         List<String> names = new ArrayList<>();
         if (toml.getProtocol().equals("jar")) {
             String jar = toml.getPath().substring("file:".length(), toml.getPath().indexOf("!/"));
             try (JarFile file = new JarFile(jar)) {
-                file.stream().map(e -> e.getName()).filter(n -> n.endsWith(".class") && !n.contains("module-info"))
-                        .forEach(n -> names.add(n.substring(0, n.length() - 6).replace('/', '.')));
+                file.stream().map(e -> e.getName()).forEach(names::add);
             }
         } else {
             Path root = Path.of(toml.toURI()).getParent().getParent();
             try (Stream<Path> files = Files.walk(root)) {
-                files.filter(f -> f.toString().endsWith(".class")).forEach(f -> {
-                    String rel = root.relativize(f).toString();
-                    names.add(rel.substring(0, rel.length() - 6).replace(java.io.File.separatorChar, '.'));
-                });
+                files.filter(Files::isRegularFile).forEach(f -> names.add(root.relativize(f).toString().replace(java.io.File.separatorChar, '/')));
             }
         }
         names.sort(null);
         return names;
+    }
+
+    /**
+     * The game's data that the mod reads: Minecraft's own damage types it names, then the data
+     * packs' damage types (data/ns/damage_type/name.json) and item tags (data/ns/tags/items/name.json).
+     */
+    private static void loadData(List<String> entries) throws IOException {
+        ForgeRegistry<DamageType> damageTypes = ForgeRegistry.forKey(Registries.f_268580_.m_135782_());
+        damageTypes.register(new ResourceLocation("minecraft", "fall"), new DamageType("fall", 0.0F));
+        damageTypes.register(new ResourceLocation("minecraft", "mob_attack"), new DamageType("mob", 0.1F));
+        Pattern data = Pattern.compile("data/([^/]+)/(damage_type|tags/items)/(.+)\\.json");
+        for (String entry : entries) {
+            Matcher m = data.matcher(entry);
+            if (!m.matches()) continue;
+            ResourceLocation id = new ResourceLocation(m.group(1), m.group(3));
+            JsonObject json;
+            try (var reader = new InputStreamReader(Launcher.class.getClassLoader().getResourceAsStream(entry), StandardCharsets.UTF_8)) {
+                json = JsonParser.parseReader(reader).getAsJsonObject();
+            }
+            if (m.group(2).equals("damage_type")) {
+                damageTypes.register(id, new DamageType(json.get("message_id").getAsString(), json.get("exhaustion").getAsFloat()));
+            } else {
+                List<Item> items = new ArrayList<>();
+                json.getAsJsonArray("values").forEach(v -> items.add(ForgeRegistries.ITEMS.getValue(new ResourceLocation(v.getAsString()))));
+                Item.bindTag(ItemTags.create(id), items);
+            }
+        }
     }
 
     /** The mod's entries per registry, the channels' packets, the command tree and the key mappings. */

@@ -18,12 +18,11 @@ import static org.junit.jupiter.api.Assertions.*;
 class ThrusterSetDirPacketTest {
     @Test
     void directionSentOverTheChannelTurnsTheThruster() {
-        ServerLevel level = Game.get().server.m_129783_();
+        ServerLevel level = Game.game().level;
         BlockPos pos = new BlockPos(2, 70, 2);
         level.m_46597_(pos, ModBlocks.SMALL_VECTOR_THRUSTER.get().m_49966_());
         AbstractThrusterBE thruster = (AbstractThrusterBE) level.m_7702_(pos);
-        ServerPlayer player = new ServerPlayer(level, "Dev");
-        level.m_7967_(player);
+        ServerPlayer player = Game.game().player;
 
         var payload = ModNetworkHandler.INSTANCE.encode(new ThrusterSetDirPacket(pos, 90, 45));
         assertTrue(ModNetworkHandler.INSTANCE.receive(payload, new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, player, Runnable::run)));

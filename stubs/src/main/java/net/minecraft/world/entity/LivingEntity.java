@@ -6,22 +6,32 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class LivingEntity extends Entity {
     public final WalkAnimationState f_267362_ = new WalkAnimationState();
-    /** Health starts at the max-health attribute's default; the stand-in applies no per-type attribute table. */
-    private float health = (float) Attributes.f_22276_.m_22082_();
+    private final AttributeSupplier attributes;
+    private float health;
     private float lastHurt;
     private LivingEntity lastHurtByMob;
     private boolean swinging;
     private InteractionHand swingingArm;
 
+    /** The type's attribute table applies; health starts at its max health. */
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
+        AttributeSupplier table = DefaultAttributes.m_22297_(type);
+        this.attributes = table != null ? table : new AttributeSupplier.Builder().m_22265_();
+        this.health = m_21233_();
+    }
+
+    public float m_21233_() {
+        return (float) attributes.m_22245_(Attributes.f_22276_);
     }
 
     @Override
@@ -69,7 +79,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void m_21153_(float health) {
-        this.health = Mth.m_14036_(health, 0.0F, (float) Attributes.f_22276_.m_22082_());
+        this.health = Mth.m_14036_(health, 0.0F, m_21233_());
     }
 
     public boolean m_6162_() {

@@ -1,0 +1,54 @@
+package net.mellalor.valkyrien_space_war.commands;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.mellalor.valkyrien_space_war.Game;
+import org.joml.Quaterniond;
+import org.joml.Vector3d;
+import org.junit.jupiter.api.Test;
+import org.valkyrienskies.core.api.ships.Ship;
+import org.valkyrienskies.mod.common.VSGameUtilsKt;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class VsswCommandsTest {
+    private static Ship shipAt(double x, double y, double z) {
+        for (Ship ship : VSGameUtilsKt.getAllShips(Game.game().level)) {
+            if (new Vector3d(ship.getTransform().getPositionInWorld()).distance(x, y, z) < 1e-6) return ship;
+        }
+        return null;
+    }
+
+    @Test
+    void schematicSaveListLoadDeleteAndShipDeletion() {
+        Game.assembleShip(0, 100);
+        Ship original = shipAt(0.5, 65.5, 99.5);
+        String slug = original.getSlug();
+
+        assertTrue(Game.play("/vssw schematic save " + slug + " j26").contains("[chat] 蓝图已保存: j26"));
+        assertTrue(Files.exists(Path.of("vssw-schematics", "j26.vssw")));
+        assertTrue(Game.play("/vssw schematic list").contains("j26"));
+
+        Game.play("/vssw schematic load j26 200 80 200", "/vssw schematic load j26 300 80 300 0 90 0", "tick 3");
+        Ship moved = shipAt(200, 80, 200);
+        assertNotNull(moved);
+        assertEquals(9000, moved.getInertiaData().getMass());
+        Ship turned = shipAt(300, 80, 300);
+        assertNotNull(turned);
+        Quaterniond rot = new Quaterniond(turned.getTransform().getShipToWorldRotation());
+        assertEquals(Math.PI / 2, rot.angle(), 1e-6);
+        assertEquals(1, Math.abs(rot.y) / Math.sin(rot.angle() / 2), 1e-6);
+
+        assertTrue(Game.play("/vssw schematic delete j26").contains("已删除"));
+        assertFalse(Files.exists(Path.of("vssw-schematics", "j26.vssw")));
+        assertTrue(Game.play("/vssw schematic load j26").contains("加载失败"));
+
+        assertTrue(Game.play("/vssw delete " + moved.getSlug()).contains("deleted"));
+        assertEquals(0, moved.getInertiaData().getMass());
+        Game.play("/vssw deleteAllRelatedShips " + turned.getSlug(), "/vssw deleteMasslessShips");
+        assertNull(shipAt(200, 80, 200));
+        assertNull(shipAt(300, 80, 300));
+        assertNotNull(shipAt(0.5, 65.5, 99.5));
+    }
+}
