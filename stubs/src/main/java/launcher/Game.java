@@ -15,6 +15,7 @@ import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
@@ -25,6 +26,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -51,6 +54,8 @@ public class Game implements ServerLevel.Watcher {
     public final ServerPlayer player;
     public final LocalPlayer localPlayer;
     public final Minecraft minecraft;
+    /** The client's frame, drawn after each tick. */
+    public final Frame frame = new Frame(this);
     /** The menu the server player has open, whose screen the client shows. */
     public AbstractContainerMenu serverMenu;
 
@@ -81,6 +86,7 @@ public class Game implements ServerLevel.Watcher {
         minecraft.f_91073_ = clientLevel;
         minecraft.f_91074_ = localPlayer;
         minecraft.f_91075_ = localPlayer;
+        minecraft.f_91061_.m_107342_(clientLevel);
 
         channel.setTransport((ch, target, payload) -> {
             if (target.getDirection() == NetworkDirection.PLAY_TO_SERVER) {
@@ -136,11 +142,20 @@ public class Game implements ServerLevel.Watcher {
             Entity copy = entity.m_6095_().m_20615_(clientLevel);
             if (copy == null) return;
             copy.m_20234_(entity.m_19879_());
-            copy.m_6453_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), entity.m_146908_(), entity.m_146909_(), 0, true);
+            // The spawn puts the copy in place at once (no smoothing, which an entity may turn off).
+            copy.m_6034_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
+            copy.m_146922_(entity.m_146908_());
+            copy.m_146926_(entity.m_146909_());
             copy.m_20088_().m_135356_(entity.m_20088_().m_135378_());
             clientCopies.put(entity.m_19879_(), copy);
             clientLevel.m_7967_(copy);
         });
+    }
+
+    /** A sound the server played reaches the client's sound manager, unless its own player made it. */
+    @Override
+    public void soundPlayed(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        if (except != player) toClient.add(() -> minecraft.m_91106_().m_120367_(new SimpleSoundInstance(sound, source, volume, pitch, clientLevel.f_46441_, x, y, z)));
     }
 
     public Entity clientCopy(Entity serverEntity) {
@@ -240,6 +255,7 @@ public class Game implements ServerLevel.Watcher {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         if (serverMenu != null && minecraft.f_91080_ == null) closeMenu();
         flush();
+        frame.draw();
     }
 
     /** The player's copy on the given side. */

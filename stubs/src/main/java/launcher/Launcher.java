@@ -26,6 +26,11 @@ import com.mojang.brigadier.tree.ArgumentCommandNode;
 import com.mojang.brigadier.tree.CommandNode;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.resources.sounds.Sound;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.client.sounds.WeighedSoundEvents;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.client.resources.model.SimpleBakedModel;
@@ -35,6 +40,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.ItemTags;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.Item;
@@ -151,7 +157,23 @@ public class Launcher {
         modBus.post(layers);
         layers.getLayers().forEach((location, definition) -> launcher.minecraft.entityModels.register(location, definition.get()));
         modBus.post(launcher.renderers);
-        modBus.post(new RegisterParticleProvidersEvent());
+        RegisterParticleProvidersEvent particles = new RegisterParticleProvidersEvent();
+        modBus.post(particles);
+        particles.getSpecialProviders().forEach(launcher.minecraft.f_91061_::register);
+        // No particle textures are read here: each sprite set is one blank sprite named by its type.
+        particles.getSpriteSetRegistrations().forEach((type, registration) -> {
+            TextureAtlasSprite sprite = new TextureAtlasSprite(ForgeRegistries.PARTICLE_TYPES.getKey(type), 0, 1, 0, 1);
+            launcher.minecraft.f_91061_.register(type, registration.create(new SpriteSet() {
+                public TextureAtlasSprite m_5819_(int age, int lifetime) {
+                    return sprite;
+                }
+
+                public TextureAtlasSprite m_213979_(RandomSource random) {
+                    return sprite;
+                }
+            }));
+        });
+        loadSounds(entries, launcher.minecraft.m_91106_());
         // No model files are read here: every item model and every extra model bakes to an empty one.
         ModelEvent.RegisterAdditional additional = new ModelEvent.RegisterAdditional();
         modBus.post(additional);
@@ -210,6 +232,23 @@ public class Launcher {
                 List<Item> items = new ArrayList<>();
                 json.getAsJsonArray("values").forEach(v -> items.add(ForgeRegistries.ITEMS.getValue(new ResourceLocation(v.getAsString()))));
                 Item.bindTag(ItemTags.create(id), items);
+            }
+        }
+    }
+
+    /** The sound events of each assets/ns/sounds.json, with their sounds (which no file backs here). */
+    private static void loadSounds(List<String> entries, SoundManager manager) throws IOException {
+        Pattern sounds = Pattern.compile("assets/([^/]+)/sounds\\.json");
+        for (String entry : entries) {
+            Matcher m = sounds.matcher(entry);
+            if (!m.matches()) continue;
+            try (var reader = new InputStreamReader(Launcher.class.getClassLoader().getResourceAsStream(entry), StandardCharsets.UTF_8)) {
+                JsonParser.parseReader(reader).getAsJsonObject().entrySet().forEach(event -> {
+                    WeighedSoundEvents events = new WeighedSoundEvents(new ResourceLocation(m.group(1), event.getKey()));
+                    event.getValue().getAsJsonObject().getAsJsonArray("sounds").forEach(sound -> events.m_120451_(new Sound(new ResourceLocation(
+                            sound.isJsonObject() ? sound.getAsJsonObject().get("name").getAsString() : sound.getAsString()), 1.0F, 1.0F, 1)));
+                    manager.register(events);
+                });
             }
         }
     }

@@ -79,10 +79,16 @@ public class Verbs {
                 case "nbt" -> nbt(pos(w, 1));
                 case "ships" -> ships();
                 case "screen" -> screen();
-                case "click" -> click(widget(w[1]));
+                case "frame" -> game.frame.draw().forEach(out::println);
+                case "click" -> {
+                    if (w.length > 2) clickAt(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
+                    else click(widget(w[1]));
+                }
                 case "type" -> type(widget(w[1]), line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
                 case "scroll" -> scroll(widget(w[1]), Double.parseDouble(w[2]));
                 case "key" -> key(w[1]);
+                case "text" -> line.substring(5).codePoints().forEach(c -> game.minecraft.keyboardHandler.charTyped(game.minecraft.m_91268_().m_85439_(), c, 0));
+                case "gamepad" -> gamepad(w[1], Integer.parseInt(w[2]), Float.parseFloat(w[3]));
                 case "lua" -> lua(pos(w, 1), w[4], Arrays.copyOfRange(w, 5, w.length));
                 case "energy" -> energy(pos(w, 1), Long.parseLong(w[4]), w[5]);
                 default -> {
@@ -97,6 +103,12 @@ public class Verbs {
             out.println("Error: " + e);
         }
         game.flush();
+        // The game draws a frame after what the player did, as it draws one all the time.
+        try {
+            game.frame.draw();
+        } catch (RuntimeException e) {
+            out.println("Error while drawing: " + e);
+        }
         showChat();
         return true;
     }
@@ -271,6 +283,10 @@ public class Verbs {
             if (child instanceof EditBox box) s.append(" value \"").append(box.m_94155_()).append("\"");
             out.println(s);
         }
+        game.frame.draw();
+        for (int i = 0; i < game.frame.screenText.size(); i++) {
+            out.println("  text \"" + game.frame.screenText.get(i) + "\" at " + game.frame.screenTextAt.get(i));
+        }
     }
 
     /** The screen's child by index, or the first widget whose text is the name. */
@@ -306,6 +322,15 @@ public class Verbs {
         text.codePoints().forEach(c -> game.minecraft.keyboardHandler.charTyped(game.minecraft.m_91268_().m_85439_(), c, 0));
     }
 
+    /** A left click at that place of the screen (GUI units), through the mouse. */
+    private void clickAt(double x, double y) {
+        long window = game.minecraft.m_91268_().m_85439_();
+        double scale = game.minecraft.m_91268_().m_85449_();
+        GLFW.moveCursor(window, x * scale, y * scale);
+        GLFW.pressMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0);
+        GLFW.pressMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_RELEASE, 0);
+    }
+
     private void scroll(GuiEventListener child, double amount) {
         double[] c = centre(child);
         game.minecraft.f_91080_.m_6050_(c[0], c[1], amount);
@@ -327,6 +352,26 @@ public class Verbs {
         long window = game.minecraft.m_91268_().m_85439_();
         GLFW.pressKey(window, code, 0, GLFW.GLFW_PRESS, 0);
         GLFW.pressKey(window, code, 0, GLFW.GLFW_RELEASE, 0);
+        for (KeyMapping mapping : KeyMapping.all()) {
+            if (mapping.getKey().m_84873_() == code && mapping.clicksWaiting() > 0) out.println(mapping.m_90860_() + ": click not taken");
+        }
+    }
+
+    /** Moves an axis or presses a button of the one gamepad (joystick 1), plugged in on first use. */
+    private static void gamepad(String part, int index, float value) {
+        int jid = GLFW.GLFW_JOYSTICK_1;
+        if (GLFW.joystickNames[jid] == null) {
+            GLFW.joystickNames[jid] = "Gamepad";
+            GLFW.joystickAxes[jid] = new float[6];
+            GLFW.joystickButtons[jid] = new byte[16];
+            GLFW.joystickHats[jid] = new byte[1];
+        }
+        switch (part) {
+            case "axis" -> GLFW.joystickAxes[jid][index] = value;
+            case "button" -> GLFW.joystickButtons[jid][index] = (byte) value;
+            case "hat" -> GLFW.joystickHats[jid][index] = (byte) value;
+            default -> throw new IllegalArgumentException("no gamepad part " + part);
+        }
     }
 
     // ---- other mods ----

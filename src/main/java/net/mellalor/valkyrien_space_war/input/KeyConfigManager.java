@@ -76,12 +76,10 @@ public class KeyConfigManager {
         VsswKeyConfigData defConfig = createDefaultConfig();
 
         // saveConfig only queues the write, so defConfig is returned before the file exists. The
-        // worker thread later records the last config and reloads again on its own.
+        // worker thread later records the last config and reloads once the file is written.
         saveConfig(defConfig, CONFIG_FILE);
 
         setLastConfigFile(CONFIG_FILE);
-
-        InputInterceptor.reloadConfig();
 
         return defConfig;
     }

@@ -73,6 +73,11 @@ public class KeyMapping {
         return true;
     }
 
+    /** Stand-in plumbing: presses not yet taken by m_90859_, for the launcher to show. */
+    public int clicksWaiting() {
+        return clickCount;
+    }
+
     private void m_90866_() {
         this.clickCount = 0;
         this.m_7249_(false);

@@ -16,6 +16,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
@@ -38,6 +39,7 @@ public class Minecraft {
     public final Options f_91066_ = new Options();
     public final Font f_91062_ = new Font(9, 6);
     public GameRenderer f_91063_;
+    public final ParticleEngine f_91061_ = new ParticleEngine();
 
     private final Window window;
     private final SoundManager soundManager = new SoundManager();
@@ -183,11 +185,14 @@ public class Minecraft {
         }
     }
 
-    // One client tick: queued tasks, the open screen and the playing sounds.
+    // One client tick: queued tasks, the open screen, the particles and the playing sounds.
     public void m_91398_() {
         runAllTasks();
         if (this.f_91080_ != null) {
             this.f_91080_.m_86600_();
+        }
+        if (!pause) {
+            f_91061_.m_107388_();
         }
         soundManager.m_120389_(pause);
     }

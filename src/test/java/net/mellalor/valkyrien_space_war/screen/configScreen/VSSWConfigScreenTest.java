@@ -1,34 +1,58 @@
 package net.mellalor.valkyrien_space_war.screen.configScreen;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import net.mellalor.valkyrien_space_war.Game;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
+import net.mellalor.valkyrien_space_war.input.KeyConfigManager;
 import org.junit.jupiter.api.Test;
-import org.lwjgl.glfw.GLFW;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 class VSSWConfigScreenTest {
+    /** The first row (forward) shows its bind here; its dead zone box starts at 219,77 once it is an axis. */
+    private static final String FORWARD = "at 122,77";
+
+    static void waitFor(Path file) throws InterruptedException {
+        for (int i = 0; i < 100 && !Files.exists(file); i++) Thread.sleep(50);
+        Thread.sleep(100);
+    }
+
     @Test
-    void clickingABindAndPressingAKeyRebindsThatControl() {
-        Minecraft mc = Game.get().minecraft;
-        VSSWConfigScreen screen = new VSSWConfigScreen();
-        mc.m_91152_(screen);
-        mc.runAllTasks();
-        screen.m_88315_(new GuiGraphics(mc.renderBuffers.m_110104_()), 0, 0, 0);
+    void rOpensTheControlsWhereBindsAreReboundSavedResetAndLoaded() throws Exception {
+        String shown = Game.play("key R", "click 100 80", "key K", "screen");
+        assertTrue(shown.contains("text \"K\" " + FORWARD), shown);
 
-        // The first row's bind button: panel left 10 + 85, panel top 70 + border 4.
-        double scale = mc.m_91268_().m_85449_();
-        GLFW.moveCursor(1L, 100 * scale, 80 * scale);
-        GLFW.pressMouseButton(1L, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0);
-        assertInstanceOf(KeyCaptureScreen.class, mc.f_91080_);
-        GLFW.pressKey(1L, GLFW.GLFW_KEY_K, 0, GLFW.GLFW_PRESS, 0);
-        assertSame(screen, mc.f_91080_);
-        mc.runAllTasks();
+        shown = Game.play("click 100 80", "gamepad axis 1 -1", "tick", "click 262 80",
+                "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "text 0.25", "click 370 240", "screen");
+        assertTrue(shown.contains("text \"-Axis 1\""), shown);
+        assertTrue(shown.contains("text \"0.25\" at 219,77"), shown);
+        assertTrue(shown.contains("text \"Vel Mode\" at 348,237") != shown.contains("text \"Pos Mode\" at 348,237"), shown);
 
-        GuiGraphics graphics = new GuiGraphics(mc.renderBuffers.m_110104_());
-        screen.m_88315_(graphics, 0, 0, 0);
-        assertTrue(graphics.drawnText.contains("K"), graphics.drawnText.toString());
-        assertFalse(graphics.drawnText.contains("W"), graphics.drawnText.toString());
+        Path saved = KeyConfigManager.CONTROLS_DIR.resolve("j27.json");
+        Game.play("click gui.valkyrien_space_war.config_save", "type fileName j27", "click gui.done");
+        waitFor(saved);
+        assertTrue(Files.readString(saved).contains("\"minDeadzone\": 0.25"));
+
+        assertTrue(Game.play("click gui.valkyrien_space_war.config_reset", "click gui.yes", "tick", "screen").contains("text \"W\" " + FORWARD));
+        shown = Game.play("click gui.valkyrien_space_war.config_load", "click j27.json", "tick", "screen", "key ESCAPE", "screen");
+        assertTrue(shown.contains("text \"0.25\" at 219,77"), shown);
+        assertTrue(shown.endsWith("No screen open\n"), shown);
+        assertEquals("j27.json", KeyConfigManager.getLastConfigFile());
+    }
+
+    @Test
+    void resetAnsweredNoAndBadFileNamesChangeNothing() {
+        Game.play("key R", "click 100 80", "key J");
+        String shown = Game.play("click gui.valkyrien_space_war.config_reset", "click gui.no",
+                "click gui.valkyrien_space_war.config_reset", "key ESCAPE", "screen");
+        assertTrue(shown.contains("text \"J\" " + FORWARD), shown);
+
+        shown = Game.play("click gui.valkyrien_space_war.config_save", "type fileName ../j27", "click gui.done", "screen");
+        assertTrue(shown.contains("gui.valkyrien_space_war.file_invalid_name"), shown);
+        shown = Game.play("click gui.cancel", "click gui.valkyrien_space_war.config_load", "type fileName nothing", "click gui.done", "screen");
+        assertTrue(shown.contains("gui.valkyrien_space_war.file_not_found"), shown);
+        assertFalse(Files.exists(KeyConfigManager.CONTROLS_DIR.getParent().resolve("j27.json")));
+        Game.play("click gui.cancel", "key ESCAPE");
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft: GuiGraphics, the 2D drawing context of a screen. Nothing reaches a display:
-// it keeps the pose stack, tint and scissor stack, and records the text drawn in this frame.
+// it keeps the pose stack, tint and scissor stack, and records the text drawn in this frame and where.
 package net.minecraft.client.gui;
 
 import java.util.ArrayDeque;
@@ -21,6 +21,8 @@ public class GuiGraphics {
     private final Deque<int[]> scissors = new ArrayDeque<>();
     private final float[] color = {1.0F, 1.0F, 1.0F, 1.0F};
     public final List<String> drawnText = new ArrayList<>();
+    /** Where each drawn text starts, "x,y" in GUI units, in the order of drawnText. */
+    public final List<String> drawnTextAt = new ArrayList<>();
 
     public GuiGraphics(MultiBufferSource.BufferSource bufferSource) {
         this.bufferSource = bufferSource;
@@ -83,6 +85,7 @@ public class GuiGraphics {
             return 0;
         }
         drawnText.add(text);
+        drawnTextAt.add(x + "," + y);
         return x + font.m_92895_(text) + (dropShadow ? 1 : 0);
     }
 

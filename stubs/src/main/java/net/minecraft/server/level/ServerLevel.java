@@ -12,7 +12,10 @@ import it.unimi.dsi.fastutil.longs.LongSets;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -31,6 +34,15 @@ public class ServerLevel extends Level {
         void blockChanged(BlockPos pos);
 
         void entityAdded(Entity entity);
+
+        /** A sound played at a place, for every player but the one who made it. */
+        default void soundPlayed(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        }
+    }
+
+    @Override
+    public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        if (watcher != null) watcher.soundPlayed(player, x, y, z, sound, source, volume, pitch);
     }
 
     public void setWatcher(Watcher watcher) {

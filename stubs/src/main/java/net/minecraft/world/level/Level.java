@@ -302,6 +302,11 @@ public class Level implements BlockGetter {
     private record ScheduledTick(BlockPos pos, Block block, long time) {
     }
 
+    /** Stand-in plumbing: every block entity of this level, for drawing. */
+    public Collection<BlockEntity> getAllBlockEntities() {
+        return new ArrayList<>(blockEntities.values());
+    }
+
     // ---- entities ----
 
     public boolean m_7967_(Entity entity) {
@@ -422,7 +427,7 @@ public class Level implements BlockGetter {
         return best;
     }
 
-    // ---- effects: nothing is drawn or played ----
+    // ---- effects: the server sends sounds to its players, the client plays its own; nothing is drawn or heard ----
 
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
     }
@@ -437,8 +442,10 @@ public class Level implements BlockGetter {
     }
 
     public void m_247517_(Player player, BlockPos pos, SoundEvent sound, SoundSource source) {
+        m_5594_(player, pos, sound, source, 1.0F, 1.0F);
     }
 
     public void m_5594_(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        m_6263_(player, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, sound, source, volume, pitch);
     }
 }
