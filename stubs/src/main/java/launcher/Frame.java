@@ -71,18 +71,19 @@ public class Frame {
         drawn.add("camera: " + (view == game.localPlayer ? "player" : ForgeRegistries.ENTITY_TYPES.getKey(view.m_6095_())) + " at " + format(eye));
         PoseStack pose = new PoseStack();
         MultiBufferSource.BufferSource buffers = mc.renderBuffers.m_110104_();
-        stage(RenderLevelStageEvent.Stage.AFTER_SKY, pose, partialTick);
+        stage(RenderLevelStageEvent.Stage.AFTER_SKY, pose, partialTick, drawn);
 
         for (Entity entity : game.clientLevel.getAllEntities()) {
             EntityRenderer renderer = entityRenderer(entity.m_6095_());
             if (renderer == null || entity == view || !entity.m_6084_()) continue;
             pose.m_85836_();
             pose.m_85837_(entity.m_20185_() - eye.f_82479_, entity.m_20186_() - eye.f_82480_, entity.m_20189_() - eye.f_82481_);
+            long before = buffers.vertexCount();
             renderer.m_7392_(entity, entity.m_146908_(), partialTick, pose, buffers, FULL_BRIGHT);
             pose.m_85849_();
-            drawn.add("entity: " + ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_()) + " at " + format(entity.m_20182_()));
+            drawn.add("entity: " + ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_()) + " at " + format(entity.m_20182_()) + vertices(buffers.vertexCount() - before));
         }
-        stage(RenderLevelStageEvent.Stage.AFTER_SOLID_BLOCKS, pose, partialTick);
+        stage(RenderLevelStageEvent.Stage.AFTER_SOLID_BLOCKS, pose, partialTick, drawn);
 
         for (BlockEntity be : game.clientLevel.getAllBlockEntities()) {
             BlockEntityRenderer renderer = blockEntityRenderer(be.m_58903_());
@@ -91,16 +92,20 @@ public class Frame {
             if (at.m_82554_(eye) > renderer.m_142163_()) continue;
             pose.m_85836_();
             pose.m_85837_(at.f_82479_ - eye.f_82479_, at.f_82480_ - eye.f_82480_, at.f_82481_ - eye.f_82481_);
+            long before = buffers.vertexCount();
             renderer.m_6922_(be, partialTick, pose, buffers, FULL_BRIGHT, OverlayTexture.f_118083_);
             pose.m_85849_();
-            drawn.add("block entity: " + ForgeRegistries.BLOCK_ENTITY_TYPES.getKey(be.m_58903_()) + " at " + be.m_58899_().m_123344_());
+            drawn.add("block entity: " + ForgeRegistries.BLOCK_ENTITY_TYPES.getKey(be.m_58903_()) + " at " + be.m_58899_().m_123344_() + vertices(buffers.vertexCount() - before));
         }
-        stage(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS, pose, partialTick);
-        mc.f_91061_.render(camera, partialTick);
-        mc.f_91061_.particles().forEach(p -> drawn.add("particle: " + p.getClass().getSimpleName() + " at " + format(p.getPos())));
-        stage(RenderLevelStageEvent.Stage.AFTER_PARTICLES, pose, partialTick);
-        stage(RenderLevelStageEvent.Stage.AFTER_WEATHER, pose, partialTick);
-        stage(RenderLevelStageEvent.Stage.AFTER_LEVEL, pose, partialTick);
+        stage(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS, pose, partialTick, drawn);
+        Map<String, Integer> particles = new java.util.TreeMap<>();
+        mc.f_91061_.particles().forEach(p -> particles.merge(p.getClass().getSimpleName(), 1, Integer::sum));
+        int particleVertices = mc.f_91061_.render(camera, partialTick);
+        particles.forEach((type, n) -> drawn.add("particles: " + n + " " + type));
+        if (particleVertices > 0) drawn.add("particles drawn" + vertices(particleVertices));
+        stage(RenderLevelStageEvent.Stage.AFTER_PARTICLES, pose, partialTick, drawn);
+        stage(RenderLevelStageEvent.Stage.AFTER_WEATHER, pose, partialTick, drawn);
+        stage(RenderLevelStageEvent.Stage.AFTER_LEVEL, pose, partialTick, drawn);
         buffers.m_109911_();
 
         // The hand in first person, then the hotbar in the GUI: items whose model asks for a custom renderer use the item's own.
@@ -121,8 +126,16 @@ public class Frame {
         return drawn;
     }
 
-    private static void stage(RenderLevelStageEvent.Stage stage, PoseStack pose, float partialTick) {
+    /** The mods draw at each stage of the level; what they drew there is told when it is anything. */
+    private void stage(RenderLevelStageEvent.Stage stage, PoseStack pose, float partialTick, List<String> drawn) {
+        long before = game.minecraft.renderBuffers.m_110104_().vertexCount();
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, pose, new Matrix4f(), partialTick));
+        long count = game.minecraft.renderBuffers.m_110104_().vertexCount() - before;
+        if (count > 0) drawn.add("stage " + stage + vertices(count));
+    }
+
+    private static String vertices(long count) {
+        return " (" + count + " vertices)";
     }
 
     private void drawItem(ItemStack stack, ItemDisplayContext context, List<String> drawn) {
@@ -132,8 +145,10 @@ public class Frame {
         BlockEntityWithoutLevelRenderer[] renderer = new BlockEntityWithoutLevelRenderer[1];
         stack.m_41720_().initializeClient(extensions -> renderer[0] = extensions.getCustomRenderer());
         if (renderer[0] == null) return;
-        renderer[0].m_108829_(stack, context, new PoseStack(), game.minecraft.renderBuffers.m_110104_(), FULL_BRIGHT, OverlayTexture.f_118083_);
-        drawn.add("item: " + ForgeRegistries.ITEMS.getKey(stack.m_41720_()) + " " + context);
+        MultiBufferSource.BufferSource buffers = game.minecraft.renderBuffers.m_110104_();
+        long before = buffers.vertexCount();
+        renderer[0].m_108829_(stack, context, new PoseStack(), buffers, FULL_BRIGHT, OverlayTexture.f_118083_);
+        drawn.add("item: " + ForgeRegistries.ITEMS.getKey(stack.m_41720_()) + " " + context + vertices(buffers.vertexCount() - before));
     }
 
     /** Where a block stands in the world: a ship's block where its ship is. */

@@ -68,6 +68,9 @@ public class Verbs {
         try {
             switch (w[0]) {
                 case "hold" -> hold(w);
+                case "goto" -> {
+                    for (boolean client : new boolean[]{true, false}) game.player(client).m_6034_(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+                }
                 case "place" -> place(w);
                 case "use" -> use(pos(w, 1), w.length > 4 && !w[4].equals("sneak") ? direction(w[4]) : Direction.UP, has(w, "sneak"));
                 case "useitem" -> useItem(has(w, "sneak"));

@@ -1,43 +1,85 @@
 package net.mellalor.valkyrien_space_war.event;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.ArrayList;
+import java.util.List;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-import launcher.Launcher;
 import net.mellalor.valkyrien_space_war.Game;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.mellalor.valkyrien_space_war.function.vs.VsUtil;
+import net.mellalor.valkyrien_space_war.network.ModNetworkHandler;
+import net.mellalor.valkyrien_space_war.network.particle.HighExplosionParticlePacket;
+import net.mellalor.valkyrien_space_war.network.turret.MuzzleFlashPacket;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistries;
+import org.joml.Vector3d;
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
+import org.valkyrienskies.core.api.ships.Ship;
+import org.valkyrienskies.mod.common.VSGameUtilsKt;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+/** What the game's renderer draws each frame, on the stand-in's buffers: the launcher's frame tells it. */
 class ModEventBusClientEventsTest {
+    private static final String[] DRAWN_BLOCKS = {"my_test_machine", "basic_flight_control_computer", "large_horizontal_monitor",
+            "full_size_monitor", "small_monitor", "servo_motor", "servo_cylinder", "two_axis_servo_motor", "three_axis_servo_motor",
+            "servo_almighty", "ship_control_seat_1", "basic_energy_turret", "luv_energy_turret", "machine_gun_turret",
+            "small_vector_thruster", "normal_vector_thruster", "large_vector_thruster", "normal_thruster", "fake_thruster"};
+
     @Test
-    @SuppressWarnings("unchecked")
-    void everyRegisteredBlockEntityRendererDrawsItsBlock() {
-        Launcher launcher = Game.get();
-        ClientLevel level = new ClientLevel(Level.f_46428_);
-        launcher.minecraft.f_91073_ = level;
-        var context = new BlockEntityRendererProvider.Context(launcher.minecraft.blockRenderer, launcher.minecraft.entityModels);
-        Set<BlockEntityType<?>> drawn = new HashSet<>();
-        int x = 0;
-        for (Block block : ForgeRegistries.BLOCKS.getValues()) {
-            BlockPos pos = new BlockPos(x++, 64, 0);
-            level.m_46597_(pos, block.m_49966_());
-            BlockEntity be = level.m_7702_(pos);
-            var provider = be == null ? null : (BlockEntityRendererProvider<BlockEntity>) launcher.renderers.getBlockEntityRenderers().get(be.m_58903_());
-            if (provider != null) {
-                provider.create(context).m_6922_(be, 0.5f, new PoseStack(), launcher.minecraft.renderBuffers.m_110104_(), 15728880, 0);
-                drawn.add(be.m_58903_());
-            }
+    void everyPlacedBlockHeldItemAndSeatIsDrawn() {
+        List<String> lines = new ArrayList<>(List.of("goto 16030 66 -5"));
+        for (int i = 0; i < DRAWN_BLOCKS.length; i++) lines.add("place " + DRAWN_BLOCKS[i] + " " + (16000 + 3 * i) + " 64 5");
+        lines.add("hold wrench 0");
+        lines.add("use 16030 64 5");
+        lines.add("tick");
+        lines.add("hold servo_motor");
+        String shown = Game.play(lines.toArray(String[]::new)) + Game.play("frame");
+        for (ResourceLocation type : Game.get().renderers.getBlockEntityRenderers().keySet().stream().map(ForgeRegistries.BLOCK_ENTITY_TYPES::getKey).toList()) {
+            assertTrue(shown.contains("block entity: " + type + " at "), type + " in " + shown);
         }
-        assertEquals(launcher.renderers.getBlockEntityRenderers().keySet(), drawn);
+        assertTrue(shown.contains("ship_control_seat_1_be at 16030, 64, 5 ("), shown);
+        assertTrue(shown.contains("entity: valkyrien_space_war:ship_control_seat_entity at 16030.50"), shown);
+        assertTrue(shown.contains("item: valkyrien_space_war:servo_motor FIRST_PERSON_RIGHT_HAND"), shown);
+        assertFalse(shown.contains("Error"), shown);
+        Game.play("hold servo_motor 0", "key LEFT_SHIFT", "tick");
+        assertNull(Game.game().player.m_20202_());
+    }
+
+    @Test
+    void explosionsAndMuzzleFlashesMakeEveryParticleTheyName() {
+        Game.play("goto 16100 66 -5", "place machine_gun_turret 16100 64 5");
+        var player = Game.game().player;
+        ModNetworkHandler.sendToPlayer(player, new HighExplosionParticlePacket(16100, 70, 10, 4, 1, new Vector3f(0, 1, 0), 20));
+        ModNetworkHandler.sendToPlayer(player, new MuzzleFlashPacket(new BlockPos(16100, 64, 5)));
+        String shown = Game.play("tick 3", "frame");
+        for (String particle : new String[]{"HighExplosionParticle", "ExplosionSmokeParticle", "SmokeRingParticle", "MuzzleFlashSmokeParticle"}) {
+            assertTrue(shown.contains(" " + particle + "\n"), particle + " in " + shown);
+        }
+        assertTrue(shown.contains("particles drawn ("), shown);
+    }
+
+    @Test
+    void aShipFlyingAgainstAThrusterDrawsItsTrailAndSoundsPlay() {
+        String[] lines = {"goto 16300 66 -106", "place minecraft:iron_block 16299 64 -101", "place normal_thruster 16300 64 -101 180 0",
+                "place minecraft:iron_block 16301 64 -101", "place minecraft:iron_block 16299 65 -101", "place normal_thruster 16300 65 -101 0 0",
+                "place minecraft:iron_block 16301 65 -101", "place minecraft:iron_block 16299 66 -101", "place normal_thruster 16300 66 -101 180 0",
+                "place minecraft:iron_block 16301 66 -101", "place ship_assembler 16300 65 -100 0 0", "use 16300 65 -100"};
+        Game.play(lines);
+        Ship ship = null;
+        for (Ship s : VSGameUtilsKt.getAllShips(Game.game().level)) {
+            if (new Vector3d(s.getTransform().getPositionInWorld()).distance(16300.5, 65.5, -100.5) < 1e-6) ship = s;
+        }
+        Vector3d at = VsUtil.getWorldToShipTransform(ship).transformPosition(new Vector3d(16300.5, 65.5, -100.5));
+        BlockPos middle = new BlockPos((int) Math.floor(at.x), (int) Math.floor(at.y), (int) Math.floor(at.z));
+        String below = "power " + middle.m_123341_() + " " + (middle.m_123342_() - 1) + " " + (middle.m_123343_() - 1);
+        String above = "power " + middle.m_123341_() + " " + (middle.m_123342_() + 1) + " " + (middle.m_123343_() - 1);
+        String shown = Game.play(below + " 15", above + " 15", "tick 10", "frame");
+        assertTrue(shown.contains("stage AFTER_SKY ("), shown);
+        assertTrue(shown.contains("sound: valkyrien_space_war:small_vector_thruster (looping)"), shown);
+        Game.play(below + " 0", above + " 0");
+
+        shown = Game.play("place small_monitor 16200 64 5", "hold wrench", "use 16200 64 5 north", "frame", "tick", "frame");
+        assertEquals(1, shown.split("sound: valkyrien_space_war:wrench_sound\n", -1).length - 1, shown);
     }
 }

@@ -62,6 +62,10 @@ public class BufferBuilder implements VertexConsumer {
         vertexCount++;
     }
 
+    public int vertexCount() {
+        return vertexCount;
+    }
+
     public void clear() {
         vertexCount = 0;
     }

@@ -47,9 +47,12 @@ public class ParticleEngine {
         added.clear();
     }
 
-    public void render(Camera camera, float partialTick) {
+    /** Draws every particle; returns the vertices written. */
+    public int render(Camera camera, float partialTick) {
         for (Particle particle : particles) particle.m_5744_(buffer, camera, partialTick);
+        int vertices = buffer.vertexCount();
         buffer.clear();
+        return vertices;
     }
 
     public List<Particle> particles() {

@@ -12,6 +12,7 @@ public interface MultiBufferSource {
 
     class BufferSource implements MultiBufferSource {
         private final Map<RenderType, BufferBuilder> builders = new LinkedHashMap<>();
+        private long ended;
 
         @Override
         public VertexConsumer m_6299_(RenderType renderType) {
@@ -20,7 +21,13 @@ public interface MultiBufferSource {
 
         /** Ends every open batch: the collected vertices are dropped, as nothing draws them. */
         public void m_109911_() {
+            builders.values().forEach(b -> ended += b.vertexCount());
             builders.values().forEach(BufferBuilder::clear);
+        }
+
+        /** Stand-in plumbing: every vertex written to this source so far, for the launcher to tell. */
+        public long vertexCount() {
+            return ended + builders.values().stream().mapToLong(BufferBuilder::vertexCount).sum();
         }
     }
 }
