@@ -53,6 +53,8 @@ import org.valkyrienskies.mod.common.VSGameUtilsKt;
 public class Verbs {
     private final Game game;
     private final PrintStream out;
+    /** The peripherals the player's computer is attached to. */
+    private final java.util.Set<IPeripheral> attached = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     public Verbs(Game game, PrintStream out) {
         this.game = game;
@@ -79,6 +81,13 @@ public class Verbs {
                     int n = w.length > 1 ? Integer.parseInt(w[1]) : 1;
                     for (int i = 0; i < n; i++) game.tick();
                 }
+                case "wait" -> {
+                    try {
+                        Thread.sleep(Long.parseLong(w[1]));
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
                 case "nbt" -> nbt(pos(w, 1));
                 case "ships" -> ships();
                 case "screen" -> screen();
@@ -89,7 +98,7 @@ public class Verbs {
                 }
                 case "type" -> type(widget(w[1]), line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
                 case "scroll" -> scroll(widget(w[1]), Double.parseDouble(w[2]));
-                case "key" -> key(w[1]);
+                case "key" -> key(w[1], w.length > 2 ? w[2] : "");
                 case "text" -> line.substring(5).codePoints().forEach(c -> game.minecraft.keyboardHandler.charTyped(game.minecraft.m_91268_().m_85439_(), c, 0));
                 case "gamepad" -> gamepad(w[1], Integer.parseInt(w[2]), Float.parseFloat(w[3]));
                 case "lua" -> lua(pos(w, 1), w[4], Arrays.copyOfRange(w, 5, w.length));
@@ -339,8 +348,8 @@ public class Verbs {
         game.minecraft.f_91080_.m_6050_(c[0], c[1], amount);
     }
 
-    /** Presses and releases a key: a key mapping's name, or a GLFW key name (F, ESCAPE, LEFT_SHIFT). */
-    private void key(String name) {
+    /** Presses and releases a key (or only presses it: down, or releases it: up): a key mapping's name, or a GLFW key name (F, ESCAPE, LEFT_SHIFT). */
+    private void key(String name, String how) {
         int code = -1;
         for (KeyMapping mapping : KeyMapping.all()) {
             if (mapping.m_90860_().equals(name)) code = mapping.getKey().m_84873_();
@@ -353,8 +362,8 @@ public class Verbs {
             }
         }
         long window = game.minecraft.m_91268_().m_85439_();
-        GLFW.pressKey(window, code, 0, GLFW.GLFW_PRESS, 0);
-        GLFW.pressKey(window, code, 0, GLFW.GLFW_RELEASE, 0);
+        if (!how.equals("up")) GLFW.pressKey(window, code, 0, GLFW.GLFW_PRESS, 0);
+        if (!how.equals("down")) GLFW.pressKey(window, code, 0, GLFW.GLFW_RELEASE, 0);
         for (KeyMapping mapping : KeyMapping.all()) {
             if (mapping.getKey().m_84873_() == code && mapping.clicksWaiting() > 0) out.println(mapping.m_90860_() + ": click not taken");
         }
@@ -379,13 +388,17 @@ public class Verbs {
 
     // ---- other mods ----
 
-    /** A computer next to the block calls the peripheral's Lua function; numbers and booleans are read as such. */
+    /**
+     * A computer next to the block calls the peripheral's Lua function; numbers and booleans are read
+     * as such. The computer stays attached and shows the events the peripheral queues to it.
+     */
     private void lua(BlockPos pos, String function, String[] args) {
         BlockEntity be = game.level.m_7702_(pos);
         if (be == null) throw new IllegalArgumentException("no block entity at " + pos.m_123344_());
         IPeripheral peripheral = be.getCapability(CapabilityManager.get(new CapabilityToken<IPeripheral>() {
         }), null).resolve().orElse(null);
         if (peripheral == null) throw new IllegalArgumentException("no peripheral at " + pos.m_123344_());
+        if (attached.add(peripheral)) peripheral.attach((event, arguments) -> out.println("[computer] event " + event + " " + Arrays.toString(arguments)));
         Object[] values = new Object[args.length];
         for (int i = 0; i < args.length; i++) {
             values[i] = args[i].equals("true") || args[i].equals("false") ? (Object) Boolean.parseBoolean(args[i])
@@ -394,14 +407,18 @@ public class Verbs {
         out.println(peripheral.getType() + "." + function + " -> " + callLua(peripheral, function, values));
     }
 
-    /** Calls the peripheral's method marked as a Lua function with that name, converting each value to its parameter. */
+    /** Calls the peripheral's method marked as a Lua function with that name; a value of the wrong kind answers with Lua's error. */
     private static Object callLua(IPeripheral peripheral, String function, Object[] values) {
         for (Method m : peripheral.getClass().getMethods()) {
-            if (!m.isAnnotationPresent(LuaFunction.class) || !m.getName().equals(function) || m.getParameterCount() != values.length) continue;
-            Object[] args = new Object[values.length];
-            for (int i = 0; i < values.length; i++) {
-                Class<?> type = m.getParameterTypes()[i];
-                args[i] = type == int.class ? (Object) ((Double) values[i]).intValue() : type == String.class ? String.valueOf(values[i]) : values[i];
+            if (!m.isAnnotationPresent(LuaFunction.class) || !m.getName().equals(function)) continue;
+            Class<?>[] types = m.getParameterTypes();
+            Object[] args = new Object[types.length];
+            for (int i = 0; i < types.length; i++) {
+                Object v = i < values.length ? values[i] : null;
+                String expected = types[i] == boolean.class ? "boolean" : types[i] == String.class ? "string" : "number";
+                String got = v == null ? "no value" : v instanceof Boolean ? "boolean" : v instanceof String ? "string" : "number";
+                if (!expected.equals(got)) return "error: bad argument #" + (i + 1) + " (" + expected + " expected, got " + got + ")";
+                args[i] = types[i] == int.class ? (Object) ((Double) v).intValue() : types[i] == float.class ? (Object) ((Double) v).floatValue() : v;
             }
             try {
                 Object result = m.invoke(peripheral, args);
@@ -412,7 +429,7 @@ public class Verbs {
                 throw new IllegalStateException(e);
             }
         }
-        throw new IllegalArgumentException("no Lua function " + function + " taking " + values.length + " argument(s)");
+        throw new IllegalArgumentException("no Lua function " + function);
     }
 
     /** A cable next to the block offers the energy: FE through Forge's energy capability, EU as one packet of that voltage. */

@@ -23,7 +23,7 @@ class VSSWConfigScreenTest {
         String shown = Game.play("key R", "click 100 80", "key K", "screen");
         assertTrue(shown.contains("text \"K\" " + FORWARD), shown);
 
-        shown = Game.play("click 100 80", "gamepad axis 1 -1", "tick", "click 262 80",
+        shown = Game.play("click 100 80", "gamepad axis 1 -1", "tick", "gamepad axis 1 0", "click 262 80",
                 "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "text 0.25", "click 370 240", "screen");
         assertTrue(shown.contains("text \"-Axis 1\""), shown);
         assertTrue(shown.contains("text \"0.25\" at 219,77"), shown);

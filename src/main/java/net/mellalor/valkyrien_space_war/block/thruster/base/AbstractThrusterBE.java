@@ -511,14 +511,13 @@ public abstract class AbstractThrusterBE extends ModGuestBE implements IBEShipFo
             return dir.normalize();
         }
 
-        // Splits dir into a part along the axis and a perpendicular part, rescales the
-        // perpendicular part to sin(maxAngle), and renormalizes.
-        Vector3d parallel = base.mul(cosTheta);
-        Vector3d vertical = dir.sub(parallel);
+        // Splits dir into a part along the axis and a perpendicular part, rescales them to
+        // cos(maxAngle) and sin(maxAngle), and renormalizes: the edge of the cone.
+        Vector3d vertical = dir.sub(new Vector3d(base).mul(cosTheta));
 
         double sinThetaMax = Math.sin(maxAngle);
         double verticalScale = sinThetaMax / vertical.length();
-        return parallel.add(vertical.mul(verticalScale)).normalize();
+        return base.mul(Math.cos(maxAngle)).add(vertical.mul(verticalScale)).normalize();
     }
 
     /**
