@@ -3,7 +3,11 @@
 // entities and entities, packets carried both ways, menus opened as screens.
 package launcher;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Queue;
@@ -16,9 +20,11 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.network.protocol.game.ClientboundSetCameraPacket;
@@ -33,6 +39,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.common.MinecraftForge;
@@ -96,6 +103,34 @@ public class Game implements ServerLevel.Watcher {
             }
         });
         NetworkHooks.setScreenOpener(this::openMenu);
+
+        sendRecipes();
+        // Minecraft's /reload: the data packs' recipes are read again and sent to the player.
+        launcher.commands.m_82094_().register(Commands.m_82127_("reload").executes(context -> {
+            try {
+                launcher.loadRecipes();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            sendRecipes();
+            context.getSource().m_288197_(() -> Component.m_237113_("Reloaded " + level.m_7465_().m_44051_().size() + " recipe(s)"), true);
+            return 1;
+        }));
+    }
+
+    /** The server sends its recipes to the player (each through its serializer); JEI starts again with them. */
+    private void sendRecipes() {
+        List<Recipe<?>> recipes = new ArrayList<>();
+        level.m_7465_().m_44051_().forEach(recipe -> recipes.add(resend(recipe)));
+        clientLevel.m_7465_().m_44024_(recipes);
+        launcher.jei.join();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Recipe<?> resend(Recipe recipe) {
+        FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
+        recipe.m_7707_().m_6178_(buf, recipe);
+        return recipe.m_7707_().m_8005_(recipe.m_6423_(), buf);
     }
 
     // ---- the network ----

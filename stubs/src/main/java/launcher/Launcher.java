@@ -44,6 +44,8 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.storage.LevelStorageSource;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
@@ -78,6 +80,10 @@ public class Launcher {
     public final EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent();
     public MinecraftServer server;
     public Minecraft minecraft;
+    public Jei jei;
+    /** The game folder and the files beside mods.toml, for reading the data packs again. */
+    public Path gameDir;
+    private List<String> entries;
 
     private Launcher(String modId, Object mod) {
         this.modId = modId;
@@ -185,8 +191,12 @@ public class Launcher {
         FMLClientSetupEvent client = new FMLClientSetupEvent();
         modBus.post(client);
         client.runQueuedWork();
+        launcher.jei = Jei.find(entries);
 
         launcher.server = new MinecraftServer(new LevelStorageSource.LevelStorageAccess(gameDir.resolve("world")));
+        launcher.gameDir = gameDir;
+        launcher.entries = entries;
+        launcher.loadRecipes();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(launcher.commands.m_82094_()));
         return launcher;
     }
@@ -234,6 +244,38 @@ public class Launcher {
                 Item.bindTag(ItemTags.create(id), items);
             }
         }
+    }
+
+    /**
+     * The recipes of the data packs, read by the serializer each names: the mod's own
+     * (data/ns/recipes/name.json) and those of the world's datapacks folder (datapacks/pack/data/ns/recipes/name.json).
+     */
+    public void loadRecipes() throws IOException {
+        Path datapacks = gameDir.resolve("world").resolve("datapacks");
+        Pattern recipe = Pattern.compile("data/([^/]+)/recipes/(.+)\\.json");
+        Map<ResourceLocation, String> found = new java.util.TreeMap<>();
+        for (String entry : entries) {
+            Matcher m = recipe.matcher(entry);
+            if (m.matches()) found.put(new ResourceLocation(m.group(1), m.group(2)), new String(Launcher.class.getClassLoader().getResourceAsStream(entry).readAllBytes(), StandardCharsets.UTF_8));
+        }
+        if (Files.isDirectory(datapacks)) {
+            try (Stream<Path> files = Files.walk(datapacks)) {
+                for (Path file : files.filter(Files::isRegularFile).toList()) {
+                    String name = datapacks.relativize(file).toString().replace(java.io.File.separatorChar, '/');
+                    Matcher m = recipe.matcher(name.substring(name.indexOf('/') + 1));
+                    if (m.matches()) found.put(new ResourceLocation(m.group(1), m.group(2)), Files.readString(file));
+                }
+            }
+        }
+        List<Recipe<?>> recipes = new ArrayList<>();
+        found.forEach((id, json) -> {
+            try {
+                recipes.add(RecipeManager.m_44045_(id, JsonParser.parseString(json).getAsJsonObject()));
+            } catch (RuntimeException e) {
+                System.err.println("Parsing error loading recipe " + id + ": " + e.getMessage());
+            }
+        });
+        server.m_129783_().m_7465_().m_44024_(recipes);
     }
 
     /** The sound events of each assets/ns/sounds.json, with their sounds (which no file backs here). */

@@ -27,7 +27,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -44,6 +46,7 @@ import net.minecraftforge.common.capabilities.CapabilityToken;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.ForgeRegistry;
 
 import org.joml.primitives.AABBic;
 import org.lwjgl.glfw.GLFW;
@@ -92,6 +95,8 @@ public class Verbs {
                 case "ships" -> ships();
                 case "screen" -> screen();
                 case "frame" -> game.frame.draw().forEach(out::println);
+                case "jei" -> game.launcher.jei.show().forEach(out::println);
+                case "tabs" -> tabs();
                 case "click" -> {
                     if (w.length > 2) clickAt(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
                     else click(widget(w[1]));
@@ -298,6 +303,19 @@ public class Verbs {
         game.frame.draw();
         for (int i = 0; i < game.frame.screenText.size(); i++) {
             out.println("  text \"" + game.frame.screenText.get(i) + "\" at " + game.frame.screenTextAt.get(i));
+        }
+    }
+
+    /** Each creative tab as the creative inventory shows it: title, icon and the items its generator puts out. */
+    private void tabs() {
+        ForgeRegistry<CreativeModeTab> tabs = ForgeRegistry.forKey(Registries.f_279569_.m_135782_());
+        for (ResourceLocation key : tabs.getKeys()) {
+            CreativeModeTab tab = tabs.getValue(key);
+            tab.m_269498_(new CreativeModeTab.ItemDisplayParameters());
+            List<String> items = new ArrayList<>();
+            tab.m_260957_().forEach(stack -> items.add(String.valueOf(ForgeRegistries.ITEMS.getKey(stack.m_41720_()))));
+            out.println("tab " + key + " \"" + tab.m_40786_().getString() + "\" icon " + ForgeRegistries.ITEMS.getKey(tab.m_40787_().m_41720_())
+                    + ", " + items.size() + " items: " + String.join(" ", items));
         }
     }
 

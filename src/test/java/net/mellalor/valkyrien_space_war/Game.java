@@ -63,4 +63,12 @@ public final class Game {
         lines[n] = "use " + x + " 65 " + z;
         return play(lines);
     }
+
+    /** A my_test_machine recipe of the two inputs, written to a data pack of the world; /reload reads it. */
+    public static void writeRecipe(String name, String first, String second, int count) throws java.io.IOException {
+        java.nio.file.Path file = net.minecraftforge.fml.loading.FMLPaths.GAMEDIR.get().resolve("world/datapacks/tests/data/valkyrien_space_war/recipes/" + name + ".json");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, "{\"type\": \"valkyrien_space_war:my_test_machine\", \"ingredients\": [{\"item\": \"" + first + "\"}, {\"item\": \""
+                + second + "\"}], \"output\": {\"item\": \"valkyrien_space_war:my_test_machine\", \"count\": " + count + "}}");
+    }
 }

@@ -9,6 +9,7 @@ import mezz.jei.api.registration.IRecipeRegistration;
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.mellalor.valkyrien_space_war.compat.jei.category.MyTestMachineCategory;
+import net.mellalor.valkyrien_space_war.recipe.MyTestMachineRecipe;
 
 @JeiPlugin
 public class JEITestModPlugin implements IModPlugin {
@@ -26,7 +27,7 @@ public class JEITestModPlugin implements IModPlugin {
 
     @Override
     public void registerRecipes(IRecipeRegistration registration) {
-        Minecraft.m_91087_().f_91073_.m_7465_();
+        registration.addRecipes(MyTestMachineCategory.MY_TEST_MACHINE_TYPE, Minecraft.m_91087_().f_91073_.m_7465_().m_44013_(MyTestMachineRecipe.Type.INSTANCE));
     }
 
     @Override

@@ -68,6 +68,15 @@ public class Ingredient implements Predicate<ItemStack> {
         }
     }
 
+    /** The item ids, then the tags (#id). */
+    @Override
+    public String toString() {
+        List<String> names = new ArrayList<>();
+        items.forEach(item -> names.add(String.valueOf(ForgeRegistries.ITEMS.getKey(item))));
+        tags.forEach(tag -> names.add("#" + tag));
+        return names.toString();
+    }
+
     /** Item ids, then tag ids. */
     public void m_43923_(FriendlyByteBuf buf) {
         buf.m_130130_(items.size());
