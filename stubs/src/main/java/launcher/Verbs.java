@@ -26,6 +26,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.BlockItem;
@@ -97,6 +100,7 @@ public class Verbs {
                 case "frame" -> game.frame.draw().forEach(out::println);
                 case "jei" -> game.launcher.jei.show().forEach(out::println);
                 case "tabs" -> tabs();
+                case "entities" -> entities();
                 case "click" -> {
                     if (w.length > 2) clickAt(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
                     else click(widget(w[1]));
@@ -303,6 +307,19 @@ public class Verbs {
         game.frame.draw();
         for (int i = 0; i < game.frame.screenText.size(); i++) {
             out.println("  text \"" + game.frame.screenText.get(i) + "\" at " + game.frame.screenTextAt.get(i));
+        }
+    }
+
+    /** The server's entities but the player: where, health, target; then what their client copy holds. */
+    private void entities() {
+        for (Entity entity : game.level.getAllEntities()) {
+            if (entity == game.player) continue;
+            StringBuilder s = new StringBuilder("#" + entity.m_19879_() + " " + ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_()) + " at "
+                    + String.format("%.2f, %.2f, %.2f", entity.m_20185_(), entity.m_20186_(), entity.m_20189_()));
+            if (entity instanceof LivingEntity living) s.append(", health ").append(living.m_21223_()).append("/").append(living.m_21233_());
+            if (entity instanceof Mob mob && mob.m_5448_() != null) s.append(", target #").append(mob.m_5448_().m_19879_());
+            Entity copy = game.clientCopy(entity);
+            out.println(s + (copy == null ? "" : "; client data " + copy.m_20088_().values()));
         }
     }
 

@@ -68,6 +68,13 @@ public class SynchedEntityData {
         }
     }
 
+    /** Stand-in plumbing: every value by its id, for the launcher to show. */
+    public Map<Integer, Object> values() {
+        Map<Integer, Object> values = new TreeMap<>();
+        items.forEach((id, item) -> values.put(id, item.value));
+        return values;
+    }
+
     public boolean m_135352_() {
         return dirty;
     }

@@ -1,6 +1,12 @@
 // Stand-in for Minecraft: SpawnEggItem, an item naming the entity type it spawns and its two colours.
 package net.minecraft.world.item;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 
@@ -19,6 +25,20 @@ public class SpawnEggItem extends Item {
     /** Tint 0 is the background colour, any other the spots. */
     public int m_43211_(int tintIndex) {
         return tintIndex == 0 ? backgroundColor : highlightColor;
+    }
+
+    /** Used on a block, the entity appears beside the clicked face (on the server) and the egg is used up. */
+    @Override
+    public InteractionResult m_6225_(UseOnContext context) {
+        Level level = context.m_43725_();
+        if (level.f_46443_) return InteractionResult.SUCCESS;
+        Entity entity = getDefaultType().m_20615_(level);
+        if (entity == null) return InteractionResult.FAIL;
+        BlockPos pos = context.m_8083_().m_121945_(context.m_43719_());
+        entity.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
+        level.m_7967_(entity);
+        context.m_43722_().m_41774_(1);
+        return InteractionResult.CONSUME;
     }
 
     protected EntityType<?> getDefaultType() {
