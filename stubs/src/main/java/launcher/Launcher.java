@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.concurrent.CompletableFuture;
 import java.util.stream.Stream;
 
 import com.google.gson.JsonObject;
@@ -37,6 +38,7 @@ import net.minecraft.client.resources.model.SimpleBakedModel;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.data.DataGenerator;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.ItemTags;
@@ -52,6 +54,8 @@ import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.data.ExistingFileHelper;
+import net.minecraftforge.data.event.GatherDataEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -326,8 +330,33 @@ public class Launcher {
         }
     }
 
-    /** Usage: Launcher [game folder] [channel owner class]; reads verbs from standard input until quit. */
+    /**
+     * Forge's data run, once the mod is loaded: its GatherDataEvent listeners add their providers (client
+     * and server ones), and every provider writes its files under the output folder. Returns the files written.
+     */
+    public static List<Path> runData(Path output) throws Exception {
+        DataGenerator generator = new DataGenerator(output);
+        FMLJavaModLoadingContext.get().getModEventBus().post(new GatherDataEvent(generator, new ExistingFileHelper(),
+                CompletableFuture.completedFuture(null), true, true));
+        generator.m_123917_();
+        try (Stream<Path> files = Files.walk(output)) {
+            return files.filter(Files::isRegularFile).sorted().toList();
+        }
+    }
+
+    /**
+     * Usage: Launcher [game folder] [channel owner class]; reads verbs from standard input until quit.
+     * Launcher --data [output folder]: the data run instead, into the output folder (generated/).
+     */
     public static void main(String[] args) throws Exception {
+        if (args.length > 0 && args[0].equals("--data")) {
+            Path output = Path.of(args.length > 1 ? args[1] : "generated");
+            load(Path.of("run"));
+            List<Path> written = runData(output);
+            written.forEach(file -> System.out.println("Wrote " + output.relativize(file)));
+            System.out.println(written.size() + " files in " + output);
+            return;
+        }
         Path gameDir = Path.of(args.length > 0 ? args[0] : "run");
         Launcher launcher = load(gameDir);
         String owner = args.length > 1 ? args[1] : "net.mellalor.valkyrien_space_war.network.ModNetworkHandler";

@@ -44,6 +44,7 @@ public class ModBlockLootTables extends BlockLootSubProvider {
         this.m_245724_(ModBlocks.SMALL_MONITOR.get());
         this.m_245724_(ModBlocks.RS_CHANNEL_SENDER.get());
         this.m_245724_(ModBlocks.RS_CHANNEL_RECEIVER.get());
+        this.m_245724_(ModBlocks.SHIP_ASSEMBLER.get());
     }
 
     @Override
