@@ -22,9 +22,9 @@ public class MouseHandler {
     }
 
     public void setup(long window) {
-        GLFW.glfwSetCursorPosCallback(window, this::onMove);
-        GLFW.glfwSetMouseButtonCallback(window, this::onPress);
-        GLFW.glfwSetScrollCallback(window, this::onScroll);
+        GLFW.glfwSetCursorPosCallback(window, this::m_91561_);
+        GLFW.glfwSetMouseButtonCallback(window, this::m_91530_);
+        GLFW.glfwSetScrollCallback(window, this::m_91526_);
     }
 
     private double guiX() {
@@ -35,7 +35,7 @@ public class MouseHandler {
         return ypos / minecraft.m_91268_().m_85449_();
     }
 
-    private void onPress(long window, int button, int action, int mods) {
+    private void m_91530_(long window, int button, int action, int mods) {
         boolean pressed = action == GLFW.GLFW_PRESS;
         Screen screen = minecraft.f_91080_;
         if (screen != null) {
@@ -55,14 +55,14 @@ public class MouseHandler {
         }
     }
 
-    private void onScroll(long window, double xOffset, double yOffset) {
+    private void m_91526_(long window, double xOffset, double yOffset) {
         Screen screen = minecraft.f_91080_;
         if (screen != null) {
             screen.m_6050_(guiX(), guiY(), yOffset);
         }
     }
 
-    private void onMove(long window, double x, double y) {
+    private void m_91561_(long window, double x, double y) {
         double dx = x - xpos;
         double dy = y - ypos;
         Screen screen = minecraft.f_91080_;
@@ -84,11 +84,11 @@ public class MouseHandler {
         }
         xpos = x;
         ypos = y;
-        turnPlayer();
+        m_91523_();
     }
 
     // Turns the player by the movement gathered since the last turn, scaled by the sensitivity option.
-    private void turnPlayer() {
+    private void m_91523_() {
         double d = minecraft.f_91066_.m_231964_().m_231551_() * 0.6 + 0.2;
         double factor = d * d * d * 8.0;
         double turnX = accumulatedDX * factor;

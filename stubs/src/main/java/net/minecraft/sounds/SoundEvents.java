@@ -7,6 +7,7 @@ public class SoundEvents {
     public static final SoundEvent f_11799_ = vanilla("f_11799_");
     public static final SoundEvent f_11802_ = vanilla("f_11802_");
     public static final SoundEvent f_11804_ = vanilla("f_11804_");
+    public static final SoundEvent f_11913_ = vanilla("f_11913_");
     public static final SoundEvent f_12443_ = vanilla("f_12443_");
     public static final SoundEvent f_12444_ = vanilla("f_12444_");
 

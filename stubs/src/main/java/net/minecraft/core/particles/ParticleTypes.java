@@ -4,6 +4,7 @@ package net.minecraft.core.particles;
 public final class ParticleTypes {
     public static final SimpleParticleType f_123796_ = new SimpleParticleType(false);
     public static final SimpleParticleType f_123810_ = new SimpleParticleType(false);
+    public static final SimpleParticleType f_123813_ = new SimpleParticleType(false);
     public static final SimpleParticleType f_175826_ = new SimpleParticleType(false);
 
     private ParticleTypes() {

@@ -5,6 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -41,8 +44,14 @@ public class Explosion {
         }
     }
 
-    /** Breaks what m_46061_ collected on a server level; DESTROY drops the items, DESTROY_WITH_DECAY none. */
+    /**
+     * A client level plays the blast's sound (louder with the radius); with spawnParticles a particle
+     * shows at the centre. A server level breaks what m_46061_ collected; DESTROY drops the items,
+     * DESTROY_WITH_DECAY none.
+     */
     public void m_46075_(boolean spawnParticles) {
+        if (level.f_46443_) level.m_7785_(x, y, z, SoundEvents.f_11913_, SoundSource.BLOCKS, radius, 1.0F, false);
+        if (spawnParticles) level.m_7106_(ParticleTypes.f_123813_, x, y, z, 1.0, 0.0, 0.0);
         if (level.f_46443_) return;
         for (BlockPos p : toBlow) level.m_46961_(p, interaction != BlockInteraction.DESTROY_WITH_DECAY);
     }

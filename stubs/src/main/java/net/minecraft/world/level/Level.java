@@ -433,6 +433,10 @@ public class Level implements BlockGetter {
     public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
+    /** A sound heard only where this level is shown: a client level's own. */
+    public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
+    }
+
     public void m_6801_(int breakerId, BlockPos pos, int progress) {
     }
 
