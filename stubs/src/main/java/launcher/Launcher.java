@@ -22,6 +22,7 @@ import java.util.stream.Stream;
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.brigadier.tree.ArgumentCommandNode;
 import com.mojang.brigadier.tree.CommandNode;
+import launcher.mixin.LauncherMixins;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.model.BakedModel;
@@ -73,6 +74,8 @@ public class Launcher {
 
     /** Finds the mod on the class path, builds it and runs every loading stage up to a started game. */
     public static Launcher load(Path gameDir) throws Exception {
+        // First of all, as Forge does: the mod's mixins apply to the host's classes as they load.
+        LauncherMixins.start(Launcher.class.getClassLoader());
         FMLPaths.setGameDir(gameDir);
         PRESENT_MODS.forEach(LoadingModList.get()::addModFile);
 
@@ -91,6 +94,9 @@ public class Launcher {
         Class<?> modClass = null;
         List<Class<?>> subscribers = new ArrayList<>();
         for (String name : classNames(toml)) {
+            if (LauncherMixins.isMixinClass(name)) {
+                continue; // Forge scans classes unloaded; a mixin class may never be loaded itself
+            }
             Class<?> type = Class.forName(name, false, Launcher.class.getClassLoader());
             Mod mod = type.getAnnotation(Mod.class);
             if (mod != null && mod.value().equals(modId)) {
@@ -154,6 +160,7 @@ public class Launcher {
 
         launcher.server = new MinecraftServer(new LevelStorageSource.LevelStorageAccess(gameDir.resolve("world")));
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(launcher.commands.m_82094_()));
+        LauncherMixins.report(System.out);
         return launcher;
     }
 
