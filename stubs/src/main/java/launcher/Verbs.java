@@ -14,6 +14,7 @@ import dan200.computercraft.api.lua.MethodResult;
 import dan200.computercraft.api.peripheral.IPeripheral;
 import com.gregtechceu.gtceu.api.capability.IEnergyContainer;
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.events.GuiEventListener;
@@ -30,6 +31,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
@@ -70,16 +72,22 @@ public class Verbs {
                 case "hold" -> hold(w);
                 case "place" -> place(w);
                 case "use" -> use(pos(w, 1), w.length > 4 && !w[4].equals("sneak") ? direction(w[4]) : Direction.UP, has(w, "sneak"));
-                case "useitem" -> useItem(has(w, "sneak"));
+                case "useitem" -> {
+                    if (w.length > 2 && !w[1].equals("sneak")) look(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+                    useItem(has(w, "sneak"));
+                }
                 case "power" -> game.level.setRedstoneSource(pos(w, 1), Integer.parseInt(w[4]));
                 case "tick" -> {
                     int n = w.length > 1 ? Integer.parseInt(w[1]) : 1;
                     for (int i = 0; i < n; i++) game.tick();
                 }
                 case "nbt" -> nbt(pos(w, 1));
+                case "block" -> {
+                    for (boolean client : new boolean[]{false, true}) out.println((client ? "Client " : "Server ") + game.level(client).m_8055_(pos(w, 1)));
+                }
                 case "ships" -> ships();
                 case "screen" -> screen();
-                case "click" -> click(widget(w[1]));
+                case "click" -> click(widget(w[1]), w.length > 3 ? new double[]{Double.parseDouble(w[2]), Double.parseDouble(w[3])} : new double[]{0.5, 0.5});
                 case "type" -> type(widget(w[1]), line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
                 case "scroll" -> scroll(widget(w[1]), Double.parseDouble(w[2]));
                 case "key" -> key(w[1]);
@@ -139,6 +147,10 @@ public class Verbs {
             p.m_150109_().m_6836_(p.m_150109_().f_35977_, new ItemStack(item, count));
         }
         out.println("Holding " + count + " " + id(w[1]));
+        List<Component> tooltip = new ArrayList<>();
+        item.m_7373_(game.player.m_21205_(), game.clientLevel, tooltip, new TooltipFlag() {
+        });
+        tooltip.forEach(line -> out.println("  " + line.getString()));
     }
 
     /**
@@ -209,6 +221,14 @@ public class Verbs {
         return stack.m_41619_() ? InteractionResult.PASS : stack.m_41720_().m_6225_(new UseOnContext(p, hand, hit));
     }
 
+    /** The player turns to look by yaw and pitch, on both sides. */
+    private void look(float yaw, float pitch) {
+        for (boolean client : new boolean[]{true, false}) {
+            game.player(client).m_146922_(yaw);
+            game.player(client).m_146926_(pitch);
+        }
+    }
+
     /** A right click into the air with the held item. */
     private void useItem(boolean sneak) {
         for (boolean client : new boolean[]{true, false}) {
@@ -271,6 +291,9 @@ public class Verbs {
             if (child instanceof EditBox box) s.append(" value \"").append(box.m_94155_()).append("\"");
             out.println(s);
         }
+        GuiGraphics graphics = new GuiGraphics(game.minecraft.renderBuffers.m_110104_());
+        screen.m_88315_(graphics, 0, 0, 0);
+        if (!graphics.drawnText.isEmpty()) out.println("  text: " + String.join(" | ", graphics.drawnText));
     }
 
     /** The screen's child by index, or the first widget whose text is the name. */
@@ -286,23 +309,33 @@ public class Verbs {
     }
 
     private static double[] centre(GuiEventListener child) {
+        return at(child, new double[]{0.5, 0.5});
+    }
+
+    /** The point at these fractions of the widget's width and height. */
+    private static double[] at(GuiEventListener child, double[] fraction) {
         if (child instanceof AbstractWidget w) {
-            return new double[]{w.m_252754_() + w.m_5711_() / 2.0, w.m_252907_() + w.m_93694_() / 2.0};
+            return new double[]{w.m_252754_() + w.m_5711_() * fraction[0], w.m_252907_() + w.m_93694_() * fraction[1]};
         }
         throw new IllegalArgumentException(child.getClass().getSimpleName() + " has no place on the screen");
     }
 
     /** A left click at the widget's centre, through the screen. */
     private void click(GuiEventListener child) {
-        double[] c = centre(child);
+        click(child, new double[]{0.5, 0.5});
+    }
+
+    /** A left click at these fractions of the widget's width and height, through the screen. */
+    private void click(GuiEventListener child, double[] fraction) {
+        double[] c = at(child, fraction);
         Screen screen = game.minecraft.f_91080_;
         screen.m_6375_(c[0], c[1], 0);
         if (game.minecraft.f_91080_ == screen) screen.m_6348_(c[0], c[1], 0);
     }
 
-    /** Clicks into the widget, then types each character through the keyboard. */
+    /** Clicks into the widget (unless it has the focus), then types each character through the keyboard. */
     private void type(GuiEventListener child, String text) {
-        click(child);
+        if (game.minecraft.f_91080_.m_7222_() != child) click(child);
         text.codePoints().forEach(c -> game.minecraft.keyboardHandler.charTyped(game.minecraft.m_91268_().m_85439_(), c, 0));
     }
 
@@ -311,8 +344,26 @@ public class Verbs {
         game.minecraft.f_91080_.m_6050_(c[0], c[1], amount);
     }
 
-    /** Presses and releases a key: a key mapping's name, or a GLFW key name (F, ESCAPE, LEFT_SHIFT). */
+    /**
+     * Presses and releases a key: a key mapping's name, or a GLFW key name (F, ESCAPE, LEFT_SHIFT);
+     * keys joined by + are held down in turn (LEFT_CONTROL+A).
+     */
     private void key(String name) {
+        long window = game.minecraft.m_91268_().m_85439_();
+        int plus = name.indexOf('+');
+        if (plus > 0) {
+            int held = keyCode(name.substring(0, plus));
+            GLFW.pressKey(window, held, 0, GLFW.GLFW_PRESS, 0);
+            key(name.substring(plus + 1));
+            GLFW.pressKey(window, held, 0, GLFW.GLFW_RELEASE, 0);
+            return;
+        }
+        int code = keyCode(name);
+        GLFW.pressKey(window, code, 0, GLFW.GLFW_PRESS, 0);
+        GLFW.pressKey(window, code, 0, GLFW.GLFW_RELEASE, 0);
+    }
+
+    private static int keyCode(String name) {
         int code = -1;
         for (KeyMapping mapping : KeyMapping.all()) {
             if (mapping.m_90860_().equals(name)) code = mapping.getKey().m_84873_();
@@ -324,9 +375,7 @@ public class Verbs {
                 throw new IllegalArgumentException("no key " + name);
             }
         }
-        long window = game.minecraft.m_91268_().m_85439_();
-        GLFW.pressKey(window, code, 0, GLFW.GLFW_PRESS, 0);
-        GLFW.pressKey(window, code, 0, GLFW.GLFW_RELEASE, 0);
+        return code;
     }
 
     // ---- other mods ----

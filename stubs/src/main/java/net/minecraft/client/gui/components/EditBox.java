@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: EditBox, a one-line text field with cursor, length limit and responder.
+// Stand-in for Minecraft: EditBox, a one-line text field with cursor, selection (Ctrl+A), length limit and responder.
 package net.minecraft.client.gui.components;
 
 import java.util.function.Consumer;
@@ -13,6 +13,8 @@ public class EditBox extends AbstractWidget {
     private String value = "";
     private int maxLength = 32;
     private int cursorPos;
+    /** The other end of the selection; equal to cursorPos when nothing is selected. */
+    private int highlightPos;
     private boolean isEditable = true;
     private Consumer<String> responder;
 
@@ -28,6 +30,7 @@ public class EditBox extends AbstractWidget {
     public void m_94144_(String text) {
         this.value = text.length() > this.maxLength ? text.substring(0, this.maxLength) : text;
         this.cursorPos = this.value.length();
+        this.highlightPos = this.cursorPos;
         this.onValueChange(this.value);
     }
 
@@ -39,16 +42,24 @@ public class EditBox extends AbstractWidget {
         this.isEditable = editable;
     }
 
-    // Inserts text at the cursor, cut to the room left under the length limit.
+    // Inserts text in place of the selection (at the cursor), cut to the room left under the length limit.
     public void m_94164_(String text) {
-        String inserted = text.length() > this.maxLength - this.value.length() ? text.substring(0, Math.max(0, this.maxLength - this.value.length())) : text;
-        String next = this.value.substring(0, this.cursorPos) + inserted + this.value.substring(this.cursorPos);
+        int from = Math.min(this.cursorPos, this.highlightPos);
+        int to = Math.max(this.cursorPos, this.highlightPos);
+        int room = this.maxLength - this.value.length() + (to - from);
+        String inserted = text.length() > room ? text.substring(0, Math.max(0, room)) : text;
+        String next = this.value.substring(0, from) + inserted + this.value.substring(to);
         this.value = next;
-        this.cursorPos += inserted.length();
+        this.cursorPos = from + inserted.length();
+        this.highlightPos = this.cursorPos;
         this.onValueChange(next);
     }
 
     private void deleteChars(int count) {
+        if (this.highlightPos != this.cursorPos) {
+            this.m_94164_("");
+            return;
+        }
         int from = Math.min(this.cursorPos, this.cursorPos + count);
         int to = Math.max(this.cursorPos, this.cursorPos + count);
         from = Math.max(0, from);
@@ -59,6 +70,7 @@ public class EditBox extends AbstractWidget {
         String next = this.value.substring(0, from) + this.value.substring(to);
         this.value = next;
         this.cursorPos = from;
+        this.highlightPos = from;
         this.onValueChange(next);
     }
 
@@ -77,6 +89,11 @@ public class EditBox extends AbstractWidget {
         if (!this.canConsumeInput()) {
             return false;
         }
+        if (keyCode == 65 && net.minecraft.client.gui.screens.Screen.m_96637_()) {
+            this.cursorPos = this.value.length();
+            this.highlightPos = 0;
+            return true;
+        }
         switch (keyCode) {
             case 259 -> this.deleteChars(-1);
             case 261 -> this.deleteChars(1);
@@ -88,6 +105,7 @@ public class EditBox extends AbstractWidget {
                 return false;
             }
         }
+        this.highlightPos = this.cursorPos;
         return true;
     }
 
@@ -105,6 +123,7 @@ public class EditBox extends AbstractWidget {
         int offset = (int) mouseX - this.m_252754_() - 4;
         int advance = Math.max(1, this.font.m_92895_("0"));
         this.cursorPos = Math.max(0, Math.min(this.value.length(), (offset + advance / 2) / advance));
+        this.highlightPos = this.cursorPos;
     }
 
     @Override
