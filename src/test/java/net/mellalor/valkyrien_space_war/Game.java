@@ -6,6 +6,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import launcher.Launcher;
+import net.minecraft.core.BlockPos;
+import org.joml.Vector3d;
+import org.valkyrienskies.core.api.ships.Ship;
+import org.valkyrienskies.mod.common.VSGameUtilsKt;
 import launcher.Verbs;
 import net.mellalor.valkyrien_space_war.network.ModNetworkHandler;
 
@@ -62,5 +66,35 @@ public final class Game {
         lines[n++] = "place ship_assembler " + x + " 65 " + z + " 0 0";
         lines[n] = "use " + x + " 65 " + z;
         return play(lines);
+    }
+
+    /** As assembleShip, with the given block in the wall's middle. */
+    public static String assembleShip(int x, int z, String middle) {
+        play("place " + middle + " " + x + " 65 " + (z - 1));
+        for (int dx = -1; dx <= 1; dx++) {
+            for (int dy = -1; dy <= 1; dy++) {
+                if (dx != 0 || dy != 0) play("place minecraft:iron_block " + (x + dx) + " " + (65 + dy) + " " + (z - 1));
+            }
+        }
+        return play("place ship_assembler " + x + " 65 " + z + " 0 0", "use " + x + " 65 " + z);
+    }
+
+    /** The ship assembled with assembleShip(x, z), found where it stands before moving. */
+    public static Ship shipAt(int x, int z) {
+        for (Ship ship : VSGameUtilsKt.getAllShips(game().level)) {
+            if (ship.getTransform().getPositionInWorld().distance(x + 0.5, 65.5, z - 0.5) < 1e-6) return ship;
+        }
+        throw new AssertionError("no ship at " + x + ", " + z);
+    }
+
+    /** The shipyard block of the ship where the world block stood. */
+    public static BlockPos toShip(Ship ship, BlockPos world) {
+        Vector3d p = ship.getTransform().getWorldToShip().transformPosition(new Vector3d(world.m_123341_() + 0.5, world.m_123342_() + 0.5, world.m_123343_() + 0.5));
+        return new BlockPos((int) Math.floor(p.x), (int) Math.floor(p.y), (int) Math.floor(p.z));
+    }
+
+    /** The position as the verbs take it: "x y z". */
+    public static String at(BlockPos pos) {
+        return pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_();
     }
 }
