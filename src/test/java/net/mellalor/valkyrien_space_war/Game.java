@@ -70,7 +70,7 @@ public final class Game {
 
     /** As assembleShip, with the given block in the wall's middle. */
     public static String assembleShip(int x, int z, String middle) {
-        play("place " + middle + " " + x + " 65 " + (z - 1));
+        play("place " + middle + " " + x + " 65 " + (z - 1) + " 0 0");
         for (int dx = -1; dx <= 1; dx++) {
             for (int dy = -1; dy <= 1; dy++) {
                 if (dx != 0 || dy != 0) play("place minecraft:iron_block " + (x + dx) + " " + (65 + dy) + " " + (z - 1));

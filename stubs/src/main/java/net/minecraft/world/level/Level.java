@@ -387,6 +387,8 @@ public class Level implements BlockGetter {
         for (AABB local : shape.m_83299_()) {
             AABB box = local.m_82386_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
             Optional<Vec3> p = box.m_82371_(ctx.from, ctx.to);
+            // A segment starting inside the shape hits it where it starts.
+            if (p.isEmpty() && box.m_82390_(ctx.from)) p = Optional.of(ctx.from);
             if (p.isPresent() && (best == null || p.get().m_82557_(ctx.from) < best.m_82557_(ctx.from))) {
                 best = p.get();
                 bestBox = box;

@@ -53,7 +53,8 @@ public class AABB {
         double[] hi = {f_82291_, f_82292_, f_82293_};
         double[] p = {a.f_82479_, a.f_82480_, a.f_82481_};
         double[] d = {b.f_82479_ - a.f_82479_, b.f_82480_ - a.f_82480_, b.f_82481_ - a.f_82481_};
-        double tMin = 0.0, tMax = 1.0;
+        // Where the segment enters the box: a segment starting inside it enters nowhere and misses.
+        double tMin = Double.NEGATIVE_INFINITY, tMax = 1.0;
         for (int i = 0; i < 3; i++) {
             if (Math.abs(d[i]) < 1.0E-12) {
                 if (p[i] < lo[i] || p[i] > hi[i]) return Optional.empty();
@@ -65,7 +66,12 @@ public class AABB {
                 if (tMin > tMax) return Optional.empty();
             }
         }
+        if (tMin < 0) return Optional.empty();
         return Optional.of(new Vec3(p[0] + d[0] * tMin, p[1] + d[1] * tMin, p[2] + d[2] * tMin));
+    }
+
+    public boolean m_82390_(Vec3 v) {
+        return v.f_82479_ >= f_82288_ && v.f_82479_ < f_82291_ && v.f_82480_ >= f_82289_ && v.f_82480_ < f_82292_ && v.f_82481_ >= f_82290_ && v.f_82481_ < f_82293_;
     }
 
     @Override

@@ -47,7 +47,7 @@ class AbstractThrusterBETest {
 
     @Test
     void aThrusterOffAnyShipTakesThePowerAndMovesNothing() {
-        String shown = Game.play("place normal_thruster 11000 70 -1500", "power 11000 71 -1500 15", "tick", "nbt 11000 70 -1500");
+        String shown = Game.play("place normal_thruster 11000 70 -1500 0 0", "power 11000 71 -1500 15", "tick", "nbt 11000 70 -1500");
         assertTrue(shown.contains("Thrust:1.0E8"), shown);
         assertFalse(shown.contains("Error"), shown);
     }

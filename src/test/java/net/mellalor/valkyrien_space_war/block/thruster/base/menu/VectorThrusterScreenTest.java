@@ -19,7 +19,7 @@ class VectorThrusterScreenTest {
 
     @Test
     void theScreenShowsTheThrusterAndSetsItsDirectionAndFlameColours() {
-        String shown = Game.play("place small_vector_thruster 110 70 110", "use 110 70 110", "screen");
+        String shown = Game.play("place small_vector_thruster 110 70 110 0 0", "use 110 70 110", "screen");
         assertTrue(shown.contains("gui.valkyrien_space_war.current_direction | 0.00, 0.00, -1.00 | gui.valkyrien_space_war.current_thrust | 0"), shown);
 
         Game.play("click 0 0.5 0.9", "click startColor", "key LEFT_CONTROL+A", "type startColor 0xFF0000FF", "tick",
@@ -36,8 +36,8 @@ class VectorThrusterScreenTest {
 
     @Test
     void theDirectionStaysInsideTheThrustersCone() {
-        Game.play("place small_vector_thruster 112 70 110", "use 112 70 110", "click 0 0.01 0.01", "key ESCAPE",
-                "place normal_thruster 114 70 110", "use 114 70 110", "click 0 0.01 0.01", "key ESCAPE");
+        Game.play("place small_vector_thruster 112 70 110 0 0", "use 112 70 110", "click 0 0.01 0.01", "key ESCAPE",
+                "place normal_thruster 114 70 110 0 0", "use 114 70 110", "click 0 0.01 0.01", "key ESCAPE");
         assertEquals(90, turned(thruster(false, 112)), 1e-3);
         assertEquals(0, turned(thruster(false, 114)), 1e-3);
     }

@@ -1,0 +1,64 @@
+package net.mellalor.valkyrien_space_war.item.tool;
+
+import java.util.Set;
+
+import net.mellalor.valkyrien_space_war.Game;
+import net.mellalor.valkyrien_space_war.block.base.ModGuestBE;
+import net.mellalor.valkyrien_space_war.block.base.ModHostBE;
+import net.minecraft.core.BlockPos;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class P2PConnectorTest {
+    private static final String[] GUESTS = {"ship_control_seat_1", "small_monitor", "creative_mode_radar", "basic_energy_turret", "normal_thruster"};
+
+    private static <T> T be(boolean client, int x, int z) {
+        @SuppressWarnings("unchecked")
+        T be = (T) Game.game().level(client).m_7702_(new BlockPos(x, 70, z));
+        return be;
+    }
+
+    /** The selection the held connector keeps, on the server and on the client. */
+    private static BlockPos[] selection() {
+        return new BlockPos[]{P2PConnector.getSelectionPos(Game.game().player.m_21205_()), P2PConnector.getSelectionPos(Game.game().localPlayer.m_21205_())};
+    }
+
+    @Test
+    void theConnectorLinksAFlightComputerWithItsGuestsAndUnlinksOnASecondClick() {
+        Game.play("place basic_flight_control_computer 110 70 140 0 0", "hold p2p_connector", "use 110 70 140");
+        for (int i = 0; i < GUESTS.length; i++) {
+            Game.play("place " + GUESTS[i] + " " + (112 + 2 * i) + " 70 140", "use " + (112 + 2 * i) + " 70 140");
+        }
+        Game.play("tick");
+        for (boolean client : new boolean[]{false, true}) {
+            assertEquals(Set.of(new BlockPos(2, 0, 0), new BlockPos(4, 0, 0), new BlockPos(6, 0, 0), new BlockPos(8, 0, 0), new BlockPos(10, 0, 0)),
+                    P2PConnectorTest.<ModHostBE>be(client, 110, 140).getChildren());
+            for (int i = 0; i < GUESTS.length; i++) {
+                assertEquals(new BlockPos(110, 70, 140), P2PConnectorTest.<ModGuestBE>be(client, 112 + 2 * i, 140).getParent(), GUESTS[i]);
+            }
+        }
+
+        assertTrue(Game.play("use 120 70 140", "tick").contains("[chat] tip.valkyrien_space_war.removed_child"));
+        assertFalse(P2PConnectorTest.<ModHostBE>be(true, 110, 140).getChildren().contains(new BlockPos(10, 0, 0)));
+        assertNull(P2PConnectorTest.<ModGuestBE>be(true, 120, 140).getParent());
+
+        assertArrayEquals(new BlockPos[]{new BlockPos(110, 70, 140), new BlockPos(110, 70, 140)}, selection());
+        Game.play("useitem sneak");
+        assertArrayEquals(new BlockPos[]{null, null}, selection());
+    }
+
+    @Test
+    void aGuestFirstLinksToTheNextHostAndTwoOfAKindMoveTheSelection() {
+        Game.play("place basic_flight_control_computer 110 70 142 0 0", "place creative_flight_control_computer 112 70 142",
+                "place small_monitor 114 70 142", "place minecraft:iron_block 116 70 142", "hold p2p_connector");
+        Game.play("use 110 70 142", "use 112 70 142");
+        assertEquals(new BlockPos(112, 70, 142), selection()[0]);
+        Game.play("use 116 70 142");
+        assertNull(selection()[0]);
+        Game.play("use 114 70 142", "use 110 70 142");
+        assertNull(selection()[0]);
+        assertEquals(new BlockPos(110, 70, 142), P2PConnectorTest.<ModGuestBE>be(false, 114, 142).getParent());
+        assertTrue(P2PConnectorTest.<ModHostBE>be(false, 112, 142).getChildren().isEmpty());
+    }
+}
