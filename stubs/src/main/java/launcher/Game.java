@@ -59,6 +59,8 @@ public class Game implements ServerLevel.Watcher {
     /** Server entity id to its client copy. */
     private final Map<Integer, Entity> clientCopies = new HashMap<>();
     private int containerId;
+    /** Told each mod packet as it is delivered ("to client SpawnProjectilePacket"); null when nobody watches. */
+    public java.util.function.Consumer<String> packetTrace;
 
     /** Starts the game on the loaded server: the client level, the player on both sides, the channel's transport. */
     public Game(Launcher launcher, SimpleChannel channel) {
@@ -89,6 +91,9 @@ public class Game implements ServerLevel.Watcher {
                 toClient.add(() -> ch.receive(payload, new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null, minecraft::m_6937_)));
             }
         });
+        channel.received = (direction, type) -> {
+            if (packetTrace != null) packetTrace.accept((direction == NetworkDirection.PLAY_TO_SERVER ? "to server " : "to client ") + type.getSimpleName());
+        };
         NetworkHooks.setScreenOpener(this::openMenu);
     }
 
@@ -136,7 +141,10 @@ public class Game implements ServerLevel.Watcher {
             Entity copy = entity.m_6095_().m_20615_(clientLevel);
             if (copy == null) return;
             copy.m_20234_(entity.m_19879_());
-            copy.m_6453_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), entity.m_146908_(), entity.m_146909_(), 0, true);
+            // As the spawn packet does: placed at once, not lerped there.
+            copy.m_6034_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
+            copy.m_146922_(entity.m_146908_());
+            copy.m_146926_(entity.m_146909_());
             copy.m_20088_().m_135356_(entity.m_20088_().m_135378_());
             clientCopies.put(entity.m_19879_(), copy);
             clientLevel.m_7967_(copy);

@@ -84,7 +84,9 @@ public class Launcher {
         // First of all, as Forge does: the mod's mixins apply to the host's classes as they load.
         LauncherMixins.start(Launcher.class.getClassLoader());
         FMLPaths.setGameDir(gameDir);
-        PRESENT_MODS.forEach(LoadingModList.get()::addModFile);
+        // -Dlauncher.without=gtceu starts the game as if that mod were not installed.
+        List<String> without = List.of(System.getProperty("launcher.without", "").split(","));
+        PRESENT_MODS.stream().filter(m -> !without.contains(m)).forEach(LoadingModList.get()::addModFile);
 
         URL toml = Launcher.class.getClassLoader().getResource("META-INF/mods.toml");
         if (toml == null) {

@@ -18,6 +18,7 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -26,6 +27,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
@@ -84,7 +87,14 @@ public class Verbs {
                 case "scroll" -> scroll(widget(w[1]), Double.parseDouble(w[2]));
                 case "key" -> key(w[1]);
                 case "lua" -> lua(pos(w, 1), w[4], Arrays.copyOfRange(w, 5, w.length));
-                case "energy" -> energy(pos(w, 1), Long.parseLong(w[4]), w[5]);
+                case "energy" -> {
+                    for (int i = w.length > 6 ? Integer.parseInt(w[6]) : 1; i > 0; i--) energy(pos(w, 1), Long.parseLong(w[4]), w[5]);
+                }
+                case "tp" -> tp(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+                case "quickmove" -> quickMove(Integer.parseInt(w[1]));
+                case "entities" -> entities();
+                case "mouse" -> mouse(w);
+                case "packets" -> game.packetTrace = w.length > 1 && w[1].equals("off") ? null : s -> out.println("  [packet " + s + "]");
                 default -> {
                     if (!line.startsWith("/")) {
                         out.println("Unknown verb: " + w[0]);
@@ -223,6 +233,37 @@ public class Verbs {
         }
     }
 
+    /** The player moves there, on both sides. */
+    private void tp(double x, double y, double z) {
+        for (boolean client : new boolean[]{false, true}) game.player(client).m_6034_(x, y, z);
+        out.println("Teleported Dev to " + x + ", " + y + ", " + z);
+    }
+
+    /** A shift-click on the open screen's slot: its menu moves the stack, on the client and on the server. */
+    private void quickMove(int slot) {
+        if (!(game.minecraft.f_91080_ instanceof AbstractContainerScreen<?> screen) || game.serverMenu == null) {
+            throw new IllegalStateException("no menu open");
+        }
+        screen.m_6262_().m_7648_(game.localPlayer, slot);
+        game.serverMenu.m_7648_(game.player, slot);
+        for (int i = 0; i < game.serverMenu.f_38839_.size(); i++) {
+            ItemStack stack = game.serverMenu.f_38839_.get(i).m_7993_();
+            if (!stack.m_41619_()) out.println("  slot " + i + ": " + stack.m_41613_() + " " + ForgeRegistries.ITEMS.getKey(stack.m_41720_()));
+        }
+    }
+
+    /** The mouse: "mouse move dx dy" moves the cursor by that much, "mouse down|up [left|right]" presses or lets go a button, "mouse scroll n" turns the wheel. */
+    private void mouse(String[] w) {
+        long window = game.minecraft.m_91268_().m_85439_();
+        switch (w[1]) {
+            case "move" -> GLFW.moveCursor(window, GLFW.cursorX + Double.parseDouble(w[2]), GLFW.cursorY + Double.parseDouble(w[3]));
+            case "down", "up" -> GLFW.pressMouseButton(window, has(w, "right") ? GLFW.GLFW_MOUSE_BUTTON_2 : GLFW.GLFW_MOUSE_BUTTON_LEFT,
+                    w[1].equals("down") ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE, 0);
+            case "scroll" -> GLFW.scroll(window, 0, Double.parseDouble(w[2]));
+            default -> throw new IllegalArgumentException("mouse move|down|up|scroll");
+        }
+    }
+
     // ---- what the game shows ----
 
     private void nbt(BlockPos pos) {
@@ -249,6 +290,18 @@ public class Verbs {
                 BlockEntity be = game.level.m_7702_(p);
                 out.println("    " + p.m_123344_() + " " + ForgeRegistries.BLOCKS.getKey(state.m_60734_()) + (be == null ? "" : " " + be.m_187480_()));
             }
+        }
+    }
+
+    /** The server's entities other than the player, with their client copy's place. */
+    private void entities() {
+        for (Entity entity : game.level.getAllEntities()) {
+            if (entity == game.player) continue;
+            StringBuilder s = new StringBuilder(entity.m_6095_().m_20675_() + " #" + entity.m_19879_() + " at " + entity.m_20182_());
+            if (entity instanceof LivingEntity living) s.append(" health ").append(living.m_21223_());
+            if (!entity.m_6084_()) s.append(" (dead)");
+            Entity copy = game.clientCopy(entity);
+            out.println(s.append(copy == null ? ", no client copy" : ", client at " + copy.m_20182_()));
         }
     }
 

@@ -41,6 +41,7 @@ public class GLFW {
     public static final int GLFW_KEY_ENTER = 257;
     public static final int GLFW_KEY_BACKSPACE = 259;
     public static final int GLFW_KEY_DOWN = 264;
+    public static final int GLFW_KEY_END = 269;
     public static final int GLFW_KEY_UP = 265;
     public static final int GLFW_KEY_F5 = 294;
     public static final int GLFW_KEY_KP_0 = 320;

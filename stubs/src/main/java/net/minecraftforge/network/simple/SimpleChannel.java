@@ -48,6 +48,8 @@ public class SimpleChannel {
     private final Map<Integer, Message<?>> byIndex = new HashMap<>();
     private final Map<Class<?>, Message<?>> byType = new HashMap<>();
     private Transport transport;
+    /** Stand-in plumbing: told each message type as it is received, for the launcher's packet trace. */
+    public java.util.function.BiConsumer<NetworkDirection, Class<?>> received;
 
     public SimpleChannel(ResourceLocation name, String protocolVersion, Predicate<String> clientAcceptedVersions,
                          Predicate<String> serverAcceptedVersions) {
@@ -141,6 +143,7 @@ public class SimpleChannel {
         if (entry.direction.isPresent() && entry.direction.get() != context.getDirection()) {
             return false;
         }
+        if (received != null) received.accept(context.getDirection(), entry.type);
         handle(entry, payload, context);
         return true;
     }
