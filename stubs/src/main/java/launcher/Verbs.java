@@ -82,7 +82,7 @@ public class Verbs {
                 case "nbt" -> nbt(pos(w, 1));
                 case "ships" -> ships();
                 case "screen" -> screen();
-                case "click" -> click(widget(w[1]));
+                case "click" -> click(widget(w[1]), w.length > 3 ? new double[]{Double.parseDouble(w[2]), Double.parseDouble(w[3])} : null);
                 case "type" -> type(widget(w[1]), line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
                 case "scroll" -> scroll(widget(w[1]), Double.parseDouble(w[2]));
                 case "key" -> key(w[1]);
@@ -233,9 +233,13 @@ public class Verbs {
         }
     }
 
-    /** The player moves there, on both sides. */
+    /** The player moves there, on both sides; the server loads the chunks within view distance (10) of it. */
     private void tp(double x, double y, double z) {
         for (boolean client : new boolean[]{false, true}) game.player(client).m_6034_(x, y, z);
+        int cx = (int) Math.floor(x) >> 4, cz = (int) Math.floor(z) >> 4;
+        for (int dx = -10; dx <= 10; dx++) {
+            for (int dz = -10; dz <= 10; dz++) game.level.m_6325_(cx + dx, cz + dz);
+        }
         out.println("Teleported Dev to " + x + ", " + y + ", " + z);
     }
 
@@ -345,9 +349,9 @@ public class Verbs {
         throw new IllegalArgumentException(child.getClass().getSimpleName() + " has no place on the screen");
     }
 
-    /** A left click at the widget's centre, through the screen. */
-    private void click(GuiEventListener child) {
-        double[] c = centre(child);
+    /** A left click at the widget's centre (or at the given screen point), through the screen. */
+    private void click(GuiEventListener child, double[] at) {
+        double[] c = at != null ? at : centre(child);
         Screen screen = game.minecraft.f_91080_;
         screen.m_6375_(c[0], c[1], 0);
         if (game.minecraft.f_91080_ == screen) screen.m_6348_(c[0], c[1], 0);
@@ -355,7 +359,7 @@ public class Verbs {
 
     /** Clicks into the widget, then types each character through the keyboard. */
     private void type(GuiEventListener child, String text) {
-        click(child);
+        click(child, null);
         text.codePoints().forEach(c -> game.minecraft.keyboardHandler.charTyped(game.minecraft.m_91268_().m_85439_(), c, 0));
     }
 

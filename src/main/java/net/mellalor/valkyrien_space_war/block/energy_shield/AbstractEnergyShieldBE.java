@@ -99,9 +99,12 @@ public class AbstractEnergyShieldBE extends ModGuestBE implements MenuProvider {
         }
 
         clientShields = new LinkedList<>();
-        // Null here means no GT capability; energy then goes through feStorageCapability, which
-        // exists only after onLoad.
+        // Null here means no GT capability; energy then goes through feStorageCapability.
         gtEnergyCapability = GtEnergyContainerProxy.create(this);
+        // FE capacity is four times the capacity, clamped to int: 1,000,000 gives 4,000,000, and
+        // any capacity of 536,870,912 or more clamps to Integer.MAX_VALUE.
+        this.feStorageCapability = new FeStorageCapability(this, (int) Math.min(getEnergyCapacity() * 4L, Integer.MAX_VALUE),
+                getVoltageLevel(), Math.min(getInputAmperage(), Integer.MAX_VALUE));
     }
 
 
@@ -110,10 +113,6 @@ public class AbstractEnergyShieldBE extends ModGuestBE implements MenuProvider {
         super.onLoad();
         // Recreated because invalidateCaps invalidates the previous optional.
         this.itemOptional = LazyOptional.of(() -> itemHandler);
-        // FE capacity is four times the capacity, clamped to int: 1,000,000 gives 4,000,000, and
-        // any capacity of 536,870,912 or more clamps to Integer.MAX_VALUE.
-        this.feStorageCapability = new FeStorageCapability(this, (int) Math.min(getEnergyCapacity() * 4L, Integer.MAX_VALUE),
-                getVoltageLevel(), Math.min(getInputAmperage(), Integer.MAX_VALUE));
         this.feEnergyHandler = LazyOptional.of(() -> feStorageCapability);
     }
 
@@ -127,6 +126,9 @@ public class AbstractEnergyShieldBE extends ModGuestBE implements MenuProvider {
         if (gtEnergyCapability != null && gtEnergyCapability.isGtEnergyCap(cap)) {
             return gtEnergyCapability.getGtEnergyCapability();
         }
+        if (cap == ForgeCapabilities.ENERGY && gtEnergyCapability == null) {
+            return feEnergyHandler.cast();
+        }
         return super.getCapability(cap, side);
     }
 
@@ -138,6 +140,7 @@ public class AbstractEnergyShieldBE extends ModGuestBE implements MenuProvider {
         if (gtEnergyCapability != null) {
             gtEnergyCapability.invalidate();
         }
+        feEnergyHandler.invalidate();
     }
 
 

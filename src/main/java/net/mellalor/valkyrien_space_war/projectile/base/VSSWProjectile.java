@@ -293,7 +293,8 @@ public abstract class VSSWProjectile {
     private boolean checkEnergyShield(Vec3 pos, Vec3 nextPos) {
         ArrayList<ShieldHitResult> hitPoints = new ArrayList<>();
         for (ModConnectorBE be : ModResourceManager.allConnectorBe) {
-            if (be.getBeType() == ModConnectorBE.ConnectorType.ENERGY_SHIELD) {
+            // Only shields of this projectile's level: the client's copies share the list in one game.
+            if (be.getBeType() == ModConnectorBE.ConnectorType.ENERGY_SHIELD && be.m_58904_() == level) {
                 AbstractEnergyShieldBE shield = (AbstractEnergyShieldBE) be;
 
                 Vec3 coordinate = shield.getShieldCenter();

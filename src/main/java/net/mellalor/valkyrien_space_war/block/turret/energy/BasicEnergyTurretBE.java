@@ -106,7 +106,7 @@ public class BasicEnergyTurretBE extends AbstractTurretBE implements EnergyProje
 
     @Override
     protected int getMaxFireRate() {
-        return getFireRate();
+        return MAX_FIRE_TICKS;
     }
 
     @Override

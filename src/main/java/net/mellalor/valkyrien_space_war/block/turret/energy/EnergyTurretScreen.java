@@ -48,7 +48,7 @@ public class EnergyTurretScreen extends AbstractTurretScreen {
                     // fr holds the parsed color, sent along with the new fire rate.
                     int fr = ModGuiUtil.convertToColorInt(color.m_94155_());
                     ModNetworkHandler.sendToServer(new SyncEnergyTurretDataPacket(be.m_58899_(), i, -1, -1, fr));
-                    be.setFireRate(i.intValue());
+                    be.setFireRate(i.byteValue());
                 });
         final IntegerSlider gunLevelSlider = new IntegerSlider(x + 10, y + 152, 158, 8, Component.m_237113_(""), eBe.getGunLevel(),
                 4, eBe.getVoltageLevel() + 1,
