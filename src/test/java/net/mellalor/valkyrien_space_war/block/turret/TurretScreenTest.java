@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J13: the turret screens' settings reach the turret on the server and come back to the client. */
-class TurretScreenTest {
+public class TurretScreenTest {
     @AfterAll
     static void back() {
         Game.play("tp 0.5 64 0.5");
@@ -29,13 +29,15 @@ class TurretScreenTest {
         Game.play("tp 12050.5 64 -3", "place basic_energy_turret 12050 64 0 0 0", "hold shell_30mm", "use 12050 64 0");
         retype(3, 3, "90");
         retype(15, 10, "0xFF0000FF");
-        Game.play("click 12", "click 13 349 311", "tick", "key ESCAPE", "tick");
+        Game.play("click 12");
+        BasicEnergyTurretBE client = (BasicEnergyTurretBE) Game.game().clientLevel.m_7702_(new BlockPos(12050, 64, 0));
+        assertEquals(7, client.getFireRate(), "the screen's own copy takes the slider's ticks at once");
+        Game.play("click 13 349 311", "tick", "key ESCAPE", "tick");
         BasicEnergyTurretBE server = TurretTest.be(12050, BasicEnergyTurretBE.class);
         assertEquals(90, server.maxYaw);
         assertEquals(7, server.getFireRate(), "the slider's middle of 3..10 ticks");
         assertEquals(4, server.getGunLevel());
         assertEquals(0xFF0000FF, server.color);
-        BasicEnergyTurretBE client = (BasicEnergyTurretBE) Game.game().clientLevel.m_7702_(new BlockPos(12050, 64, 0));
         assertEquals(90, client.maxYaw);
         assertEquals(4, client.getGunLevel());
     }
