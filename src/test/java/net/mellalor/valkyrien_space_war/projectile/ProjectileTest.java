@@ -65,4 +65,13 @@ class ProjectileTest {
         Game.play("tick");
         assertEquals(z0 + 60 * 0.99 * 0.99, round.getZ(), 1e-3, "the physics sub-steps carry it one tick's velocity, after drag");
     }
+
+    @Test
+    void testGunShellFliesPastItsShooterAndExplodes() {
+        Game.play("tp 12130.5 64 0.5", "place minecraft:iron_block 12130 65 40 0 0", "hold test_gun");
+        String shown = Game.play("packets", "useitem", "tick 2", "packets off");
+        assertEquals(20, Game.game().player.m_21223_(), "the shooter is not hit");
+        assertTrue(shown.contains("to client HighExplosionParticlePacket"), shown);
+        assertTrue(air(12130, 65, 40) && air(12129, 65, 40), "a strength 15 blast");
+    }
 }

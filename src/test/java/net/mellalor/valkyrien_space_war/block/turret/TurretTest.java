@@ -4,10 +4,13 @@ import net.mellalor.valkyrien_space_war.Game;
 import net.mellalor.valkyrien_space_war.block.turret.base.AbstractTurretBE;
 import net.mellalor.valkyrien_space_war.block.turret.energy.BasicEnergyTurretBE;
 import net.mellalor.valkyrien_space_war.block.turret.machinegun.MachineGunTurretBE;
+import net.mellalor.valkyrien_space_war.block.radar.base.TmpTarget;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.entity.LivingEntity;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
+import org.valkyrienskies.core.api.ships.Ship;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -82,5 +85,23 @@ public class TurretTest {
         assertEquals(6, turret.getFireRate(), "3 + 7 x 7/15 ticks");
         Game.play("power 12040 63 0 0", "power 12040 63 0 8");
         assertEquals(6, turret.getFireRate(), "the same power, the same rate");
+    }
+
+    @Test
+    void aTargetIsLedByItsVelocityAndItsDrop() {
+        Game.play("tp 12120.5 64 -3", "place basic_energy_turret 12120 64 0 0 0", "place basic_energy_turret 12122 64 0 0 0",
+                "energy 12120 64 0 8192 gt", "energy 12122 64 0 8192 gt");
+        TmpTarget still = new TmpTarget((Ship) null), moving = new TmpTarget((Ship) null);
+        still.setPosition(new Vec3(12120.5, 64.5, 400.5));
+        moving.setPosition(new Vec3(12122.5, 64.5, 400.5));
+        moving.setVelocity(new Vec3(40, 0, 0));
+        AbstractTurretBE a = be(12120, AbstractTurretBE.class), b = be(12122, AbstractTurretBE.class);
+        a.setTarget(still);
+        b.setTarget(moving);
+        Game.play("tick 5");
+        assertEquals(0, a.getYaw(), 0.5, "straight ahead at a still target");
+        double lineOfSight = -Math.toDegrees(Math.atan2(64.5 - 64.9, 400.5 - 3.5));
+        assertTrue(a.getPitch() < lineOfSight - 0.1, "raised above the line of sight for the drop: " + a.getPitch());
+        assertTrue(b.getYaw() < -1, "turned ahead of a target moving east at 40 m/s: " + b.getYaw());
     }
 }
