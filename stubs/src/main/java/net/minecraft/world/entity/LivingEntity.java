@@ -12,6 +12,8 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
 
 public abstract class LivingEntity extends Entity {
     public final WalkAnimationState f_267362_ = new WalkAnimationState();
@@ -97,7 +99,7 @@ public abstract class LivingEntity extends Entity {
 
     /**
      * Within the invulnerability window only a harder hit counts, and only its excess. Health at
-     * zero removes the entity as killed.
+     * zero posts the death and removes the entity as killed.
      */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
@@ -119,7 +121,8 @@ public abstract class LivingEntity extends Entity {
             lastHurtByMob = attacker;
         }
         health = Math.max(0.0F, health - dealt);
-        if (health <= 0.0F) {
+        // Forge tells of the death first; a cancelled death keeps the entity.
+        if (health <= 0.0F && !MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) {
             m_142687_(RemovalReason.KILLED);
         }
         return true;
