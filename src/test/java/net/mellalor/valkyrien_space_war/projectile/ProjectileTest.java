@@ -50,6 +50,18 @@ class ProjectileTest {
     }
 
     @Test
+    void hedpAndHeiRoundsExplodeOnABlockToo() {
+        int x = 12140;
+        for (String round : new String[]{"projectile_30mm_hedp", "projectile_30mm_hei"}) {
+            TurretTest.machineGun(x, round, 1);
+            Game.play("place minecraft:iron_block " + x + " 64 20");
+            String shown = Game.play("power " + x + " 63 0 15", "packets", "tick 4", "packets off");
+            assertTrue(shown.contains("to client HighExplosionParticlePacket"), round + ": " + shown);
+            x += 10;
+        }
+    }
+
+    @Test
     void roundsFiredFromAShipMoveEachPhysicsTick() {
         Game.assembleShip(12110, 40);
         Ship ship = null;
