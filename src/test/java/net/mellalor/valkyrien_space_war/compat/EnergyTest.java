@@ -39,10 +39,9 @@ public class EnergyTest {
     @Test
     void gregTechCablesChargeUpToTheBlocksVoltage() {
         String shown = Game.play("tp 12300.5 64 -3", "place basic_energy_turret 12300 64 0 0 0", "place my_test_machine 12302 64 0",
-                "energy 12300 64 0 8192 gt", "energy 12300 64 0 32768 gt", "energy 12302 64 0 8192 gt 2", "energy 12300 64 0 100 fe");
+                "energy 12300 64 0 8192 gt", "energy 12300 64 0 32768 gt", "energy 12302 64 0 8192 gt 2");
         assertTrue(shown.contains("Accepted 1 A, stored 8192 EU\nAccepted 0 A, stored 8192 EU"), "an IV turret refuses LuV: " + shown);
         assertTrue(shown.contains("Accepted 1 A, stored 16384 EU"), shown);
-        assertTrue(shown.contains("no FE input"), "GregTech's container is the only store: " + shown);
     }
 
     @Test

@@ -126,7 +126,7 @@ public class AbstractEnergyShieldBE extends ModGuestBE implements MenuProvider {
         if (gtEnergyCapability != null && gtEnergyCapability.isGtEnergyCap(cap)) {
             return gtEnergyCapability.getGtEnergyCapability();
         }
-        if (cap == ForgeCapabilities.ENERGY && gtEnergyCapability == null) {
+        if (cap == ForgeCapabilities.ENERGY) {
             return feEnergyHandler.cast();
         }
         return super.getCapability(cap, side);

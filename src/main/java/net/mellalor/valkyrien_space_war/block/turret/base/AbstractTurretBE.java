@@ -192,14 +192,14 @@ public abstract class AbstractTurretBE extends ModGuestBE implements MenuProvide
     @Override
     public @NotNull <T> LazyOptional<T> getCapability(@NotNull Capability<T> cap, @Nullable Direction side) {
         // Order matters: the peripheral and GT energy are checked before the generic FE
-        // capability, which is offered only where it is the store (no GT container).
+        // capability.
         if (computerCapability != null && computerCapability.isPeripheralCap(cap)) {
             return computerCapability.getPeripheralCapability();
         }
         if (gtEnergyCapability != null && gtEnergyCapability.isGtEnergyCap(cap)) {
             return gtEnergyCapability.getGtEnergyCapability();
         }
-        if (cap == ForgeCapabilities.ENERGY && gtEnergyCapability == null) {
+        if (cap == ForgeCapabilities.ENERGY) {
             return feEnergyHandler.cast();
         }
         return super.getCapability(cap, side);
