@@ -8,12 +8,15 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import dan200.computercraft.api.lua.LuaFunction;
 import dan200.computercraft.api.lua.MethodResult;
 import dan200.computercraft.api.peripheral.IPeripheral;
 import com.gregtechceu.gtceu.api.capability.IEnergyContainer;
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.events.GuiEventListener;
@@ -48,6 +51,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.joml.primitives.AABBic;
 import org.lwjgl.glfw.GLFW;
 import org.valkyrienskies.core.api.ships.Ship;
+import org.valkyrienskies.core.apigame.constraints.VSConstraint;
+import org.valkyrienskies.core.impl.game.ships.ShipObjectServerWorld;
 import org.valkyrienskies.mod.common.VSGameUtilsKt;
 
 public class Verbs {
@@ -69,6 +74,8 @@ public class Verbs {
             switch (w[0]) {
                 case "hold" -> hold(w);
                 case "place" -> place(w);
+                case "break" -> breakBlock(pos(w, 1));
+                case "tp" -> tp(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
                 case "use" -> use(pos(w, 1), w.length > 4 && !w[4].equals("sneak") ? direction(w[4]) : Direction.UP, has(w, "sneak"));
                 case "useitem" -> useItem(has(w, "sneak"));
                 case "power" -> game.level.setRedstoneSource(pos(w, 1), Integer.parseInt(w[4]));
@@ -79,9 +86,15 @@ public class Verbs {
                 case "nbt" -> nbt(pos(w, 1));
                 case "ships" -> ships();
                 case "screen" -> screen();
-                case "click" -> click(widget(w[1]));
+                case "click" -> {
+                    if (w.length == 3 && (w[1] + w[2]).matches("[0-9.]+")) clickAt(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
+                    else click(widget(line.split("\\s+", 2)[1]));
+                }
                 case "type" -> type(widget(w[1]), line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
-                case "scroll" -> scroll(widget(w[1]), Double.parseDouble(w[2]));
+                case "scroll" -> {
+                    if (w.length > 3) scrollAt(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Integer.parseInt(w[3]), w.length > 4 ? w[4] : "");
+                    else scroll(widget(w[1]), Double.parseDouble(w[2]));
+                }
                 case "key" -> key(w[1]);
                 case "lua" -> lua(pos(w, 1), w[4], Arrays.copyOfRange(w, 5, w.length));
                 case "energy" -> energy(pos(w, 1), Long.parseLong(w[4]), w[5]);
@@ -196,6 +209,18 @@ public class Verbs {
         }
     }
 
+    /** The player moves there on both sides, as the /tp command does. */
+    private void tp(double x, double y, double z) {
+        for (boolean client : new boolean[]{false, true}) game.player(client).m_6034_(x, y, z);
+        out.println("Moved to " + x + ", " + y + ", " + z);
+    }
+
+    /** The player breaks the block: the server level destroys it, dropping its item, and the client level follows. */
+    private void breakBlock(BlockPos pos) {
+        ResourceLocation name = ForgeRegistries.BLOCKS.getKey(game.level.m_8055_(pos).m_60734_());
+        out.println(game.level.m_46961_(pos, true) ? "Broke " + name + " at " + pos.m_123344_() : "Nothing to break at " + pos.m_123344_());
+    }
+
     private static InteractionResult useOn(Player p, Level level, InteractionHand hand, BlockHitResult hit) {
         PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(p, hand, hit.m_82425_(), hit.m_82434_());
         if (MinecraftForge.EVENT_BUS.post(event)) return InteractionResult.PASS;
@@ -250,6 +275,10 @@ public class Verbs {
                 out.println("    " + p.m_123344_() + " " + ForgeRegistries.BLOCKS.getKey(state.m_60734_()) + (be == null ? "" : " " + be.m_187480_()));
             }
         }
+        ShipObjectServerWorld world = (ShipObjectServerWorld) VSGameUtilsKt.getShipObjectWorld(game.level);
+        Map<Integer, VSConstraint> constraints = new TreeMap<>(world.constraintsView());
+        out.println(constraints.size() + " constraint(s), ground body " + world.getDimensionToGroundBodyIdImmutable().get(world.getDimensionId()));
+        constraints.forEach((id, c) -> out.println("  " + id + " " + c + (world.collides(c.getShipId0(), c.getShipId1()) ? "" : " (no collision)")));
     }
 
     private void screen() {
@@ -271,6 +300,14 @@ public class Verbs {
             if (child instanceof EditBox box) s.append(" value \"").append(box.m_94155_()).append("\"");
             out.println(s);
         }
+        for (String text : frame(0, 0).drawnAt) out.println("  text " + text);
+    }
+
+    /** One frame of the open screen drawn with the pointer at (x, y), as the game draws it before the player points. */
+    private GuiGraphics frame(double x, double y) {
+        GuiGraphics graphics = new GuiGraphics(game.minecraft.renderBuffers.m_110104_());
+        game.minecraft.f_91080_.m_88315_(graphics, (int) x, (int) y, 0);
+        return graphics;
     }
 
     /** The screen's child by index, or the first widget whose text is the name. */
@@ -298,6 +335,28 @@ public class Verbs {
         Screen screen = game.minecraft.f_91080_;
         screen.m_6375_(c[0], c[1], 0);
         if (game.minecraft.f_91080_ == screen) screen.m_6348_(c[0], c[1], 0);
+    }
+
+    /** A left click at a point of the screen (see the texts `screen` shows), after a frame. */
+    private void clickAt(double x, double y) {
+        Screen screen = game.minecraft.f_91080_;
+        if (screen == null) throw new IllegalStateException("no screen open");
+        frame(x, y);
+        screen.m_6375_(x, y, 0);
+        if (game.minecraft.f_91080_ == screen) screen.m_6348_(x, y, 0);
+    }
+
+    /** Wheel notches at a point of the screen, one event and a frame each, holding shift or ctrl if asked. */
+    private void scrollAt(double x, double y, int notches, String modifier) {
+        long window = game.minecraft.m_91268_().m_85439_();
+        int key = modifier.equals("shift") ? GLFW.GLFW_KEY_LEFT_SHIFT : modifier.equals("ctrl") ? GLFW.GLFW_KEY_LEFT_CONTROL : -1;
+        if (key >= 0) GLFW.pressKey(window, key, 0, GLFW.GLFW_PRESS, 0);
+        for (int i = 0; i < Math.abs(notches) && game.minecraft.f_91080_ != null; i++) {
+            frame(x, y);
+            game.minecraft.f_91080_.m_6050_(x, y, Math.signum(notches));
+            game.flush();
+        }
+        if (key >= 0) GLFW.pressKey(window, key, 0, GLFW.GLFW_RELEASE, 0);
     }
 
     /** Clicks into the widget, then types each character through the keyboard. */

@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import org.joml.Vector3f;
+
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -21,6 +23,8 @@ public class GuiGraphics {
     private final Deque<int[]> scissors = new ArrayDeque<>();
     private final float[] color = {1.0F, 1.0F, 1.0F, 1.0F};
     public final List<String> drawnText = new ArrayList<>();
+    /** The text drawn in this frame where it shows (inside the scissor box), with the screen point at its middle. */
+    public final List<String> drawnAt = new ArrayList<>();
 
     public GuiGraphics(MultiBufferSource.BufferSource bufferSource) {
         this.bufferSource = bufferSource;
@@ -83,6 +87,11 @@ public class GuiGraphics {
             return 0;
         }
         drawnText.add(text);
+        Vector3f at = pose.m_85850_().m_252922_().transformPosition(x + font.m_92895_(text) / 2.0F, y + 4, 0, new Vector3f());
+        int[] box = scissors.peekLast();
+        if (!text.isEmpty() && (box == null || at.x >= box[0] && at.x < box[2] && at.y >= box[1] && at.y < box[3])) {
+            drawnAt.add("\"" + text + "\" at " + Math.round(at.x) + "," + Math.round(at.y));
+        }
         return x + font.m_92895_(text) + (dropShadow ? 1 : 0);
     }
 

@@ -40,7 +40,8 @@ public abstract class VSForceConstraint implements VSConstraint {
 
     @Override
     public String toString() {
+        java.text.NumberFormat f = new java.text.DecimalFormat("0.###", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
         return getClass().getSimpleName() + "(" + shipId0 + ", " + shipId1 + ", compliance=" + compliance
-                + ", " + localPos0 + ", " + localPos1 + ", maxForce=" + maxForce + ")";
+                + ", " + new org.joml.Vector3d(localPos0).toString(f) + ", " + new org.joml.Vector3d(localPos1).toString(f) + ", maxForce=" + maxForce + ")";
     }
 }

@@ -15,6 +15,6 @@ public class VSSlideConstraint extends VSForceConstraint {
 
     @Override
     public String toString() {
-        return super.toString() + " axis=" + localSlideAxis0 + " maxDist=" + maxDistBetweenPoints;
+        return super.toString() + " axis=" + new org.joml.Vector3d(localSlideAxis0).toString(new java.text.DecimalFormat("0.###", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT))) + " maxDist=" + maxDistBetweenPoints;
     }
 }

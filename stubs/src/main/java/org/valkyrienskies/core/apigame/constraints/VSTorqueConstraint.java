@@ -32,7 +32,8 @@ public abstract class VSTorqueConstraint implements VSConstraint {
 
     @Override
     public String toString() {
+        java.text.NumberFormat f = new java.text.DecimalFormat("0.###", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
         return getClass().getSimpleName() + "(" + shipId0 + ", " + shipId1 + ", compliance=" + compliance
-                + ", " + localRot0 + ", " + localRot1 + ", maxTorque=" + maxTorque + ")";
+                + ", " + new org.joml.Quaterniond(localRot0).toString(f) + ", " + new org.joml.Quaterniond(localRot1).toString(f) + ", maxTorque=" + maxTorque + ")";
     }
 }

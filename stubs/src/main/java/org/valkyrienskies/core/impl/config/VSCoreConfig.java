@@ -19,7 +19,7 @@ public class VSCoreConfig {
     }
 
     public static class PhysicsThread {
-        private final int physicsTicksPerGameTick = 3;
+        private final int physicsTicksPerGameTick = 5;
 
         /** Physics steps run for each game tick (the step is 1 / (20 * this) seconds). */
         public int getPhysicsTicksPerGameTick() {

@@ -151,7 +151,7 @@ public class ShipDataCommon implements Ship {
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "(id=" + id + ", slug=" + slug + ", " + transform + ", velocity=" + velocity
+        return getClass().getSimpleName() + "(id=" + id + ", slug=" + slug + ", " + transform + ", velocity=" + velocity.toString(new java.text.DecimalFormat("0.###", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT)))
                 + ", mass=" + inertiaData.getMass() + ")";
     }
 }

@@ -220,6 +220,16 @@ public class ShipObjectServerWorld implements ServerShipWorldCore {
         return collisionDisabled.remove(BodyPair.of(body0, body1));
     }
 
+    /** What the launcher shows: the constraints by id, read-only. */
+    public Map<Integer, VSConstraint> constraintsView() {
+        return java.util.Collections.unmodifiableMap(constraints);
+    }
+
+    /** What the launcher shows: whether these two bodies collide (no switch turned it off). */
+    public boolean collides(long body0, long body1) {
+        return !collisionDisabled.contains(BodyPair.of(body0, body1));
+    }
+
     @Override
     public Map<String, Long> getDimensionToGroundBodyIdImmutable() {
         return Map.of(dimensionId, groundBodyId);

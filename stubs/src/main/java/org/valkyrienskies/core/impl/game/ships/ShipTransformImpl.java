@@ -67,7 +67,8 @@ public class ShipTransformImpl implements ShipTransform {
 
     @Override
     public String toString() {
-        return "ShipTransform(world=" + positionInWorld + ", ship=" + positionInShip + ", rot=" + shipToWorldRotation
-                + ", scale=" + shipToWorldScaling + ")";
+        java.text.NumberFormat f = new java.text.DecimalFormat("0.###", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
+        return "ShipTransform(world=" + new org.joml.Vector3d(positionInWorld).toString(f) + ", ship=" + new org.joml.Vector3d(positionInShip).toString(f) + ", rot=" + new org.joml.Quaterniond(shipToWorldRotation).toString(f)
+                + ", scale=" + new org.joml.Vector3d(shipToWorldScaling).toString(f) + ")";
     }
 }
