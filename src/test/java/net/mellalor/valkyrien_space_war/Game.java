@@ -4,10 +4,18 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import launcher.Launcher;
 import launcher.Verbs;
+import net.mellalor.valkyrien_space_war.function.vs.VsUtil;
 import net.mellalor.valkyrien_space_war.network.ModNetworkHandler;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import org.joml.Vector3d;
+import org.valkyrienskies.core.api.ships.Ship;
+import org.valkyrienskies.core.impl.game.ships.ShipObjectServerWorld;
+import org.valkyrienskies.mod.common.VSGameUtilsKt;
 
 /** The mod loaded once per test run by the stand-in host's launcher, as the player starts it. */
 public final class Game {
@@ -62,5 +70,38 @@ public final class Game {
         lines[n++] = "place ship_assembler " + x + " 65 " + z + " 0 0";
         lines[n] = "use " + x + " 65 " + z;
         return play(lines);
+    }
+
+    public static String xyz(BlockPos pos) {
+        return pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_();
+    }
+
+    /**
+     * The player goes to (x, z), makes the ship of assembleShip(x, z) there and puts a servo of that kind on the
+     * wall's top middle block, looking up, with an iron block on it; returns the servo's place in the shipyard.
+     */
+    public static BlockPos servoOnShip(String kind, int x, int z) {
+        play("tp " + x + " 64 " + (z + 3));
+        assembleShip(x, z);
+        for (Ship ship : VSGameUtilsKt.getAllShips(game().level)) {
+            if (ship.getTransform().getPositionInWorld().distance(x + 0.5, 65.5, z - 0.5) < 1e-6) {
+                Vector3d top = VsUtil.getWorldToShipTransform(ship).transformPosition(new Vector3d(x + 0.5, 66.5, z - 0.5));
+                BlockPos servo = new BlockPos((int) Math.floor(top.x), (int) Math.floor(top.y) + 1, (int) Math.floor(top.z));
+                play("place " + kind + " " + xyz(servo) + " 0 90", "place minecraft:iron_block " + xyz(servo.m_7494_()));
+                return servo;
+            }
+        }
+        throw new AssertionError("no ship at " + x + ", " + z);
+    }
+
+    /** The kinds of the constraints joining these two bodies, in id order. */
+    public static List<String> constraintKinds(long body0, long body1) {
+        ServerLevel level = game().level;
+        return VsUtil.getShipConstraintsID(level, body0).stream().sorted().map(id -> VsUtil.getConstraintsByID(level, id))
+                .filter(c -> c.getShipId1() == body1 || c.getShipId0() == body1).map(c -> c.getClass().getSimpleName()).toList();
+    }
+
+    public static boolean collide(long body0, long body1) {
+        return ((ShipObjectServerWorld) VsUtil.getShipObjectWorldCore(game().level)).collides(body0, body1);
     }
 }

@@ -140,7 +140,7 @@ public class HingeConstraintComponent extends CommandConstraintComponent {
             // An id of -1 means no ship, and collision settings are left alone.
             if (attachment.shipId0() != -1 && attachment.shipId1() != -1) {
                 ServerShipWorldCore shipObjectWorldCore = VsUtil.getShipObjectWorldCore(level);
-                shipObjectWorldCore.disableCollisionBetweenBodies(attachment.shipId0(), attachment.shipId0());
+                shipObjectWorldCore.disableCollisionBetweenBodies(attachment.shipId0(), attachment.shipId1());
                 VsUtil.getAllRelatedShips(level, attachment.shipId1()).forEach((shipId, constraints) -> {
                     shipObjectWorldCore.disableCollisionBetweenBodies(attachment.shipId1(), shipId);
                 });
