@@ -90,7 +90,10 @@ public class Verbs {
                     if (w.length == 3 && (w[1] + w[2]).matches("[0-9.]+")) clickAt(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
                     else click(widget(line.split("\\s+", 2)[1]));
                 }
-                case "type" -> type(widget(w[1]), line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
+                case "type" -> {
+                    if (w.length > 3 && (w[1] + w[2]).matches("[0-9.]+")) typeAt(Double.parseDouble(w[1]), Double.parseDouble(w[2]), line.split("\\s+", 4)[3]);
+                    else type(widget(w[1]), line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
+                }
                 case "scroll" -> {
                     if (w.length > 3) scrollAt(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Integer.parseInt(w[3]), w.length > 4 ? w[4] : "");
                     else scroll(widget(w[1]), Double.parseDouble(w[2]));
@@ -344,6 +347,12 @@ public class Verbs {
         frame(x, y);
         screen.m_6375_(x, y, 0);
         if (game.minecraft.f_91080_ == screen) screen.m_6348_(x, y, 0);
+    }
+
+    /** Clicks at a point of the screen, then types each character through the keyboard. */
+    private void typeAt(double x, double y, String text) {
+        clickAt(x, y);
+        text.codePoints().forEach(c -> game.minecraft.keyboardHandler.charTyped(game.minecraft.m_91268_().m_85439_(), c, 0));
     }
 
     /** Wheel notches at a point of the screen, one event and a frame each, holding shift or ctrl if asked. */

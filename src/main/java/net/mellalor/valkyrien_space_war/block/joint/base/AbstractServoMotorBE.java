@@ -232,6 +232,13 @@ public abstract class AbstractServoMotorBE extends ModConnectorBE implements IJo
     }
 
     @Override
+    public CompoundTag m_5995_() {
+        CompoundTag tag = super.m_5995_();
+        getCommandConstraintComponent().saveAdditional(tag);
+        return tag;
+    }
+
+    @Override
     public void updatePhysics(PhysShip physShip, VsUtil.PhysImplSnapshot snapshot, @NotNull Function1<? super Long, ? extends PhysShip> lookupPhysShip) {
         // Guards against a physics call arriving while the component is still unset.
         if (commandConstraintComponent != null) commandConstraintComponent.onPhyTick(physShip, snapshot, lookupPhysShip);

@@ -568,8 +568,8 @@ public class CommandConstraintComponent implements ICommandTypeProvider {
             try {
                 MotorCommandType type = MotorCommandType.valueOf(typeStr);
                 MotorCommand cmd = new MotorCommand(type);
-                cmd.setParam1(cmdTag.m_128451_("Param1"));
-                cmd.setParam2(cmdTag.m_128451_("Param2"));
+                cmd.setParam1(cmdTag.m_128457_("Param1"));
+                cmd.setParam2(cmdTag.m_128457_("Param2"));
                 cmds[i] = cmd;
             } catch (IllegalArgumentException e) {
                 cmds[i] = null;
