@@ -76,22 +76,24 @@ public final class Game {
         return pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_();
     }
 
-    /**
-     * The player goes to (x, z), makes the ship of assembleShip(x, z) there and puts a servo of that kind on the
-     * wall's top middle block, looking up, with an iron block on it; returns the servo's place in the shipyard.
-     */
-    public static BlockPos servoOnShip(String kind, int x, int z) {
+    /** The player goes to (x, z) and makes the ship of assembleShip(x, z); returns the shipyard place of the wall's top middle block. */
+    public static BlockPos shipAt(int x, int z) {
         play("tp " + x + " 64 " + (z + 3));
         assembleShip(x, z);
         for (Ship ship : VSGameUtilsKt.getAllShips(game().level)) {
             if (ship.getTransform().getPositionInWorld().distance(x + 0.5, 65.5, z - 0.5) < 1e-6) {
                 Vector3d top = VsUtil.getWorldToShipTransform(ship).transformPosition(new Vector3d(x + 0.5, 66.5, z - 0.5));
-                BlockPos servo = new BlockPos((int) Math.floor(top.x), (int) Math.floor(top.y) + 1, (int) Math.floor(top.z));
-                play("place " + kind + " " + xyz(servo) + " 0 90", "place minecraft:iron_block " + xyz(servo.m_7494_()));
-                return servo;
+                return new BlockPos((int) Math.floor(top.x), (int) Math.floor(top.y), (int) Math.floor(top.z));
             }
         }
         throw new AssertionError("no ship at " + x + ", " + z);
+    }
+
+    /** shipAt(x, z) with a servo of that kind on the wall's top middle block, looking up, and an iron block on it; returns the servo's place. */
+    public static BlockPos servoOnShip(String kind, int x, int z) {
+        BlockPos servo = shipAt(x, z).m_7494_();
+        play("place " + kind + " " + xyz(servo) + " 0 90", "place minecraft:iron_block " + xyz(servo.m_7494_()));
+        return servo;
     }
 
     /** The kinds of the constraints joining these two bodies, in id order. */
