@@ -1,6 +1,11 @@
 package net.mellalor.valkyrien_space_war.block.joint;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import net.mellalor.valkyrien_space_war.Game;
 import net.mellalor.valkyrien_space_war.block.joint.base.AbstractServoMotorBE;
@@ -9,17 +14,21 @@ import net.mellalor.valkyrien_space_war.block.joint.command.MotorCommand;
 import net.mellalor.valkyrien_space_war.block.joint.command.MotorCommandType;
 import net.mellalor.valkyrien_space_war.block.joint.command.SeparateMotorCommand;
 import net.mellalor.valkyrien_space_war.function.rs_channel.RsChannelManager;
+import net.mellalor.valkyrien_space_war.function.vs.VsUtil;
 import net.mellalor.valkyrien_space_war.network.ModNetworkHandler;
 import net.mellalor.valkyrien_space_war.network.joint.UpdateSeparatePacket;
 import net.mellalor.valkyrien_space_war.network.joint.UpdateSeqCommandsPacket;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import org.joml.Vector3d;
 import org.junit.jupiter.api.Test;
+import org.valkyrienskies.core.apigame.constraints.VSForceConstraint;
 
 import static net.mellalor.valkyrien_space_war.block.joint.command.MotorCommandType.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 class JointCommandTest {
-    /** J10: a sequence written in the servo screen runs when a channel sender on its channel is pressed. */
+    /** J10: a sequence written in the servo screen runs when a channel sender on its channel is pressed; the rigid joint follows. */
     @Test
     void sequenceWrittenInTheScreenRunsOnItsChannel() {
         BlockPos pos = servo(13000, 2000);
@@ -30,6 +39,11 @@ class JointCommandTest {
         Game.play("tick 40");
         assertEquals(90, joint(pos).getCurrentValue()[1], 1e-4);
         assertEquals(90, ((AbstractServoMotorBE) Game.game().clientLevel.m_7702_(pos)).getCommandConstraintComponent().getCurrentValue()[1], 1e-4);
+        ServerLevel level = Game.game().level;
+        Set<String> anchors = VsUtil.getShipConstraintsID(level, joint(pos).getAttachment().shipId1()).stream()
+                .map(id -> new Vector3d(((VSForceConstraint) VsUtil.getConstraintsByID(level, id)).getLocalPos0()).toString(new DecimalFormat("0.###", DecimalFormatSymbols.getInstance(Locale.ROOT))))
+                .collect(Collectors.toSet());
+        assertEquals(Set.of("(13001.5 65 2000.5)", "(13000.5 66 2000.5)", "(13000.5 65 1999.5)"), anchors);
 
         shown = Game.play("use 13000 64 2000", "click 452 161", "click 356 161", "screen", "key ESCAPE");
         assertTrue(shown.contains("text \"90.0°\"") && shown.contains("text \"30.0°/S\""), shown);
