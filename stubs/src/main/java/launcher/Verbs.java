@@ -145,8 +145,13 @@ public class Verbs {
 
     // ---- hand and mouse ----
 
-    /** The stack goes into the selected hotbar slot of the player on both sides. */
+    /** The stack goes into the selected hotbar slot of the player on both sides; with no item, the hand is emptied. */
     private void hold(String[] w) {
+        if (w.length == 1) {
+            for (boolean client : new boolean[]{true, false}) game.player(client).m_150109_().m_6836_(game.player(client).m_150109_().f_35977_, ItemStack.f_41583_);
+            out.println("Holding nothing");
+            return;
+        }
         Item item = ForgeRegistries.ITEMS.getValue(id(w[1]));
         if (item == null) throw new IllegalArgumentException("no item " + w[1]);
         int count = w.length > 2 ? Integer.parseInt(w[2]) : 1;

@@ -89,10 +89,10 @@ public final class Game {
         throw new AssertionError("no ship at " + x + ", " + z);
     }
 
-    /** shipAt(x, z) with a servo of that kind on the wall's top middle block, looking up, and an iron block on it; returns the servo's place. */
+    /** shipAt(x, z) with a servo of that kind on the wall's top middle block, looking up, and an iron block on it, the player's hand empty; returns the servo's place. */
     public static BlockPos servoOnShip(String kind, int x, int z) {
         BlockPos servo = shipAt(x, z).m_7494_();
-        play("place " + kind + " " + xyz(servo) + " 0 90", "place minecraft:iron_block " + xyz(servo.m_7494_()));
+        play("place " + kind + " " + xyz(servo) + " 0 90", "place minecraft:iron_block " + xyz(servo.m_7494_()), "hold");
         return servo;
     }
 

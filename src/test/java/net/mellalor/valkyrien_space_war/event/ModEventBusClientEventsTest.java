@@ -24,6 +24,7 @@ class ModEventBusClientEventsTest {
     void everyRegisteredBlockEntityRendererDrawsItsBlock() {
         Launcher launcher = Game.get();
         ClientLevel level = new ClientLevel(Level.f_46428_);
+        ClientLevel played = launcher.minecraft.f_91073_;
         launcher.minecraft.f_91073_ = level;
         var context = new BlockEntityRendererProvider.Context(launcher.minecraft.blockRenderer, launcher.minecraft.entityModels);
         Set<BlockEntityType<?>> drawn = new HashSet<>();
@@ -38,6 +39,7 @@ class ModEventBusClientEventsTest {
                 drawn.add(be.m_58903_());
             }
         }
+        launcher.minecraft.f_91073_ = played;
         assertEquals(launcher.renderers.getBlockEntityRenderers().keySet(), drawn);
     }
 }

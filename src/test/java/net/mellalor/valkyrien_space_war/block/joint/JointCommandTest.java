@@ -113,10 +113,10 @@ class JointCommandTest {
         assertEquals(33.3F, be.getSeparateControl().get(0).getCommands()[1].getParam1());
     }
 
-    /** A ground servo_motor at (x, 64, z) looking up, joined to an iron block on it; the player stands by. */
+    /** A ground servo_motor at (x, 64, z) looking up, joined to an iron block on it; the player stands by, hand empty. */
     private static BlockPos servo(int x, int z) {
         String at = x + " 64 " + z;
-        Game.play("tp " + x + " 64 " + (z + 3), "place servo_motor " + at + " 0 90", "place minecraft:iron_block " + x + " 65 " + z,
+        Game.play("tp " + x + " 64 " + (z + 3), "hold", "place servo_motor " + at + " 0 90", "place minecraft:iron_block " + x + " 65 " + z,
                 "use " + at + " up sneak", "tick");
         return new BlockPos(x, 64, z);
     }
