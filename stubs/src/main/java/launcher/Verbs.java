@@ -21,6 +21,7 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -29,6 +30,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
@@ -75,7 +78,6 @@ public class Verbs {
                 case "hold" -> hold(w);
                 case "place" -> place(w);
                 case "break" -> breakBlock(pos(w, 1));
-                case "tp" -> tp(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
                 case "use" -> use(pos(w, 1), w.length > 4 && !w[4].equals("sneak") ? direction(w[4]) : Direction.UP, has(w, "sneak"));
                 case "useitem" -> useItem(has(w, "sneak"));
                 case "power" -> game.level.setRedstoneSource(pos(w, 1), Integer.parseInt(w[4]));
@@ -87,8 +89,10 @@ public class Verbs {
                 case "ships" -> ships();
                 case "screen" -> screen();
                 case "click" -> {
-                    if (w.length == 3 && (w[1] + w[2]).matches("[0-9.]+")) clickAt(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
-                    else click(widget(line.split("\\s+", 2)[1]));
+                    boolean at = w.length > 2 && (w[w.length - 2] + w[w.length - 1]).matches("[0-9.]+");
+                    double[] point = at ? new double[]{Double.parseDouble(w[w.length - 2]), Double.parseDouble(w[w.length - 1])} : null;
+                    if (at && w.length == 3) clickAt(point[0], point[1]);
+                    else click(widget(String.join(" ", Arrays.copyOfRange(w, 1, at ? w.length - 2 : w.length))), point);
                 }
                 case "type" -> {
                     if (w.length > 3 && (w[1] + w[2]).matches("[0-9.]+")) typeAt(Double.parseDouble(w[1]), Double.parseDouble(w[2]), line.split("\\s+", 4)[3]);
@@ -100,7 +104,14 @@ public class Verbs {
                 }
                 case "key" -> key(w[1]);
                 case "lua" -> lua(pos(w, 1), w[4], Arrays.copyOfRange(w, 5, w.length));
-                case "energy" -> energy(pos(w, 1), Long.parseLong(w[4]), w[5]);
+                case "energy" -> {
+                    for (int i = w.length > 6 ? Integer.parseInt(w[6]) : 1; i > 0; i--) energy(pos(w, 1), Long.parseLong(w[4]), w[5]);
+                }
+                case "tp" -> tp(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+                case "quickmove" -> quickMove(Integer.parseInt(w[1]));
+                case "entities" -> entities();
+                case "mouse" -> mouse(w);
+                case "packets" -> game.packetTrace = w.length > 1 && w[1].equals("off") ? null : s -> out.println("  [packet " + s + "]");
                 default -> {
                     if (!line.startsWith("/")) {
                         out.println("Unknown verb: " + w[0]);
@@ -217,12 +228,6 @@ public class Verbs {
         }
     }
 
-    /** The player moves there on both sides, as the /tp command does. */
-    private void tp(double x, double y, double z) {
-        for (boolean client : new boolean[]{false, true}) game.player(client).m_6034_(x, y, z);
-        out.println("Moved to " + x + ", " + y + ", " + z);
-    }
-
     /** The player breaks the block: the server level destroys it, dropping its item, and the client level follows. */
     private void breakBlock(BlockPos pos) {
         ResourceLocation name = ForgeRegistries.BLOCKS.getKey(game.level.m_8055_(pos).m_60734_());
@@ -253,6 +258,41 @@ public class Verbs {
             }
             p.m_20260_(false);
             if (client) game.flush();
+        }
+    }
+
+    /** The player moves there, on both sides; the server loads the chunks within view distance (10) of it. */
+    private void tp(double x, double y, double z) {
+        for (boolean client : new boolean[]{false, true}) game.player(client).m_6034_(x, y, z);
+        int cx = (int) Math.floor(x) >> 4, cz = (int) Math.floor(z) >> 4;
+        for (int dx = -10; dx <= 10; dx++) {
+            for (int dz = -10; dz <= 10; dz++) game.level.m_6325_(cx + dx, cz + dz);
+        }
+        out.println("Teleported Dev to " + x + ", " + y + ", " + z);
+    }
+
+    /** A shift-click on the open screen's slot: its menu moves the stack, on the client and on the server. */
+    private void quickMove(int slot) {
+        if (!(game.minecraft.f_91080_ instanceof AbstractContainerScreen<?> screen) || game.serverMenu == null) {
+            throw new IllegalStateException("no menu open");
+        }
+        screen.m_6262_().m_7648_(game.localPlayer, slot);
+        game.serverMenu.m_7648_(game.player, slot);
+        for (int i = 0; i < game.serverMenu.f_38839_.size(); i++) {
+            ItemStack stack = game.serverMenu.f_38839_.get(i).m_7993_();
+            if (!stack.m_41619_()) out.println("  slot " + i + ": " + stack.m_41613_() + " " + ForgeRegistries.ITEMS.getKey(stack.m_41720_()));
+        }
+    }
+
+    /** The mouse: "mouse move dx dy" moves the cursor by that much, "mouse down|up [left|right]" presses or lets go a button, "mouse scroll n" turns the wheel. */
+    private void mouse(String[] w) {
+        long window = game.minecraft.m_91268_().m_85439_();
+        switch (w[1]) {
+            case "move" -> GLFW.moveCursor(window, GLFW.cursorX + Double.parseDouble(w[2]), GLFW.cursorY + Double.parseDouble(w[3]));
+            case "down", "up" -> GLFW.pressMouseButton(window, has(w, "right") ? GLFW.GLFW_MOUSE_BUTTON_2 : GLFW.GLFW_MOUSE_BUTTON_LEFT,
+                    w[1].equals("down") ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE, 0);
+            case "scroll" -> GLFW.scroll(window, 0, Double.parseDouble(w[2]));
+            default -> throw new IllegalArgumentException("mouse move|down|up|scroll");
         }
     }
 
@@ -287,6 +327,18 @@ public class Verbs {
         Map<Integer, VSConstraint> constraints = new TreeMap<>(world.constraintsView());
         out.println(constraints.size() + " constraint(s), ground body " + world.getDimensionToGroundBodyIdImmutable().get(world.getDimensionId()));
         constraints.forEach((id, c) -> out.println("  " + id + " " + c + (world.collides(c.getShipId0(), c.getShipId1()) ? "" : " (no collision)")));
+    }
+
+    /** The server's entities other than the player, with their client copy's place. */
+    private void entities() {
+        for (Entity entity : game.level.getAllEntities()) {
+            if (entity == game.player) continue;
+            StringBuilder s = new StringBuilder(entity.m_6095_().m_20675_() + " #" + entity.m_19879_() + " at " + entity.m_20182_());
+            if (entity instanceof LivingEntity living) s.append(" health ").append(living.m_21223_());
+            if (!entity.m_6084_()) s.append(" (dead)");
+            Entity copy = game.clientCopy(entity);
+            out.println(s.append(copy == null ? ", no client copy" : ", client at " + copy.m_20182_()));
+        }
     }
 
     private void screen() {
@@ -337,9 +389,9 @@ public class Verbs {
         throw new IllegalArgumentException(child.getClass().getSimpleName() + " has no place on the screen");
     }
 
-    /** A left click at the widget's centre, through the screen. */
-    private void click(GuiEventListener child) {
-        double[] c = centre(child);
+    /** A left click at the widget's centre (or at the given screen point), through the screen. */
+    private void click(GuiEventListener child, double[] at) {
+        double[] c = at != null ? at : centre(child);
         Screen screen = game.minecraft.f_91080_;
         screen.m_6375_(c[0], c[1], 0);
         if (game.minecraft.f_91080_ == screen) screen.m_6348_(c[0], c[1], 0);
@@ -375,7 +427,7 @@ public class Verbs {
 
     /** Clicks into the widget, then types each character through the keyboard. */
     private void type(GuiEventListener child, String text) {
-        click(child);
+        click(child, null);
         text.codePoints().forEach(c -> game.minecraft.keyboardHandler.charTyped(game.minecraft.m_91268_().m_85439_(), c, 0));
     }
 
