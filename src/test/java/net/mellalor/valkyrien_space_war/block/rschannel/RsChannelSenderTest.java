@@ -15,27 +15,28 @@ class RsChannelSenderTest {
 
     /** Places the block and sets its channel through its screen (the sender's opens on sneak-use). */
     private static void placeOnChannel(String block, int x, String name) {
-        Game.play("hold wrench 0", "place " + block + " " + x + " 70 130", "use " + x + " 70 130 up sneak",
+        Game.play("hold", "place " + block + " " + x + " 70 130", "use " + x + " 70 130 up sneak",
                 "type id 21", "type name " + name, "key ESCAPE");
     }
 
     @Test
     void aPressOrASignalOnTheSenderPowersEveryReceiverOnItsChannel() {
-        placeOnChannel("rs_channel_sender", 110, "door");
-        placeOnChannel("rs_channel_receiver", 112, "door");
-        placeOnChannel("rs_channel_receiver", 114, "door");
-        placeOnChannel("rs_channel_receiver", 116, "window");
-        Game.play("use 110 70 130", "tick");
-        assertArrayEquals(new int[]{15, 15}, power(112));
-        assertArrayEquals(new int[]{15, 15}, power(114));
-        assertArrayEquals(new int[]{0, 0}, power(116));
+        Game.play("tp 11110 64 100");
+        placeOnChannel("rs_channel_sender", 11110, "door");
+        placeOnChannel("rs_channel_receiver", 11112, "door");
+        placeOnChannel("rs_channel_receiver", 11114, "door");
+        placeOnChannel("rs_channel_receiver", 11116, "window");
+        Game.play("use 11110 70 130", "tick");
+        assertArrayEquals(new int[]{15, 15}, power(11112));
+        assertArrayEquals(new int[]{15, 15}, power(11114));
+        assertArrayEquals(new int[]{0, 0}, power(11116));
         Game.play("tick " + RsChannelSender.pressDuration);
-        assertArrayEquals(new int[]{0, 0}, power(112));
+        assertArrayEquals(new int[]{0, 0}, power(11112));
 
-        Game.play("power 110 71 130 9", "tick");
-        assertArrayEquals(new int[]{9, 9}, power(114));
-        assertArrayEquals(new int[]{0, 0}, power(116));
-        Game.play("power 110 71 130 0", "tick");
-        assertArrayEquals(new int[]{0, 0}, power(114));
+        Game.play("power 11110 71 130 9", "tick");
+        assertArrayEquals(new int[]{9, 9}, power(11114));
+        assertArrayEquals(new int[]{0, 0}, power(11116));
+        Game.play("power 11110 71 130 0", "tick");
+        assertArrayEquals(new int[]{0, 0}, power(11114));
     }
 }

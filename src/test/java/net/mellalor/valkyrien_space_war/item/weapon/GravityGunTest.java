@@ -14,7 +14,7 @@ class GravityGunTest {
         assertFalse(ModKeyBindings.GRAVITY_GUN_CHARGE.m_90859_());
         assertTrue(Game.game().player.m_21205_().m_41720_() instanceof GravityGun);
 
-        Game.play("hold gravity_gun 0", "key key.valkyrien_space_war.gravity_gun_charge");
+        Game.play("hold", "key key.valkyrien_space_war.gravity_gun_charge");
         assertTrue(ModKeyBindings.GRAVITY_GUN_CHARGE.m_90859_());
     }
 }

@@ -18,7 +18,7 @@ class AbstractThrusterBETest {
     /** Assembles a ship with the thruster in its wall (nozzle north); returns where a redstone source powers it. */
     private static String assembleWith(int x, int z, String thruster) {
         Game.assembleShip(x, z, thruster);
-        return Game.at(Game.toShip(Game.shipAt(x, z), new BlockPos(x, 65, z - 1)).m_121945_(Direction.SOUTH));
+        return Game.xyz(Game.toShip(Game.assembledShip(x, z), new BlockPos(x, 65, z - 1)).m_121945_(Direction.SOUTH));
     }
 
     @Test
@@ -27,7 +27,7 @@ class AbstractThrusterBETest {
         double[] maxThrust = {1e8, 1e7, 5e6, 5e7, 5e8};
         for (int i = 0; i < kinds.length; i++) {
             String source = assembleWith(11000 + 100 * i, -1100, kinds[i]);
-            Ship ship = Game.shipAt(11000 + 100 * i, -1100);
+            Ship ship = Game.assembledShip(11000 + 100 * i, -1100);
             Game.play("power " + source + " 15", "tick");
             assertEquals(0, new Vector3d(ship.getVelocity()).distance(0, 0, kick(maxThrust[i])), 1e-6 * kick(maxThrust[i]), kinds[i]);
             Game.play("/vssw delete " + ship.getSlug());
@@ -37,7 +37,7 @@ class AbstractThrusterBETest {
     @Test
     void thrustFollowsPowerOverFifteenAndZeroStopsIt() {
         String source = assembleWith(11000, -1300, "normal_vector_thruster");
-        Ship ship = Game.shipAt(11000, -1300);
+        Ship ship = Game.assembledShip(11000, -1300);
         Game.play("power " + source + " 5", "tick");
         assertEquals(kick(5e7) / 3, ship.getVelocity().z(), 1e-6);
         Game.play("power " + source + " 0", "tick 2");
