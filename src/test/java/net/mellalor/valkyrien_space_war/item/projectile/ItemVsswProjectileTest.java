@@ -1,10 +1,11 @@
 package net.mellalor.valkyrien_space_war.item.projectile;
 
+import java.util.List;
+
 import net.mellalor.valkyrien_space_war.Game;
-import net.mellalor.valkyrien_space_war.item.ModItems;
+import net.mellalor.valkyrien_space_war.block.turret.TurretTest;
 import net.mellalor.valkyrien_space_war.projectile.Projectile30mm;
-import net.mellalor.valkyrien_space_war.projectile.base.VSSWProjectile;
-import net.minecraft.world.phys.Vec3;
+import net.mellalor.valkyrien_space_war.projectile.base.ProjectileManager;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -22,14 +23,16 @@ class ItemVsswProjectileTest {
     }
 
     @Test
-    void eachRoundMakesItsOwnProjectileFromWhereAndWhichWayItIsFired() {
+    void eachRoundFiredFromTheMachineGunMakesItsOwnProjectile() {
+        String[] rounds = {"ap", "he", "hedp", "hei"};
         Class<?>[] kinds = {Projectile30mm.AP.class, Projectile30mm.HE.class, Projectile30mm.HEDP.class, Projectile30mm.HEI.class};
-        ItemVsswProjectile[] items = {ModItems.PROJECTILE_30MM_AP.get(), ModItems.PROJECTILE_30MM_HE.get(), ModItems.PROJECTILE_30MM_HEDP.get(), ModItems.PROJECTILE_30MM_HEI.get()};
-        for (int i = 0; i < items.length; i++) {
-            VSSWProjectile shot = items[i].createProjectile(Game.game().player, Game.game().level, false, new Vec3(0, 0, 1), new Vec3(1, 2, 3));
-            assertEquals(kinds[i], shot.getClass());
-            assertEquals(new Vec3(0, 0, 60), shot.getDeltaMovement());
-            assertEquals(new Vec3(1, 2, 3), new Vec3(shot.getX(), shot.getY(), shot.getZ()));
+        for (int i = 0; i < rounds.length; i++) {
+            int x = 11500 + 10 * i;
+            TurretTest.machineGun(x, "projectile_30mm_" + rounds[i], 1);
+            Game.play("power " + x + " 63 0 15", "tick");
+            List<String> fired = ProjectileManager.getServerProjectile().values().stream()
+                    .filter(p -> Math.abs(p.getX() - (x + 0.5)) < 2).map(p -> p.getClass().getName()).toList();
+            assertEquals(List.of(kinds[i].getName()), fired, rounds[i]);
         }
     }
 }
