@@ -423,8 +423,7 @@ public abstract class VSSWProjectile {
         // The search box is grown by 1 block. Each candidate's box is grown a further 0.3 before
         // the segment test, and the nearest hit is chosen by squared distance.
         AABB detectionBox = new AABB(start, end).m_82400_(1.0);
-        // The shooter is not a target: a hand-held gun's shot starts inside its box.
-        List<Entity> entities = level.m_6249_((Entity) null, detectionBox, candidate -> candidate.m_6084_() && candidate != owner);
+        List<Entity> entities = level.m_6249_((Entity) null, detectionBox, candidate -> candidate.m_6084_());
         Entity nearestEntity = null;
         double minDistance = Double.MAX_VALUE;
         for (Entity entity : entities) {
