@@ -33,6 +33,7 @@ import net.minecraft.client.resources.model.SimpleBakedModel;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.ItemTags;
@@ -152,6 +153,7 @@ public class Launcher {
         common.runQueuedWork();
 
         launcher.minecraft = new Minecraft(new Window(1L, 854, 480));
+        loadLanguage(entries);
         RegisterKeyMappingsEvent keys = new RegisterKeyMappingsEvent();
         modBus.post(keys);
         launcher.keyMappings.addAll(keys.getMappings());
@@ -221,6 +223,18 @@ public class Launcher {
                 Item.bindTag(ItemTags.create(id), items);
             }
         }
+    }
+
+    /** The client's language, en_us: the texts of every assets/ns/lang/en_us.json, by key. */
+    private static void loadLanguage(List<String> entries) throws IOException {
+        Map<String, String> texts = new HashMap<>();
+        for (String entry : entries) {
+            if (!entry.matches("assets/[^/]+/lang/en_us\\.json")) continue;
+            try (var reader = new InputStreamReader(Launcher.class.getClassLoader().getResourceAsStream(entry), StandardCharsets.UTF_8)) {
+                JsonParser.parseReader(reader).getAsJsonObject().entrySet().forEach(e -> texts.put(e.getKey(), e.getValue().getAsString()));
+            }
+        }
+        Language.m_128114_(new Language(texts));
     }
 
     /** The mod's entries per registry, the channels' packets, the command tree and the key mappings. */

@@ -58,11 +58,11 @@ class ServoJointTest {
     void screenButtonsAndBreakingBuildAndRemoveTheJoint() {
         BlockPos servo = Game.servoOnShip("three_axis_servo_motor", 13000, 1100);
         String at = Game.xyz(servo);
-        Game.play("use " + at, "click gui.valkyrien_space_war.new_constraint", "click gui.valkyrien_space_war.new_constraint", "tick");
+        Game.play("use " + at, "click New Joint", "click New Joint", "tick");
         VsConstraintUtil.AttachmentConstraintRecord joint = joint(servo);
         assertEquals(RIGID, Game.constraintKinds(joint.shipId0(), joint.shipId1()));
 
-        Game.play("click gui.valkyrien_space_war.delete_constraint", "key ESCAPE", "tick");
+        Game.play("click Delete Joint", "key ESCAPE", "tick");
         assertNull(joint(servo));
         assertEquals(List.of(), Game.constraintKinds(joint.shipId0(), joint.shipId1()));
         assertTrue(Game.collide(joint.shipId0(), joint.shipId1()));

@@ -13,12 +13,12 @@ import static org.junit.jupiter.api.Assertions.*;
 class ItemVsswProjectileTest {
     @Test
     void eachRoundsTooltipCarriesItsFigures() {
-        String[][] rounds = {{"ap", "32", "64", ""}, {"he", "8", "16", "30mm_he"}, {"hedp", "24", "48", "30mm_hedp"}, {"hei", "8", "16", "30mm_hei"}};
+        String[][] rounds = {{"ap", "32", "64", ""}, {"he", "8", "16", "High explosive"}, {"hedp", "24", "48", "High explosive, dual purpose"}, {"hei", "8", "16", "High explosive, incendiary"}};
         for (String[] round : rounds) {
             String shown = Game.play("hold projectile_30mm_" + round[0]);
-            assertTrue(shown.contains("muzzle_velocity: 1200 m/s\n"), shown);
-            assertTrue(shown.contains("block_damage: " + round[1] + "\n") && shown.contains("entity_damage: " + round[2] + "\n"), shown);
-            assertTrue(shown.contains("tip.valkyrien_space_war." + round[3]), shown);
+            assertTrue(shown.contains("Muzzle velocity: 1200 m/s\n"), shown);
+            assertTrue(shown.contains("Block damage: " + round[1] + "\n") && shown.contains("Entity damage: " + round[2] + "\n"), shown);
+            assertTrue(shown.contains(round[3]), shown);
         }
     }
 

@@ -19,8 +19,8 @@ class ModWrenchTest {
         Game.play("key ESCAPE", "tp 11110 64 100", "place small_monitor 11110 70 150 0 0", "hold wrench");
         float[] start = picture(false);
         Game.play("use 11110 70 150 north", "use 11110 70 150 up sneak");
-        assertTrue(Game.play("useitem", "useitem", "useitem sneak").contains("[chat] tip.valkyrien_space_war.tool_strength1.5"));
-        assertTrue(Game.play("key key.valkyrien_space_war.switch_tool_mode").contains("tool_modetip.valkyrien_space_war.move"));
+        assertTrue(Game.play("useitem", "useitem", "useitem sneak").contains("[chat] Tool strength: 1.5"));
+        assertTrue(Game.play("key key.valkyrien_space_war.switch_tool_mode").contains("Tool mode: Move"));
         Game.play("use 11110 70 150 north", "use 11110 70 150 up sneak", "tick");
         float[] expected = {start[0] - 1, start[1] + 1, start[2] - 1.5f, start[3] + 1.5f};
         assertArrayEquals(expected, picture(false));

@@ -39,7 +39,7 @@ class P2PConnectorTest {
             }
         }
 
-        assertTrue(Game.play("use 11120 70 140", "tick").contains("[chat] tip.valkyrien_space_war.removed_child"));
+        assertTrue(Game.play("use 11120 70 140", "tick").contains("[chat] Unlinked"));
         assertFalse(P2PConnectorTest.<ModHostBE>be(true, 11110, 140).getChildren().contains(new BlockPos(10, 0, 0)));
         assertNull(P2PConnectorTest.<ModGuestBE>be(true, 11120, 140).getParent());
 

@@ -28,7 +28,7 @@ class RiveterTest {
         assertEquals(List.of("VSAttachmentConstraint", "VSAttachmentConstraint", "VSAttachmentConstraint"), Game.constraintKinds(ground, ship.getId()));
         Vector3d face = ship.getTransform().getShipToWorld().transformPosition(new Vector3d(onShip.m_123341_() + 0.5, onShip.m_123342_() + 1, onShip.m_123343_() + 0.5));
         assertEquals(0, face.distance(13000.5, 65.5, 3005.5), 1e-6);
-        assertTrue(Game.play("useitem sneak").contains("[chat] message.valkyrien_space_war.riveter.constraint_not_empty"));
+        assertTrue(Game.play("useitem sneak").contains("[chat] This servo is already joined"));
     }
 
     /** The other checks answer in chat: no servo among the marks, the other mark off the shipyard, no ship there. */
@@ -37,11 +37,11 @@ class RiveterTest {
         BlockPos onShip = Game.shipAt(13000, 3100);
         String ship = Game.xyz(onShip);
         assertTrue(Game.play("place servo_motor 13000 64 3105 0 90", "hold riveter", "use 13000 64 3105 up", "use " + ship + " up",
-                "break 13000 64 3105", "useitem sneak").contains("[chat] message.valkyrien_space_war.riveter.no_motor"));
+                "break 13000 64 3105", "useitem sneak").contains("[chat] One of the two points must be a servo"));
         assertTrue(Game.play("place servo_motor 13000 64 3105 0 90", "hold riveter", "use 13000 64 3105 up", "place minecraft:iron_block 13003 64 3105",
-                "use 13003 64 3105 up", "useitem sneak").contains("[chat] message.valkyrien_space_war.riveter.not_on_ship"));
+                "use 13003 64 3105 up", "useitem sneak").contains("[chat] The other point must be on a ship"));
         assertTrue(Game.play("place minecraft:iron_block 3000000 64 3000000", "hold riveter", "use 13000 64 3105 up", "use 3000000 64 3000000 up",
-                "useitem sneak").contains("[chat] message.valkyrien_space_war.riveter.no_ship_found"));
+                "useitem sneak").contains("[chat] No ship found there"));
     }
 
     private static VsConstraintUtil.AttachmentConstraintRecord joint(BlockPos servo) {

@@ -4,18 +4,23 @@ package net.minecraft.network.chat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.UnaryOperator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.locale.Language;
 
 public class MutableComponent implements Component {
     private final String literal;
     private final String translationKey;
+    private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
     private Style style = Style.f_131099_;
 
-    MutableComponent(String literal, String translationKey) {
+    MutableComponent(String literal, String translationKey, Object... args) {
         this.literal = literal;
         this.translationKey = translationKey;
+        this.args = args;
     }
 
     @Override
@@ -47,11 +52,26 @@ public class MutableComponent implements Component {
 
     @Override
     public String getString() {
-        StringBuilder sb = new StringBuilder(literal != null ? literal : translationKey);
+        StringBuilder sb = new StringBuilder(literal != null ? literal : translated());
         for (Component c : siblings) {
             sb.append(c.getString());
         }
         return sb.toString();
+    }
+
+    private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?s");
+
+    /** The language's text for the key, each %s taking the next argument and %n$s the n-th. */
+    private String translated() {
+        Matcher m = ARG.matcher(Language.m_128107_().m_6834_(translationKey));
+        StringBuilder sb = new StringBuilder();
+        int next = 0;
+        while (m.find()) {
+            int i = m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next++;
+            Object arg = i < args.length ? args[i] : "";
+            m.appendReplacement(sb, Matcher.quoteReplacement(arg instanceof Component c ? c.getString() : String.valueOf(arg)));
+        }
+        return m.appendTail(sb).toString();
     }
 
     @Override

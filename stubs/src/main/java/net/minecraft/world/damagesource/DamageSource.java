@@ -2,7 +2,9 @@
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 
 public class DamageSource {
     private final Holder<DamageType> type;
@@ -25,5 +27,11 @@ public class DamageSource {
 
     public Entity m_7639_() {
         return causingEntity;
+    }
+
+    /** The chat line of the victim's death: the type's death message with the victim's name and the attacker's. */
+    public Component m_6157_(LivingEntity victim) {
+        Entity attacker = causingEntity != null ? causingEntity : directEntity;
+        return Component.m_237110_("death.attack." + type.m_203334_().msgId(), victim.m_7755_(), attacker == null ? "" : attacker.m_7755_());
     }
 }

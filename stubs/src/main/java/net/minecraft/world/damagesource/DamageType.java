@@ -10,6 +10,11 @@ public final class DamageType {
         this.exhaustion = exhaustion;
     }
 
+    /** The message id: a death by this type reads death.attack.<message id> in the language. */
+    public String msgId() {
+        return msgId;
+    }
+
     @Override
     public String toString() {
         return "DamageType[" + msgId + ", " + exhaustion + "]";

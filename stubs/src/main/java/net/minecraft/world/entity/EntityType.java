@@ -1,8 +1,10 @@
 // Stand-in for Minecraft: EntityType (factory, category, size and id of an entity kind).
 package net.minecraft.world.entity;
 
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class EntityType<T extends Entity> {
     /** The vanilla types the mod names. They are distinct keys; the stand-in builds none of their entities. */
@@ -68,7 +70,7 @@ public class EntityType<T extends Entity> {
     private final MobCategory category;
     private final float width;
     private final float height;
-    private final String descriptionId;
+    private String descriptionId;
 
     private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, String descriptionId) {
         this.factory = factory;
@@ -99,13 +101,18 @@ public class EntityType<T extends Entity> {
         return height;
     }
 
+    /** entity.<namespace>.<path> of the type's registry name, for the types the mod builds. */
     public String m_20675_() {
+        if (descriptionId == null) {
+            ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(this);
+            descriptionId = id == null ? null : "entity." + id.m_135827_() + "." + id.m_135815_();
+        }
         return descriptionId;
     }
 
     @Override
     public String toString() {
-        return descriptionId;
+        return m_20675_();
     }
 
     public interface EntityFactory<T extends Entity> {
@@ -135,7 +142,7 @@ public class EntityType<T extends Entity> {
 
         /** The id is the type's name; the description key is completed when the registry names the type. */
         public EntityType<T> m_20712_(String id) {
-            return new EntityType<>(factory, category, width, height, "entity." + id);
+            return new EntityType<>(factory, category, width, height, null);
         }
     }
 }

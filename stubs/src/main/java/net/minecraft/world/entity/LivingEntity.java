@@ -9,6 +9,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -99,7 +100,7 @@ public abstract class LivingEntity extends Entity {
 
     /**
      * Within the invulnerability window only a harder hit counts, and only its excess. Health at
-     * zero posts the death and removes the entity as killed.
+     * zero posts the death, shows a player its death message and removes the entity as killed.
      */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
@@ -123,6 +124,9 @@ public abstract class LivingEntity extends Entity {
         health = Math.max(0.0F, health - dealt);
         // Forge tells of the death first; a cancelled death keeps the entity.
         if (health <= 0.0F && !MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) {
+            if (this instanceof Player player) {
+                player.m_213846_(source.m_6157_(this));
+            }
             m_142687_(RemovalReason.KILLED);
         }
         return true;

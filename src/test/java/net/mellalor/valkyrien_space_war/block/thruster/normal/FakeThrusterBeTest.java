@@ -20,7 +20,7 @@ class FakeThrusterBeTest {
     @Test
     void theScreenSetsThrustFlameModeAndChannelAndTheChannelDrivesIt() {
         Game.play("hold", "tp 11110 64 100", "place fake_thruster 11110 70 120", "use 11110 70 120", "type id 7", "type name engine",
-                "click gui.valkyrien_space_war.centroid_mode", "click 5", "key LEFT_CONTROL+A", "type 5 2.5",
+                "click Centroid Mode", "click 5", "key LEFT_CONTROL+A", "type 5 2.5",
                 "click 6", "key LEFT_CONTROL+A", "type 6 3000000", "key ESCAPE", "tick");
         FakeThrusterBe be = thruster(11110);
         assertEquals("7-engine", be.getRsChannel());

@@ -27,8 +27,8 @@ class VectorThrusterScreenTest {
     @Test
     void theScreenShowsTheThrusterAndSetsItsDirectionAndFlameColours() {
         String shown = Game.play("tp 11110 64 100", "place small_vector_thruster 11110 70 110 0 0", "use 11110 70 110", "screen");
-        assertTrue(shown.contains("text \"gui.valkyrien_space_war.current_direction\"") && shown.contains("text \"0.00, 0.00, -1.00\""), shown);
-        assertTrue(shown.contains("text \"gui.valkyrien_space_war.current_thrust\"") && shown.contains("text \"0\""), shown);
+        assertTrue(shown.contains("text \"Current direction\"") && shown.contains("text \"0.00, 0.00, -1.00\""), shown);
+        assertTrue(shown.contains("text \"Current thrust\"") && shown.contains("text \"0\""), shown);
 
         Game.play(clickArea(0.5, 0.9), "click startColor", "key LEFT_CONTROL+A", "type startColor 0xFF0000FF", "tick",
                 "click endColor", "key LEFT_CONTROL+A", "type endColor 0x00FF00", "tick");
