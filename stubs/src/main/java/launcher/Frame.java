@@ -50,9 +50,6 @@ public class Frame {
     private final Game game;
     private final Map<BlockEntityType<?>, BlockEntityRenderer<?>> blockEntityRenderers = new HashMap<>();
     private final Map<EntityType<?>, EntityRenderer<?>> entityRenderers = new HashMap<>();
-    /** The text the open screen drew in the last frame, each with where it starts. */
-    public List<String> screenText = List.of();
-    public List<String> screenTextAt = List.of();
 
     public Frame(Game game) {
         this.game = game;
@@ -119,8 +116,6 @@ public class Frame {
             mc.f_91080_.m_88315_(graphics, (int) (GLFW.cursorX / scale), (int) (GLFW.cursorY / scale), partialTick);
             drawn.add("screen: " + mc.f_91080_.getClass().getSimpleName());
         }
-        screenText = List.copyOf(graphics.drawnText);
-        screenTextAt = List.copyOf(graphics.drawnTextAt);
         buffers.m_109911_();
         mc.m_91106_().playing().forEach(s -> drawn.add("sound: " + s.m_7904_() + (s.m_7775_() ? " (looping)" : "")));
         return drawn;

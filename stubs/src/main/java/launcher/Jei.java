@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import launcher.mixin.LauncherMixins;
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
 import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
@@ -39,7 +40,9 @@ public class Jei implements IRecipeCategoryRegistration, IRecipeRegistration, IG
         Jei jei = new Jei();
         for (String entry : entries) {
             if (!entry.endsWith(".class") || entry.contains("module-info")) continue;
-            Class<?> type = Class.forName(entry.substring(0, entry.length() - 6).replace('/', '.'), false, Jei.class.getClassLoader());
+            String name = entry.substring(0, entry.length() - 6).replace('/', '.');
+            if (LauncherMixins.isMixinClass(name)) continue;
+            Class<?> type = Class.forName(name, false, Jei.class.getClassLoader());
             if (type.isAnnotationPresent(JeiPlugin.class)) jei.plugins.add((IModPlugin) type.getConstructor().newInstance());
         }
         return jei;

@@ -25,6 +25,7 @@ import com.google.gson.JsonParser;
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.brigadier.tree.ArgumentCommandNode;
 import com.mojang.brigadier.tree.CommandNode;
+import launcher.mixin.LauncherMixins;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.SpriteSet;
@@ -39,6 +40,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.data.DataGenerator;
+import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.ItemTags;
@@ -96,8 +98,12 @@ public class Launcher {
 
     /** Finds the mod on the class path, builds it and runs every loading stage up to a started game. */
     public static Launcher load(Path gameDir) throws Exception {
+        // First of all, as Forge does: the mod's mixins apply to the host's classes as they load.
+        LauncherMixins.start(Launcher.class.getClassLoader());
         FMLPaths.setGameDir(gameDir);
-        PRESENT_MODS.forEach(LoadingModList.get()::addModFile);
+        // -Dlauncher.without=gtceu starts the game as if that mod were not installed.
+        List<String> without = List.of(System.getProperty("launcher.without", "").split(","));
+        PRESENT_MODS.stream().filter(m -> !without.contains(m)).forEach(LoadingModList.get()::addModFile);
 
         URL toml = Launcher.class.getClassLoader().getResource("META-INF/mods.toml");
         if (toml == null) {
@@ -117,6 +123,9 @@ public class Launcher {
         for (String entry : entries) {
             if (!entry.endsWith(".class") || entry.contains("module-info")) continue;
             String name = entry.substring(0, entry.length() - 6).replace('/', '.');
+            if (LauncherMixins.isMixinClass(name)) {
+                continue; // Forge scans classes unloaded; a mixin class may never be loaded itself
+            }
             Class<?> type = Class.forName(name, false, Launcher.class.getClassLoader());
             Mod mod = type.getAnnotation(Mod.class);
             if (mod != null && mod.value().equals(modId)) {
@@ -160,6 +169,7 @@ public class Launcher {
         common.runQueuedWork();
 
         launcher.minecraft = new Minecraft(new Window(1L, 854, 480));
+        loadLanguage(entries);
         RegisterKeyMappingsEvent keys = new RegisterKeyMappingsEvent();
         modBus.post(keys);
         launcher.keyMappings.addAll(keys.getMappings());
@@ -202,6 +212,7 @@ public class Launcher {
         launcher.entries = entries;
         launcher.loadRecipes();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(launcher.commands.m_82094_()));
+        LauncherMixins.report(System.out);
         return launcher;
     }
 
@@ -297,6 +308,18 @@ public class Launcher {
                 });
             }
         }
+    }
+
+    /** The client's language, en_us: the texts of every assets/ns/lang/en_us.json, by key. */
+    private static void loadLanguage(List<String> entries) throws IOException {
+        Map<String, String> texts = new HashMap<>();
+        for (String entry : entries) {
+            if (!entry.matches("assets/[^/]+/lang/en_us\\.json")) continue;
+            try (var reader = new InputStreamReader(Launcher.class.getClassLoader().getResourceAsStream(entry), StandardCharsets.UTF_8)) {
+                JsonParser.parseReader(reader).getAsJsonObject().entrySet().forEach(e -> texts.put(e.getKey(), e.getValue().getAsString()));
+            }
+        }
+        Language.m_128114_(new Language(texts));
     }
 
     /** The mod's entries per registry, the channels' packets, the command tree and the key mappings. */

@@ -8,16 +8,20 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import dan200.computercraft.api.lua.LuaFunction;
 import dan200.computercraft.api.lua.MethodResult;
 import dan200.computercraft.api.peripheral.IPeripheral;
 import com.gregtechceu.gtceu.api.capability.IEnergyContainer;
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -35,6 +39,7 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
@@ -54,6 +59,8 @@ import net.minecraftforge.registries.ForgeRegistry;
 import org.joml.primitives.AABBic;
 import org.lwjgl.glfw.GLFW;
 import org.valkyrienskies.core.api.ships.Ship;
+import org.valkyrienskies.core.apigame.constraints.VSConstraint;
+import org.valkyrienskies.core.impl.game.ships.ShipObjectServerWorld;
 import org.valkyrienskies.mod.common.VSGameUtilsKt;
 
 public class Verbs {
@@ -76,12 +83,13 @@ public class Verbs {
         try {
             switch (w[0]) {
                 case "hold" -> hold(w);
-                case "goto" -> {
-                    for (boolean client : new boolean[]{true, false}) game.player(client).m_6034_(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
-                }
                 case "place" -> place(w);
+                case "break" -> breakBlock(pos(w, 1));
                 case "use" -> use(pos(w, 1), w.length > 4 && !w[4].equals("sneak") ? direction(w[4]) : Direction.UP, has(w, "sneak"));
-                case "useitem" -> useItem(has(w, "sneak"));
+                case "useitem" -> {
+                    if (w.length > 2 && !w[1].equals("sneak")) look(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+                    useItem(has(w, "sneak"));
+                }
                 case "power" -> game.level.setRedstoneSource(pos(w, 1), Integer.parseInt(w[4]));
                 case "tick" -> {
                     int n = w.length > 1 ? Integer.parseInt(w[1]) : 1;
@@ -95,23 +103,40 @@ public class Verbs {
                     }
                 }
                 case "nbt" -> nbt(pos(w, 1));
+                case "block" -> {
+                    for (boolean client : new boolean[]{false, true}) out.println((client ? "Client " : "Server ") + game.level(client).m_8055_(pos(w, 1)));
+                }
                 case "ships" -> ships();
                 case "screen" -> screen();
                 case "frame" -> game.frame.draw().forEach(out::println);
                 case "jei" -> game.launcher.jei.show().forEach(out::println);
                 case "tabs" -> tabs();
-                case "entities" -> entities();
                 case "click" -> {
-                    if (w.length > 2) clickAt(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
-                    else click(widget(w[1]));
+                    boolean at = w.length > 2 && (w[w.length - 2] + w[w.length - 1]).matches("[0-9.]+");
+                    double[] point = at ? new double[]{Double.parseDouble(w[w.length - 2]), Double.parseDouble(w[w.length - 1])} : null;
+                    if (at && w.length == 3) clickAt(point[0], point[1]);
+                    else click(widget(String.join(" ", Arrays.copyOfRange(w, 1, at ? w.length - 2 : w.length))), point);
                 }
-                case "type" -> type(widget(w[1]), line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
-                case "scroll" -> scroll(widget(w[1]), Double.parseDouble(w[2]));
+                case "type" -> {
+                    if (w.length > 3 && (w[1] + w[2]).matches("[0-9.]+")) typeAt(Double.parseDouble(w[1]), Double.parseDouble(w[2]), line.split("\\s+", 4)[3]);
+                    else type(widget(w[1]), line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
+                }
+                case "scroll" -> {
+                    if (w.length > 3) scrollAt(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Integer.parseInt(w[3]), w.length > 4 ? w[4] : "");
+                    else scroll(widget(w[1]), Double.parseDouble(w[2]));
+                }
                 case "key" -> key(w[1], w.length > 2 ? w[2] : "");
                 case "text" -> line.substring(5).codePoints().forEach(c -> game.minecraft.keyboardHandler.charTyped(game.minecraft.m_91268_().m_85439_(), c, 0));
                 case "gamepad" -> gamepad(w[1], Integer.parseInt(w[2]), Float.parseFloat(w[3]));
                 case "lua" -> lua(pos(w, 1), w[4], Arrays.copyOfRange(w, 5, w.length));
-                case "energy" -> energy(pos(w, 1), Long.parseLong(w[4]), w[5]);
+                case "energy" -> {
+                    for (int i = w.length > 6 ? Integer.parseInt(w[6]) : 1; i > 0; i--) energy(pos(w, 1), Long.parseLong(w[4]), w[5]);
+                }
+                case "tp" -> tp(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+                case "quickmove" -> quickMove(Integer.parseInt(w[1]));
+                case "entities" -> entities();
+                case "mouse" -> mouse(w);
+                case "packets" -> game.packetTrace = w.length > 1 && w[1].equals("off") ? null : s -> out.println("  [packet " + s + "]");
                 default -> {
                     if (!line.startsWith("/")) {
                         out.println("Unknown verb: " + w[0]);
@@ -162,8 +187,13 @@ public class Verbs {
 
     // ---- hand and mouse ----
 
-    /** The stack goes into the selected hotbar slot of the player on both sides. */
+    /** The stack goes into the selected hotbar slot of the player on both sides; with no item, the hand is emptied. */
     private void hold(String[] w) {
+        if (w.length == 1) {
+            for (boolean client : new boolean[]{true, false}) game.player(client).m_150109_().m_6836_(game.player(client).m_150109_().f_35977_, ItemStack.f_41583_);
+            out.println("Holding nothing");
+            return;
+        }
         Item item = ForgeRegistries.ITEMS.getValue(id(w[1]));
         if (item == null) throw new IllegalArgumentException("no item " + w[1]);
         int count = w.length > 2 ? Integer.parseInt(w[2]) : 1;
@@ -172,6 +202,10 @@ public class Verbs {
             p.m_150109_().m_6836_(p.m_150109_().f_35977_, new ItemStack(item, count));
         }
         out.println("Holding " + count + " " + id(w[1]));
+        List<Component> tooltip = new ArrayList<>();
+        item.m_7373_(game.player.m_21205_(), game.clientLevel, tooltip, new TooltipFlag() {
+        });
+        tooltip.forEach(line -> out.println("  " + line.getString()));
     }
 
     /**
@@ -229,6 +263,12 @@ public class Verbs {
         }
     }
 
+    /** The player breaks the block: the server level destroys it, dropping its item, and the client level follows. */
+    private void breakBlock(BlockPos pos) {
+        ResourceLocation name = ForgeRegistries.BLOCKS.getKey(game.level.m_8055_(pos).m_60734_());
+        out.println(game.level.m_46961_(pos, true) ? "Broke " + name + " at " + pos.m_123344_() : "Nothing to break at " + pos.m_123344_());
+    }
+
     private static InteractionResult useOn(Player p, Level level, InteractionHand hand, BlockHitResult hit) {
         PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(p, hand, hit.m_82425_(), hit.m_82434_());
         if (MinecraftForge.EVENT_BUS.post(event)) return InteractionResult.PASS;
@@ -242,6 +282,14 @@ public class Verbs {
         return stack.m_41619_() ? InteractionResult.PASS : stack.m_41720_().m_6225_(new UseOnContext(p, hand, hit));
     }
 
+    /** The player turns to look by yaw and pitch, on both sides. */
+    private void look(float yaw, float pitch) {
+        for (boolean client : new boolean[]{true, false}) {
+            game.player(client).m_146922_(yaw);
+            game.player(client).m_146926_(pitch);
+        }
+    }
+
     /** A right click into the air with the held item. */
     private void useItem(boolean sneak) {
         for (boolean client : new boolean[]{true, false}) {
@@ -253,6 +301,41 @@ public class Verbs {
             }
             p.m_20260_(false);
             if (client) game.flush();
+        }
+    }
+
+    /** The player moves there, on both sides; the server loads the chunks within view distance (10) of it. */
+    private void tp(double x, double y, double z) {
+        for (boolean client : new boolean[]{false, true}) game.player(client).m_6034_(x, y, z);
+        int cx = (int) Math.floor(x) >> 4, cz = (int) Math.floor(z) >> 4;
+        for (int dx = -10; dx <= 10; dx++) {
+            for (int dz = -10; dz <= 10; dz++) game.level.m_6325_(cx + dx, cz + dz);
+        }
+        out.println("Teleported Dev to " + x + ", " + y + ", " + z);
+    }
+
+    /** A shift-click on the open screen's slot: its menu moves the stack, on the client and on the server. */
+    private void quickMove(int slot) {
+        if (!(game.minecraft.f_91080_ instanceof AbstractContainerScreen<?> screen) || game.serverMenu == null) {
+            throw new IllegalStateException("no menu open");
+        }
+        screen.m_6262_().m_7648_(game.localPlayer, slot);
+        game.serverMenu.m_7648_(game.player, slot);
+        for (int i = 0; i < game.serverMenu.f_38839_.size(); i++) {
+            ItemStack stack = game.serverMenu.f_38839_.get(i).m_7993_();
+            if (!stack.m_41619_()) out.println("  slot " + i + ": " + stack.m_41613_() + " " + ForgeRegistries.ITEMS.getKey(stack.m_41720_()));
+        }
+    }
+
+    /** The mouse: "mouse move dx dy" moves the cursor by that much, "mouse down|up [left|right]" presses or lets go a button, "mouse scroll n" turns the wheel. */
+    private void mouse(String[] w) {
+        long window = game.minecraft.m_91268_().m_85439_();
+        switch (w[1]) {
+            case "move" -> GLFW.moveCursor(window, GLFW.cursorX + Double.parseDouble(w[2]), GLFW.cursorY + Double.parseDouble(w[3]));
+            case "down", "up" -> GLFW.pressMouseButton(window, has(w, "right") ? GLFW.GLFW_MOUSE_BUTTON_2 : GLFW.GLFW_MOUSE_BUTTON_LEFT,
+                    w[1].equals("down") ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE, 0);
+            case "scroll" -> GLFW.scroll(window, 0, Double.parseDouble(w[2]));
+            default -> throw new IllegalArgumentException("mouse move|down|up|scroll");
         }
     }
 
@@ -283,6 +366,23 @@ public class Verbs {
                 out.println("    " + p.m_123344_() + " " + ForgeRegistries.BLOCKS.getKey(state.m_60734_()) + (be == null ? "" : " " + be.m_187480_()));
             }
         }
+        ShipObjectServerWorld world = (ShipObjectServerWorld) VSGameUtilsKt.getShipObjectWorld(game.level);
+        Map<Integer, VSConstraint> constraints = new TreeMap<>(world.constraintsView());
+        out.println(constraints.size() + " constraint(s), ground body " + world.getDimensionToGroundBodyIdImmutable().get(world.getDimensionId()));
+        constraints.forEach((id, c) -> out.println("  " + id + " " + c + (world.collides(c.getShipId0(), c.getShipId1()) ? "" : " (no collision)")));
+    }
+
+    /** The server's entities other than the player, with their client copy's place. */
+    private void entities() {
+        for (Entity entity : game.level.getAllEntities()) {
+            if (entity == game.player) continue;
+            StringBuilder s = new StringBuilder(entity.m_6095_().m_20675_() + " #" + entity.m_19879_() + " at " + entity.m_20182_());
+            if (entity instanceof LivingEntity living) s.append(" health ").append(living.m_21223_());
+            if (entity instanceof Mob mob && mob.m_5448_() != null) s.append(" target #").append(mob.m_5448_().m_19879_());
+            if (!entity.m_6084_()) s.append(" (dead)");
+            Entity copy = game.clientCopy(entity);
+            out.println(s.append(copy == null ? ", no client copy" : ", client at " + copy.m_20182_() + " data " + copy.m_20088_().values()));
+        }
     }
 
     private void screen() {
@@ -304,23 +404,14 @@ public class Verbs {
             if (child instanceof EditBox box) s.append(" value \"").append(box.m_94155_()).append("\"");
             out.println(s);
         }
-        game.frame.draw();
-        for (int i = 0; i < game.frame.screenText.size(); i++) {
-            out.println("  text \"" + game.frame.screenText.get(i) + "\" at " + game.frame.screenTextAt.get(i));
-        }
+        for (String text : frame(0, 0).drawnAt) out.println("  text " + text);
     }
 
-    /** The server's entities but the player: where, health, target; then what their client copy holds. */
-    private void entities() {
-        for (Entity entity : game.level.getAllEntities()) {
-            if (entity == game.player) continue;
-            StringBuilder s = new StringBuilder("#" + entity.m_19879_() + " " + ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_()) + " at "
-                    + String.format("%.2f, %.2f, %.2f", entity.m_20185_(), entity.m_20186_(), entity.m_20189_()));
-            if (entity instanceof LivingEntity living) s.append(", health ").append(living.m_21223_()).append("/").append(living.m_21233_());
-            if (entity instanceof Mob mob && mob.m_5448_() != null) s.append(", target #").append(mob.m_5448_().m_19879_());
-            Entity copy = game.clientCopy(entity);
-            out.println(s + (copy == null ? "" : "; client data " + copy.m_20088_().values()));
-        }
+    /** One frame of the open screen drawn with the pointer at (x, y), as the game draws it before the player points. */
+    private GuiGraphics frame(double x, double y) {
+        GuiGraphics graphics = new GuiGraphics(game.minecraft.renderBuffers.m_110104_());
+        game.minecraft.f_91080_.m_88315_(graphics, (int) x, (int) y, 0);
+        return graphics;
     }
 
     /** Each creative tab as the creative inventory shows it: title, icon and the items its generator puts out. */
@@ -355,27 +446,46 @@ public class Verbs {
         throw new IllegalArgumentException(child.getClass().getSimpleName() + " has no place on the screen");
     }
 
-    /** A left click at the widget's centre, through the screen. */
-    private void click(GuiEventListener child) {
-        double[] c = centre(child);
+    /** A left click at the widget's centre (or at the given screen point), through the screen. */
+    private void click(GuiEventListener child, double[] at) {
+        double[] c = at != null ? at : centre(child);
         Screen screen = game.minecraft.f_91080_;
         screen.m_6375_(c[0], c[1], 0);
         if (game.minecraft.f_91080_ == screen) screen.m_6348_(c[0], c[1], 0);
     }
 
-    /** Clicks into the widget, then types each character through the keyboard. */
-    private void type(GuiEventListener child, String text) {
-        click(child);
+    /** A left click at a point of the screen (see the texts `screen` shows), after a frame. */
+    private void clickAt(double x, double y) {
+        Screen screen = game.minecraft.f_91080_;
+        if (screen == null) throw new IllegalStateException("no screen open");
+        frame(x, y);
+        screen.m_6375_(x, y, 0);
+        if (game.minecraft.f_91080_ == screen) screen.m_6348_(x, y, 0);
+    }
+
+    /** Clicks at a point of the screen, then types each character through the keyboard. */
+    private void typeAt(double x, double y, String text) {
+        clickAt(x, y);
         text.codePoints().forEach(c -> game.minecraft.keyboardHandler.charTyped(game.minecraft.m_91268_().m_85439_(), c, 0));
     }
 
-    /** A left click at that place of the screen (GUI units), through the mouse. */
-    private void clickAt(double x, double y) {
+    /** Wheel notches at a point of the screen, one event and a frame each, holding shift or ctrl if asked. */
+    private void scrollAt(double x, double y, int notches, String modifier) {
         long window = game.minecraft.m_91268_().m_85439_();
-        double scale = game.minecraft.m_91268_().m_85449_();
-        GLFW.moveCursor(window, x * scale, y * scale);
-        GLFW.pressMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0);
-        GLFW.pressMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_RELEASE, 0);
+        int key = modifier.equals("shift") ? GLFW.GLFW_KEY_LEFT_SHIFT : modifier.equals("ctrl") ? GLFW.GLFW_KEY_LEFT_CONTROL : -1;
+        if (key >= 0) GLFW.pressKey(window, key, 0, GLFW.GLFW_PRESS, 0);
+        for (int i = 0; i < Math.abs(notches) && game.minecraft.f_91080_ != null; i++) {
+            frame(x, y);
+            game.minecraft.f_91080_.m_6050_(x, y, Math.signum(notches));
+            game.flush();
+        }
+        if (key >= 0) GLFW.pressKey(window, key, 0, GLFW.GLFW_RELEASE, 0);
+    }
+
+    /** Clicks into the widget (unless it has the focus), then types each character through the keyboard. */
+    private void type(GuiEventListener child, String text) {
+        if (game.minecraft.f_91080_.m_7222_() != child) click(child, null);
+        text.codePoints().forEach(c -> game.minecraft.keyboardHandler.charTyped(game.minecraft.m_91268_().m_85439_(), c, 0));
     }
 
     private void scroll(GuiEventListener child, double amount) {
@@ -383,20 +493,22 @@ public class Verbs {
         game.minecraft.f_91080_.m_6050_(c[0], c[1], amount);
     }
 
-    /** Presses and releases a key (or only presses it: down, or releases it: up): a key mapping's name, or a GLFW key name (F, ESCAPE, LEFT_SHIFT). */
+    /**
+     * Presses and releases a key (or only presses it: down, or only releases it: up): a key mapping's
+     * name, or a GLFW key name (F, ESCAPE, LEFT_SHIFT); keys joined by + are held down in turn
+     * (LEFT_CONTROL+A). Then tells each key mapping of that key whose press nothing took.
+     */
     private void key(String name, String how) {
-        int code = -1;
-        for (KeyMapping mapping : KeyMapping.all()) {
-            if (mapping.m_90860_().equals(name)) code = mapping.getKey().m_84873_();
-        }
-        if (code < 0) {
-            try {
-                code = GLFW.class.getField("GLFW_KEY_" + name.toUpperCase()).getInt(null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalArgumentException("no key " + name);
-            }
-        }
         long window = game.minecraft.m_91268_().m_85439_();
+        int plus = name.indexOf('+');
+        if (plus > 0) {
+            int held = keyCode(name.substring(0, plus));
+            GLFW.pressKey(window, held, 0, GLFW.GLFW_PRESS, 0);
+            key(name.substring(plus + 1), how);
+            GLFW.pressKey(window, held, 0, GLFW.GLFW_RELEASE, 0);
+            return;
+        }
+        int code = keyCode(name);
         if (!how.equals("up")) GLFW.pressKey(window, code, 0, GLFW.GLFW_PRESS, 0);
         if (!how.equals("down")) GLFW.pressKey(window, code, 0, GLFW.GLFW_RELEASE, 0);
         for (KeyMapping mapping : KeyMapping.all()) {
@@ -419,6 +531,21 @@ public class Verbs {
             case "hat" -> GLFW.joystickHats[jid][index] = (byte) value;
             default -> throw new IllegalArgumentException("no gamepad part " + part);
         }
+    }
+
+    private static int keyCode(String name) {
+        int code = -1;
+        for (KeyMapping mapping : KeyMapping.all()) {
+            if (mapping.m_90860_().equals(name)) code = mapping.getKey().m_84873_();
+        }
+        if (code < 0) {
+            try {
+                code = GLFW.class.getField("GLFW_KEY_" + name.toUpperCase()).getInt(null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("no key " + name);
+            }
+        }
+        return code;
     }
 
     // ---- other mods ----

@@ -28,7 +28,7 @@ class ModEventBusClientEventsTest {
 
     @Test
     void everyPlacedBlockHeldItemAndSeatIsDrawn() {
-        List<String> lines = new ArrayList<>(List.of("goto 16030 66 -5"));
+        List<String> lines = new ArrayList<>(List.of("tp 16030 66 -5"));
         for (int i = 0; i < DRAWN_BLOCKS.length; i++) lines.add("place " + DRAWN_BLOCKS[i] + " " + (16000 + 3 * i) + " 64 5");
         lines.add("hold wrench 0");
         lines.add("use 16030 64 5");
@@ -48,7 +48,7 @@ class ModEventBusClientEventsTest {
 
     @Test
     void explosionsAndMuzzleFlashesMakeEveryParticleTheyName() {
-        Game.play("goto 16100 66 -5", "place machine_gun_turret 16100 64 5");
+        Game.play("tp 16100 66 -5", "place machine_gun_turret 16100 64 5");
         var player = Game.game().player;
         ModNetworkHandler.sendToPlayer(player, new HighExplosionParticlePacket(16100, 70, 10, 4, 1, new Vector3f(0, 1, 0), 20));
         ModNetworkHandler.sendToPlayer(player, new MuzzleFlashPacket(new BlockPos(16100, 64, 5)));
@@ -61,7 +61,7 @@ class ModEventBusClientEventsTest {
 
     @Test
     void aShipFlyingAgainstAThrusterDrawsItsTrailAndSoundsPlay() {
-        String[] lines = {"goto 16300 66 -106", "place minecraft:iron_block 16299 64 -101", "place normal_thruster 16300 64 -101 180 0",
+        String[] lines = {"tp 16300 66 -106", "place minecraft:iron_block 16299 64 -101", "place normal_thruster 16300 64 -101 180 0",
                 "place minecraft:iron_block 16301 64 -101", "place minecraft:iron_block 16299 65 -101", "place normal_thruster 16300 65 -101 0 0",
                 "place minecraft:iron_block 16301 65 -101", "place minecraft:iron_block 16299 66 -101", "place normal_thruster 16300 66 -101 180 0",
                 "place minecraft:iron_block 16301 66 -101", "place ship_assembler 16300 65 -100 0 0", "use 16300 65 -100"};

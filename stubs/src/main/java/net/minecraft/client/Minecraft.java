@@ -19,6 +19,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
@@ -40,6 +41,7 @@ public class Minecraft {
     public final Font f_91062_ = new Font(9, 6);
     public GameRenderer f_91063_;
     public final ParticleEngine f_91061_ = new ParticleEngine();
+    public final LevelRenderer f_91060_ = new LevelRenderer();
 
     private final Window window;
     private final SoundManager soundManager = new SoundManager();

@@ -17,15 +17,15 @@ class AlienEntityTest {
 
     @Test
     void theEggAndSummonMakeAliensThatFightTheAlienTheirTargetGoalNames() {
-        Game.play("goto 18000 66 -5", "place minecraft:iron_block 18000 63 0", "hold alien_spawn_egg 2", "use 18000 63 0");
+        Game.play("tp 18000 66 -5", "place minecraft:iron_block 18000 63 0", "hold alien_spawn_egg 2", "use 18000 63 0");
         String shown = Game.play("/summon valkyrien_space_war:alien 18001 64 0", "tick 16", "entities");
         assertTrue(shown.contains("[chat] Summoned new valkyrien_space_war:alien"), shown);
-        assertEquals(2, Pattern.compile("alien at 1800[01].50, 64.00, 0.50, health 60.0/60.0, target #\\d+; client data \\{0=false}").matcher(shown).results().count(), shown);
+        assertEquals(2, Pattern.compile("alien #\\d+ at \\(1800[01]\\.5, 64\\.0, 0\\.5\\) health 60\\.0 target #\\d+, client at [^\n]* data \\{0=false}").matcher(shown).results().count(), shown);
 
         shown = Game.play("tick 5", "entities", "frame");
-        Matcher hit = Pattern.compile("#(\\d+) valkyrien_space_war:alien at 18000.50, 64.00, 0.50, health 58.0/60.0, target #(\\d+); client data \\{0=true}").matcher(shown);
+        Matcher hit = Pattern.compile("#(\\d+) at \\(18000\\.5, 64\\.0, 0\\.5\\) health 58\\.0 target #(\\d+), client at [^\n]* data \\{0=true}").matcher(shown);
         assertTrue(hit.find(), shown);
-        assertTrue(shown.contains("#" + hit.group(2) + " valkyrien_space_war:alien at 18001.50, 64.00, 0.50, health 58.0/60.0, target #" + hit.group(1)), shown);
+        assertTrue(shown.contains("#" + hit.group(2) + " at (18001.5, 64.0, 0.5) health 58.0 target #" + hit.group(1)), shown);
         assertTrue(shown.contains("entity: valkyrien_space_war:alien at 18000.50"), shown);
         assertEquals(1, Game.game().player.m_21205_().m_41613_());
     }

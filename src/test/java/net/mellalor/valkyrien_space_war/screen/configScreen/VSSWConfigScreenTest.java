@@ -10,8 +10,8 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.*;
 
 class VSSWConfigScreenTest {
-    /** The first row (forward) shows its bind here; its dead zone box starts at 219,77 once it is an axis. */
-    private static final String FORWARD = "at 122,77";
+    /** The first row (forward) shows its bind here; its dead zone box's text is centred at 231,81 once it is an axis. */
+    private static final String FORWARD = "at 125,81";
 
     static void waitFor(Path file) throws InterruptedException {
         for (int i = 0; i < 100 && !Files.exists(file); i++) Thread.sleep(50);
@@ -26,17 +26,17 @@ class VSSWConfigScreenTest {
         shown = Game.play("click 100 80", "gamepad axis 1 -1", "tick", "gamepad axis 1 0", "click 262 80",
                 "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "text 0.25", "click 370 240", "screen");
         assertTrue(shown.contains("text \"-Axis 1\""), shown);
-        assertTrue(shown.contains("text \"0.25\" at 219,77"), shown);
-        assertTrue(shown.contains("text \"Vel Mode\" at 348,237") != shown.contains("text \"Pos Mode\" at 348,237"), shown);
+        assertTrue(shown.contains("text \"0.25\" at 231,81"), shown);
+        assertTrue(shown.contains("text \"Vel Mode\" at 372,241") != shown.contains("text \"Pos Mode\" at 372,241"), shown);
 
         Path saved = KeyConfigManager.CONTROLS_DIR.resolve("j27.json");
-        Game.play("click gui.valkyrien_space_war.config_save", "type fileName j27", "click gui.done");
+        Game.play("click Save", "type fileName j27", "click gui.done");
         waitFor(saved);
         assertTrue(Files.readString(saved).contains("\"minDeadzone\": 0.25"));
 
-        assertTrue(Game.play("click gui.valkyrien_space_war.config_reset", "click gui.yes", "tick", "screen").contains("text \"W\" " + FORWARD));
-        shown = Game.play("click gui.valkyrien_space_war.config_load", "click j27.json", "tick", "screen", "key ESCAPE", "screen");
-        assertTrue(shown.contains("text \"0.25\" at 219,77"), shown);
+        assertTrue(Game.play("click Reset", "click gui.yes", "tick", "screen").contains("text \"W\" " + FORWARD));
+        shown = Game.play("click Load", "click j27.json", "tick", "screen", "key ESCAPE", "screen");
+        assertTrue(shown.contains("text \"0.25\" at 231,81"), shown);
         assertTrue(shown.endsWith("No screen open\n"), shown);
         assertEquals("j27.json", KeyConfigManager.getLastConfigFile());
     }
@@ -44,14 +44,14 @@ class VSSWConfigScreenTest {
     @Test
     void resetAnsweredNoAndBadFileNamesChangeNothing() {
         Game.play("key R", "click 100 80", "key J");
-        String shown = Game.play("click gui.valkyrien_space_war.config_reset", "click gui.no",
-                "click gui.valkyrien_space_war.config_reset", "key ESCAPE", "screen");
+        String shown = Game.play("click Reset", "click gui.no",
+                "click Reset", "key ESCAPE", "screen");
         assertTrue(shown.contains("text \"J\" " + FORWARD), shown);
 
-        shown = Game.play("click gui.valkyrien_space_war.config_save", "type fileName ../j27", "click gui.done", "screen");
-        assertTrue(shown.contains("gui.valkyrien_space_war.file_invalid_name"), shown);
-        shown = Game.play("click gui.cancel", "click gui.valkyrien_space_war.config_load", "type fileName nothing", "click gui.done", "screen");
-        assertTrue(shown.contains("gui.valkyrien_space_war.file_not_found"), shown);
+        shown = Game.play("click Save", "type fileName ../j27", "click gui.done", "screen");
+        assertTrue(shown.contains("Invalid file name"), shown);
+        shown = Game.play("click gui.cancel", "click Load", "type fileName nothing", "click gui.done", "screen");
+        assertTrue(shown.contains("File not found"), shown);
         assertFalse(Files.exists(KeyConfigManager.CONTROLS_DIR.getParent().resolve("j27.json")));
         Game.play("click gui.cancel", "key ESCAPE");
     }

@@ -1,11 +1,13 @@
 // Stand-in for Minecraft: GuiGraphics, the 2D drawing context of a screen. Nothing reaches a display:
-// it keeps the pose stack, tint and scissor stack, and records the text drawn in this frame and where.
+// it keeps the pose stack, tint and scissor stack, and records the text drawn in this frame.
 package net.minecraft.client.gui;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+
+import org.joml.Vector3f;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -21,8 +23,8 @@ public class GuiGraphics {
     private final Deque<int[]> scissors = new ArrayDeque<>();
     private final float[] color = {1.0F, 1.0F, 1.0F, 1.0F};
     public final List<String> drawnText = new ArrayList<>();
-    /** Where each drawn text starts, "x,y" in GUI units, in the order of drawnText. */
-    public final List<String> drawnTextAt = new ArrayList<>();
+    /** The text drawn in this frame where it shows (inside the scissor box), with the screen point at its middle. */
+    public final List<String> drawnAt = new ArrayList<>();
 
     public GuiGraphics(MultiBufferSource.BufferSource bufferSource) {
         this.bufferSource = bufferSource;
@@ -85,7 +87,11 @@ public class GuiGraphics {
             return 0;
         }
         drawnText.add(text);
-        drawnTextAt.add(x + "," + y);
+        Vector3f at = pose.m_85850_().m_252922_().transformPosition(x + font.m_92895_(text) / 2.0F, y + 4, 0, new Vector3f());
+        int[] box = scissors.peekLast();
+        if (!text.isEmpty() && (box == null || at.x >= box[0] && at.x < box[2] && at.y >= box[1] && at.y < box[3])) {
+            drawnAt.add("\"" + text + "\" at " + Math.round(at.x) + "," + Math.round(at.y));
+        }
         return x + font.m_92895_(text) + (dropShadow ? 1 : 0);
     }
 

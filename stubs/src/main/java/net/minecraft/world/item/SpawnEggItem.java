@@ -4,11 +4,10 @@ package net.minecraft.world.item;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.Level;
-
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 
 public class SpawnEggItem extends Item {
     private final EntityType<?> defaultType;
@@ -27,21 +26,21 @@ public class SpawnEggItem extends Item {
         return tintIndex == 0 ? backgroundColor : highlightColor;
     }
 
-    /** Used on a block, the entity appears beside the clicked face (on the server) and the egg is used up. */
+    protected EntityType<?> getDefaultType() {
+        return defaultType;
+    }
+
+    /** Used on a block's face: the server spawns the type's entity on the block there; the stack shrinks. */
     @Override
     public InteractionResult m_6225_(UseOnContext context) {
         Level level = context.m_43725_();
         if (level.f_46443_) return InteractionResult.SUCCESS;
         Entity entity = getDefaultType().m_20615_(level);
         if (entity == null) return InteractionResult.FAIL;
-        BlockPos pos = context.m_8083_().m_121945_(context.m_43719_());
-        entity.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
+        BlockPos at = context.m_8083_().m_121945_(context.m_43719_());
+        entity.m_6034_(at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 0.5);
         level.m_7967_(entity);
         context.m_43722_().m_41774_(1);
         return InteractionResult.CONSUME;
-    }
-
-    protected EntityType<?> getDefaultType() {
-        return defaultType;
     }
 }
