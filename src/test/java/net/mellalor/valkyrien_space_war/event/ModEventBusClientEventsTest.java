@@ -8,6 +8,7 @@ import net.mellalor.valkyrien_space_war.function.vs.VsUtil;
 import net.mellalor.valkyrien_space_war.network.ModNetworkHandler;
 import net.mellalor.valkyrien_space_war.network.particle.HighExplosionParticlePacket;
 import net.mellalor.valkyrien_space_war.network.turret.MuzzleFlashPacket;
+import net.mellalor.valkyrien_space_war.particle.ModParticles;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -48,12 +49,14 @@ class ModEventBusClientEventsTest {
 
     @Test
     void explosionsAndMuzzleFlashesMakeEveryParticleTheyName() {
-        Game.play("tp 16100 66 -5", "place machine_gun_turret 16100 64 5");
+        Game.play("tp 16100 66 -5", "place machine_gun_turret 16100 64 5", "place minecraft:iron_block 16100 69 10", "place minecraft:iron_block 16101 70 10");
         var player = Game.game().player;
         ModNetworkHandler.sendToPlayer(player, new HighExplosionParticlePacket(16100, 70, 10, 4, 1, new Vector3f(0, 1, 0), 20));
         ModNetworkHandler.sendToPlayer(player, new MuzzleFlashPacket(new BlockPos(16100, 64, 5)));
+        // Nothing in the mod makes a shockwave; one is added as any particle is.
+        Game.game().clientLevel.m_7106_(ModParticles.SHOCKWAVE_PARTICLE.get(), 16100, 70, 10, 0, 0, 0);
         String shown = Game.play("tick 3", "frame");
-        for (String particle : new String[]{"HighExplosionParticle", "ExplosionSmokeParticle", "SmokeRingParticle", "MuzzleFlashSmokeParticle"}) {
+        for (String particle : new String[]{"HighExplosionParticle", "ExplosionSmokeParticle", "SmokeRingParticle", "DebrisParticle", "MuzzleFlashSmokeParticle", "ShockwaveParticle"}) {
             assertTrue(shown.contains(" " + particle + "\n"), particle + " in " + shown);
         }
         assertTrue(shown.contains("particles drawn ("), shown);

@@ -1,5 +1,8 @@
-// Stand-in for Minecraft: SimpleBakedModel, a baked model of plain quads (none when no model file was read).
+// Stand-in for Minecraft: SimpleBakedModel, a baked model of plain quads (none when no model file was read);
+// with no texture read, its particle sprite is the missing one.
 package net.minecraft.client.resources.model;
+
+import net.minecraft.resources.ResourceLocation;
 
 import java.util.List;
 
@@ -11,6 +14,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class SimpleBakedModel implements BakedModel {
+    private static final TextureAtlasSprite MISSING_SPRITE = new TextureAtlasSprite(new ResourceLocation("minecraft", "missingno"), 0, 1, 0, 1);
     private final List<BakedQuad> quads;
 
     public SimpleBakedModel(List<BakedQuad> quads) {
@@ -44,7 +48,7 @@ public class SimpleBakedModel implements BakedModel {
 
     @Override
     public TextureAtlasSprite m_6160_() {
-        return null;
+        return MISSING_SPRITE;
     }
 
     @Override
