@@ -1,7 +1,7 @@
 // Stand-in host launcher: one client frame, drawn as the game's renderer draws it, on the stand-in's
-// buffers that draw nothing: the level stages, entities, block entities within their view distance
-// (ship blocks where their ship puts them), particles, the held item and the hotbar, the GUI overlay
-// and the open screen. It tells what it drew.
+// buffers that draw nothing: the level stages, the entities their renderer agrees to draw, block
+// entities within their view distance (ship blocks where their ship puts them), particles, the held
+// item and the hotbar, the GUI overlay and the open screen. It tells what it drew.
 package launcher;
 
 import java.util.ArrayList;
@@ -16,6 +16,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -48,6 +49,7 @@ public class Frame {
     private static final int FULL_BRIGHT = 15728880;
 
     private final Game game;
+    private final Frustum frustum = new Frustum();
     private final Map<BlockEntityType<?>, BlockEntityRenderer<?>> blockEntityRenderers = new HashMap<>();
     private final Map<EntityType<?>, EntityRenderer<?>> entityRenderers = new HashMap<>();
 
@@ -73,12 +75,17 @@ public class Frame {
         for (Entity entity : game.clientLevel.getAllEntities()) {
             EntityRenderer renderer = entityRenderer(entity.m_6095_());
             if (renderer == null || entity == view || !entity.m_6084_()) continue;
+            String name = "entity: " + ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_()) + " at " + format(entity.m_20182_());
+            if (!renderer.m_5523_(entity, frustum, eye.f_82479_, eye.f_82480_, eye.f_82481_)) {
+                drawn.add(name + " (its renderer draws it not)");
+                continue;
+            }
             pose.m_85836_();
             pose.m_85837_(entity.m_20185_() - eye.f_82479_, entity.m_20186_() - eye.f_82480_, entity.m_20189_() - eye.f_82481_);
             long before = buffers.vertexCount();
             renderer.m_7392_(entity, entity.m_146908_(), partialTick, pose, buffers, FULL_BRIGHT);
             pose.m_85849_();
-            drawn.add("entity: " + ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_()) + " at " + format(entity.m_20182_()) + vertices(buffers.vertexCount() - before));
+            drawn.add(name + vertices(buffers.vertexCount() - before));
         }
         stage(RenderLevelStageEvent.Stage.AFTER_SOLID_BLOCKS, pose, partialTick, drawn);
 
