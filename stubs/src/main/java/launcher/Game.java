@@ -15,6 +15,8 @@ import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.Commands;
+import net.minecraft.commands.arguments.coordinates.BlockPosArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
@@ -32,6 +34,8 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.LogicalSide;
@@ -40,8 +44,11 @@ import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.NetworkHooks;
 import net.minecraftforge.network.simple.SimpleChannel;
 
+import org.joml.Vector3d;
+import org.valkyrienskies.core.api.ships.Ship;
 import org.valkyrienskies.core.impl.config.VSCoreConfig;
 import org.valkyrienskies.core.impl.game.ships.ShipObjectServerWorld;
+import org.valkyrienskies.mod.common.VSGameUtilsKt;
 
 public class Game implements ServerLevel.Watcher {
     public final Launcher launcher;
@@ -90,6 +97,35 @@ public class Game implements ServerLevel.Watcher {
             }
         });
         NetworkHooks.setScreenOpener(this::openMenu);
+        // Vanilla's /tp, for the player to go where a job is.
+        launcher.commands.m_82094_().register(Commands.m_82127_("tp").then(Commands.m_82129_("pos", BlockPosArgument.m_118239_()).executes(c -> {
+            BlockPos to = BlockPosArgument.m_118242_(c, "pos");
+            player.m_8127_();
+            player.m_6034_(to.m_123341_() + 0.5, to.m_123342_(), to.m_123343_() + 0.5);
+            localPlayer.m_6034_(to.m_123341_() + 0.5, to.m_123342_(), to.m_123343_() + 0.5);
+            return 1;
+        })));
+    }
+
+    /**
+     * The client's crosshair rests on the hit: the physics mod's raycast gives a point on a ship in
+     * the world, its block in the shipyard. The camera is at the camera entity's eyes.
+     */
+    public void look(BlockHitResult hit) {
+        Vec3 at = hit.m_82450_();
+        Ship ship = VSGameUtilsKt.getShipObjectManagingPos(clientLevel, hit.m_82425_());
+        if (ship != null) {
+            Vector3d world = ship.getTransform().getShipToWorld().transformPosition(new Vector3d(at.f_82479_, at.f_82480_, at.f_82481_));
+            at = new Vec3(world.x, world.y, world.z);
+        }
+        minecraft.f_91077_ = new BlockHitResult(at, hit.m_82434_(), hit.m_82425_(), false);
+        frame();
+    }
+
+    /** What a drawn frame does that the mod reads: the camera follows the camera entity. */
+    private void frame() {
+        Entity eye = minecraft.m_91288_();
+        if (eye != null) minecraft.f_91063_.m_109153_().m_90575_(clientLevel, eye, false, false, 1.0F);
     }
 
     // ---- the network ----
@@ -213,6 +249,7 @@ public class Game implements ServerLevel.Watcher {
             serverLevel.tickBlocks();
             for (Entity entity : serverLevel.getAllEntities()) {
                 if (!entity.m_6084_()) continue;
+                if (entity.m_20202_() != null) entity.m_20202_().m_7332_(entity);
                 if (entity instanceof Player p) MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(start, p, LogicalSide.SERVER));
                 entity.m_8119_();
                 if (entity instanceof Player p) MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, p, LogicalSide.SERVER));
@@ -232,12 +269,14 @@ public class Game implements ServerLevel.Watcher {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(start));
         clientLevel.tickBlocks();
         for (Entity entity : clientLevel.getAllEntities()) {
+            if (entity.m_20202_() != null) entity.m_20202_().m_7332_(entity);
             if (entity == localPlayer) MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(start, localPlayer, LogicalSide.CLIENT));
             entity.m_8119_();
             if (entity == localPlayer) MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, localPlayer, LogicalSide.CLIENT));
         }
         minecraft.m_91398_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        frame();
         if (serverMenu != null && minecraft.f_91080_ == null) closeMenu();
         flush();
     }

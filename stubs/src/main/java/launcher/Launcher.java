@@ -262,5 +262,7 @@ public class Launcher {
             System.out.flush();
         }
         launcher.server.stop();
+        // The window closes: what waits for the game's focus stops.
+        launcher.minecraft.windowActive = false;
     }
 }

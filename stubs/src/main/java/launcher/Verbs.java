@@ -69,7 +69,9 @@ public class Verbs {
             switch (w[0]) {
                 case "hold" -> hold(w);
                 case "place" -> place(w);
-                case "use" -> use(pos(w, 1), w.length > 4 && !w[4].equals("sneak") ? direction(w[4]) : Direction.UP, has(w, "sneak"));
+                case "use" -> use(pos(w, 1), w.length > 4 && !w[4].equals("sneak") ? direction(w[4]) : Direction.UP,
+                        w.length > 6 && !w[5].equals("sneak") ? new double[]{Double.parseDouble(w[5]), Double.parseDouble(w[6])} : new double[]{0.5, 0.5},
+                        has(w, "sneak"));
                 case "useitem" -> useItem(has(w, "sneak"));
                 case "power" -> game.level.setRedstoneSource(pos(w, 1), Integer.parseInt(w[4]));
                 case "tick" -> {
@@ -81,8 +83,11 @@ public class Verbs {
                 case "screen" -> screen();
                 case "click" -> click(widget(w[1]));
                 case "type" -> type(widget(w[1]), line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
-                case "scroll" -> scroll(widget(w[1]), Double.parseDouble(w[2]));
-                case "key" -> key(w[1]);
+                case "scroll" -> {
+                    if (w.length > 2) scroll(widget(w[1]), Double.parseDouble(w[2]));
+                    else GLFW.scroll(game.minecraft.m_91268_().m_85439_(), 0, Double.parseDouble(w[1]));
+                }
+                case "key" -> key(w[1], w.length > 2 ? w[2] : "");
                 case "lua" -> lua(pos(w, 1), w[4], Arrays.copyOfRange(w, 5, w.length));
                 case "energy" -> energy(pos(w, 1), Long.parseLong(w[4]), w[5]);
                 default -> {
@@ -131,14 +136,15 @@ public class Verbs {
 
     /** The stack goes into the selected hotbar slot of the player on both sides. */
     private void hold(String[] w) {
-        Item item = ForgeRegistries.ITEMS.getValue(id(w[1]));
-        if (item == null) throw new IllegalArgumentException("no item " + w[1]);
+        boolean empty = w[1].equals("nothing");
+        Item item = empty ? null : ForgeRegistries.ITEMS.getValue(id(w[1]));
+        if (item == null && !empty) throw new IllegalArgumentException("no item " + w[1]);
         int count = w.length > 2 ? Integer.parseInt(w[2]) : 1;
         for (boolean client : new boolean[]{true, false}) {
             Player p = game.player(client);
-            p.m_150109_().m_6836_(p.m_150109_().f_35977_, new ItemStack(item, count));
+            p.m_150109_().m_6836_(p.m_150109_().f_35977_, empty ? ItemStack.f_41583_ : new ItemStack(item, count));
         }
-        out.println("Holding " + count + " " + id(w[1]));
+        out.println("Holding " + (empty ? "nothing" : count + " " + id(w[1])));
     }
 
     /**
@@ -178,10 +184,20 @@ public class Verbs {
         out.println("Placed " + ForgeRegistries.BLOCKS.getKey(game.level.m_8055_(pos).m_60734_()) + " at " + pos.m_123344_());
     }
 
-    /** A right click on the block's face: on the client, then on the server, as the game sends it. */
-    private void use(BlockPos pos, Direction face, boolean sneak) {
-        Vec3 at = centre(pos).m_82520_(face.m_122429_() * 0.5, face.m_122430_() * 0.5, face.m_122431_() * 0.5);
+    /**
+     * A right click on the block's face at (u, v): across it from left to right and from top to
+     * bottom as seen from in front (on a top or bottom face, along x and z). On the client, then on
+     * the server, as the game sends it; the client's crosshair stays on that point.
+     */
+    private void use(BlockPos pos, Direction face, double[] uv, boolean sneak) {
+        Direction right = face.m_122434_() == Direction.Axis.Y ? Direction.EAST : face.m_122427_().m_122424_();
+        Direction down = face.m_122434_() == Direction.Axis.Y ? Direction.SOUTH : Direction.DOWN;
+        double u = uv[0] - 0.5, v = uv[1] - 0.5;
+        Vec3 at = centre(pos).m_82520_(face.m_122429_() * 0.5 + right.m_122429_() * u + down.m_122429_() * v,
+                face.m_122430_() * 0.5 + right.m_122430_() * u + down.m_122430_() * v,
+                face.m_122431_() * 0.5 + right.m_122431_() * u + down.m_122431_() * v);
         BlockHitResult hit = new BlockHitResult(at, face, pos, false);
+        game.look(hit);
         for (boolean client : new boolean[]{true, false}) {
             Player p = game.player(client);
             p.m_20260_(sneak);
@@ -311,8 +327,12 @@ public class Verbs {
         game.minecraft.f_91080_.m_6050_(c[0], c[1], amount);
     }
 
-    /** Presses and releases a key: a key mapping's name, or a GLFW key name (F, ESCAPE, LEFT_SHIFT). */
-    private void key(String name) {
+    /**
+     * Presses and releases a key, or only presses it (down) or releases it (up): a key mapping's
+     * name, or a GLFW key name (F, ESCAPE, LEFT_SHIFT). A thread polling the keys gets the time to
+     * see each change.
+     */
+    private void key(String name, String how) {
         int code = -1;
         for (KeyMapping mapping : KeyMapping.all()) {
             if (mapping.m_90860_().equals(name)) code = mapping.getKey().m_84873_();
@@ -325,8 +345,14 @@ public class Verbs {
             }
         }
         long window = game.minecraft.m_91268_().m_85439_();
-        GLFW.pressKey(window, code, 0, GLFW.GLFW_PRESS, 0);
-        GLFW.pressKey(window, code, 0, GLFW.GLFW_RELEASE, 0);
+        if (!how.equals("up")) {
+            GLFW.pressKey(window, code, 0, GLFW.GLFW_PRESS, 0);
+            GLFW.awaitReads(code, 2, 100);
+        }
+        if (!how.equals("down")) {
+            GLFW.pressKey(window, code, 0, GLFW.GLFW_RELEASE, 0);
+            GLFW.awaitReads(code, 2, 100);
+        }
     }
 
     // ---- other mods ----

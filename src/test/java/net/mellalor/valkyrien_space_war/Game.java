@@ -5,9 +5,19 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import launcher.Launcher;
 import launcher.Verbs;
+import net.mellalor.valkyrien_space_war.function.vs.VsUtil;
 import net.mellalor.valkyrien_space_war.network.ModNetworkHandler;
+import net.minecraft.core.BlockPos;
+import org.joml.Vector3d;
+import org.valkyrienskies.core.api.ships.Ship;
+import org.valkyrienskies.mod.common.VSGameUtilsKt;
 
 /** The mod loaded once per test run by the stand-in host's launcher, as the player starts it. */
 public final class Game {
@@ -62,5 +72,42 @@ public final class Game {
         lines[n++] = "place ship_assembler " + x + " 65 " + z + " 0 0";
         lines[n] = "use " + x + " 65 " + z;
         return play(lines);
+    }
+
+    /**
+     * A 5x5 floor at y 65 centred on (x, z) made a ship by an assembler above it looking down: the
+     * computer in the middle, a seat west of it looking south, a small monitor east, a radar south,
+     * normal thrusters at the corners (north-west and south-east lifting, north-east and south-west
+     * pushing south), all linked to the computer by the P2P connector; the player then stands at
+     * (x, 66, z + 5) with an empty hand. Returns the computer's place in the shipyard.
+     */
+    public static BlockPos flightShip(int x, int z, String computer) {
+        Set<Long> before = new HashSet<>();
+        VSGameUtilsKt.getAllShips(game().level).forEach(s -> before.add(s.getId()));
+        play("/tp " + x + " 66 " + (z + 5),
+                "place " + computer + " " + x + " 65 " + z + " 0 0",
+                "place ship_control_seat_1 " + (x - 1) + " 65 " + z + " 0 0",
+                "place small_monitor " + (x + 1) + " 65 " + z + " 180 0",
+                "place creative_mode_radar " + x + " 65 " + (z + 1),
+                "place normal_thruster " + (x - 2) + " 65 " + (z - 2) + " 0 -90",
+                "place normal_thruster " + (x + 2) + " 65 " + (z + 2) + " 0 -90",
+                "place normal_thruster " + (x + 2) + " 65 " + (z - 2) + " 0 0",
+                "place normal_thruster " + (x - 2) + " 65 " + (z + 2) + " 0 0",
+                "place ship_assembler " + x + " 66 " + z + " 0 -90",
+                "use " + x + " 66 " + z);
+        Ship ship = null;
+        for (Ship s : VSGameUtilsKt.getAllShips(game().level)) if (!before.contains(s.getId())) ship = s;
+        Vector3d c = VsUtil.getWorldToShipTransform(ship).transformPosition(new Vector3d(x + 0.5, 65.5, z + 0.5));
+        BlockPos fc = new BlockPos((int) Math.floor(c.x), (int) Math.floor(c.y), (int) Math.floor(c.z));
+        List<String> link = new ArrayList<>(List.of("hold p2p_connector", "use " + at(fc)));
+        for (int[] d : new int[][]{{-1, 0}, {1, 0}, {0, 1}, {-2, -2}, {2, 2}, {2, -2}, {-2, 2}}) link.add("use " + at(fc.m_7918_(d[0], 0, d[1])));
+        link.add("hold nothing");
+        play(link.toArray(String[]::new));
+        return fc;
+    }
+
+    /** "x y z" of the place, as the verbs take it. */
+    public static String at(BlockPos pos) {
+        return pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_();
     }
 }

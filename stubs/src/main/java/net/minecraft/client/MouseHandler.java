@@ -7,6 +7,9 @@ import org.lwjgl.glfw.GLFW;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 public class MouseHandler {
     private final Minecraft minecraft;
@@ -59,7 +62,14 @@ public class MouseHandler {
         Screen screen = minecraft.f_91080_;
         if (screen != null) {
             screen.m_6050_(guiX(), guiY(), yOffset);
+            return;
         }
+        // Forge asks the mods first; else the wheel moves the hotbar selection.
+        if (MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(yOffset, xpos, ypos)) || minecraft.f_91074_ == null) {
+            return;
+        }
+        Inventory inventory = minecraft.f_91074_.m_150109_();
+        inventory.f_35977_ = Math.floorMod(inventory.f_35977_ - (int) Math.signum(yOffset), 9);
     }
 
     private void onMove(long window, double x, double y) {

@@ -41,6 +41,7 @@ public class GLFW {
     public static final int GLFW_KEY_ENTER = 257;
     public static final int GLFW_KEY_BACKSPACE = 259;
     public static final int GLFW_KEY_DOWN = 264;
+    public static final int GLFW_KEY_END = 269;
     public static final int GLFW_KEY_UP = 265;
     public static final int GLFW_KEY_F5 = 294;
     public static final int GLFW_KEY_KP_0 = 320;
@@ -85,7 +86,32 @@ public class GLFW {
     public static GLFWScrollCallbackI scrollCallback;
 
     public static int glfwGetKey(long window, int key) {
-        return key >= 0 && key < keys.length ? keys[key] : GLFW_RELEASE;
+        if (key < 0 || key >= keys.length) return GLFW_RELEASE;
+        synchronized (keyReads) {
+            keyReads[key]++;
+            keyReads.notifyAll();
+        }
+        return keys[key];
+    }
+
+    // How often each key's state was read: a thread that polls the keys in a loop (as a mod's input
+    // thread does) is given time to see a change.
+    private static final int[] keyReads = new int[GLFW_KEY_LAST + 1];
+
+    /** Waits until the key's state has been read that many more times, or the time is up. */
+    public static void awaitReads(int key, int reads, long millis) {
+        if (key < 0 || key >= keys.length) return;
+        long end = System.currentTimeMillis() + millis;
+        synchronized (keyReads) {
+            int target = keyReads[key] + reads;
+            try {
+                for (long left = millis; keyReads[key] < target && left > 0; left = end - System.currentTimeMillis()) {
+                    keyReads.wait(left);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     public static int glfwGetMouseButton(long window, int button) {

@@ -18,6 +18,10 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
+import org.joml.Vector3d;
+import org.valkyrienskies.core.api.ships.Ship;
+import org.valkyrienskies.mod.common.VSGameUtilsKt;
+
 public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
@@ -359,8 +363,19 @@ public abstract class Entity {
         }
         this.vehicle = vehicle;
         vehicle.passengers.add(this);
-        m_6034_(vehicle.x, vehicle.y + vehicle.m_6048_(), vehicle.z);
+        vehicle.m_7332_(this);
         return true;
+    }
+
+    /**
+     * Puts the passenger on this vehicle. A vehicle in a ship's shipyard carries it to where the
+     * ship is in the world (the physics mod's part).
+     */
+    public void m_7332_(Entity passenger) {
+        Vector3d at = new Vector3d(x, y + m_6048_(), z);
+        Ship ship = VSGameUtilsKt.getShipObjectManagingPos(level, x, y, z);
+        if (ship != null) ship.getTransform().getShipToWorld().transformPosition(at);
+        passenger.m_6034_(at.x, at.y, at.z);
     }
 
     protected boolean m_7341_(Entity vehicle) {
