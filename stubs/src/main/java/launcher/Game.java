@@ -3,10 +3,13 @@
 // entities and entities, packets carried both ways, menus opened as screens.
 package launcher;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import io.netty.buffer.Unpooled;
@@ -266,6 +269,7 @@ public class Game implements ServerLevel.Watcher {
 
         syncEntities();
         flush();
+        Set<Thread> before = threads();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(start));
         clientLevel.tickBlocks();
         for (Entity entity : clientLevel.getAllEntities()) {
@@ -277,8 +281,29 @@ public class Game implements ServerLevel.Watcher {
         minecraft.m_91398_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         frame();
+        settle(before);
         if (serverMenu != null && minecraft.f_91080_ == null) closeMenu();
         flush();
+    }
+
+    private static Set<Thread> threads() {
+        Thread[] all = new Thread[Thread.activeCount() + 8];
+        return new HashSet<>(Arrays.asList(all).subList(0, Thread.enumerate(all)));
+    }
+
+    /**
+     * Threads started during the client tick (a mod's input thread) run until they first wait, as
+     * they would in the time between the game's ticks; a second at most.
+     */
+    private static void settle(Set<Thread> before) {
+        long end = System.currentTimeMillis() + 1000;
+        for (Thread thread : threads()) {
+            if (before.contains(thread)) continue;
+            while (thread.isAlive() && thread.getState() != Thread.State.TIMED_WAITING && thread.getState() != Thread.State.WAITING
+                    && System.currentTimeMillis() < end) {
+                Thread.onSpinWait();
+            }
+        }
     }
 
     /** The player's copy on the given side. */

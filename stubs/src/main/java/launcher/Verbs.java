@@ -18,6 +18,7 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -27,6 +28,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -88,6 +90,7 @@ public class Verbs {
                     else GLFW.scroll(game.minecraft.m_91268_().m_85439_(), 0, Double.parseDouble(w[1]));
                 }
                 case "key" -> key(w[1], w.length > 2 ? w[2] : "");
+                case "slot" -> slot(Integer.parseInt(w[1]));
                 case "lua" -> lua(pos(w, 1), w[4], Arrays.copyOfRange(w, 5, w.length));
                 case "energy" -> energy(pos(w, 1), Long.parseLong(w[4]), w[5]);
                 default -> {
@@ -287,6 +290,20 @@ public class Verbs {
             if (child instanceof EditBox box) s.append(" value \"").append(box.m_94155_()).append("\"");
             out.println(s);
         }
+        if (screen instanceof AbstractContainerScreen<?> container) {
+            List<Slot> slots = container.m_6262_().f_38839_;
+            for (int i = 0; i < slots.size(); i++) {
+                ItemStack stack = slots.get(i).m_7993_();
+                if (!stack.m_41619_()) out.println("  slot " + i + " " + stack.m_41613_() + " " + ForgeRegistries.ITEMS.getKey(stack.m_41720_()) + (stack.m_41782_() ? " " + stack.m_41783_() : ""));
+            }
+        }
+    }
+
+    /** A shift-click on the open container screen's slot: the server's menu moves the stack, as the click packet makes it, and the client's. */
+    private void slot(int index) {
+        if (!(game.minecraft.f_91080_ instanceof AbstractContainerScreen<?> screen) || game.serverMenu == null) throw new IllegalStateException("no container screen open");
+        game.serverMenu.m_7648_(game.player, index);
+        screen.m_6262_().m_7648_(game.localPlayer, index);
     }
 
     /** The screen's child by index, or the first widget whose text is the name. */

@@ -154,7 +154,15 @@ public abstract class Entity {
         return new BlockPos(Mth.m_14107_(x), Mth.m_14107_(y - 0.2D), Mth.m_14107_(z));
     }
 
+    /** Squared distance to the point; a point in a ship's shipyard counts where the ship is in the world (the physics mod's part). */
     public double m_20275_(double px, double py, double pz) {
+        Ship ship = VSGameUtilsKt.getShipObjectManagingPos(level, px, py, pz);
+        if (ship != null) {
+            Vector3d at = ship.getTransform().getShipToWorld().transformPosition(new Vector3d(px, py, pz));
+            px = at.x;
+            py = at.y;
+            pz = at.z;
+        }
         double dx = x - px;
         double dy = y - py;
         double dz = z - pz;
