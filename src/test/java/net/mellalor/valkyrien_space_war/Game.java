@@ -77,7 +77,7 @@ public final class Game {
     /**
      * A 5x5 floor at y 65 centred on (x, z) made a ship by an assembler above it looking down: the
      * computer in the middle, a seat west of it looking south, a small monitor east, a radar south,
-     * normal thrusters at the corners (north-west and south-east lifting, north-east and south-west
+     * a machine gun turret south-east, normal thrusters at the corners (north-west and south-east lifting, north-east and south-west
      * pushing south), all linked to the computer by the P2P connector; the player then stands at
      * (x, 66, z + 5) with an empty hand. Returns the computer's place in the shipyard.
      */
@@ -89,6 +89,7 @@ public final class Game {
                 "place ship_control_seat_1 " + (x - 1) + " 65 " + z + " 0 0",
                 "place small_monitor " + (x + 1) + " 65 " + z + " 180 0",
                 "place creative_mode_radar " + x + " 65 " + (z + 1),
+                "place machine_gun_turret " + (x + 1) + " 65 " + (z + 1) + " 0 0",
                 "place normal_thruster " + (x - 2) + " 65 " + (z - 2) + " 0 -90",
                 "place normal_thruster " + (x + 2) + " 65 " + (z + 2) + " 0 -90",
                 "place normal_thruster " + (x + 2) + " 65 " + (z - 2) + " 0 0",
@@ -100,7 +101,7 @@ public final class Game {
         Vector3d c = VsUtil.getWorldToShipTransform(ship).transformPosition(new Vector3d(x + 0.5, 65.5, z + 0.5));
         BlockPos fc = new BlockPos((int) Math.floor(c.x), (int) Math.floor(c.y), (int) Math.floor(c.z));
         List<String> link = new ArrayList<>(List.of("hold p2p_connector", "use " + at(fc)));
-        for (int[] d : new int[][]{{-1, 0}, {1, 0}, {0, 1}, {-2, -2}, {2, 2}, {2, -2}, {-2, 2}}) link.add("use " + at(fc.m_7918_(d[0], 0, d[1])));
+        for (int[] d : new int[][]{{-1, 0}, {1, 0}, {0, 1}, {1, 1}, {-2, -2}, {2, 2}, {2, -2}, {-2, 2}}) link.add("use " + at(fc.m_7918_(d[0], 0, d[1])));
         link.add("hold nothing");
         play(link.toArray(String[]::new));
         return fc;

@@ -92,7 +92,7 @@ public class TurretManagementPage extends AbstractPage {
                         // This button has the same UID as its text as the row's first button, so
                         // the sweep keeps or drops both together. Only "···" is drawn.
                         addChildren(new MonitorButton(turretBE.getUID(), (player, button) -> {
-                            NetworkHooks.openScreen(player,(BasicEnergyTurretBE) blockEntity,blockEntity.m_58899_());
+                            NetworkHooks.openScreen(player,turretBE,blockEntity.m_58899_());
                         }).setRenderText("···").pos(0.675F,0.05F + 0.1F * count).size(0.05F, 0.06F).setTextSize(1.25F).setBackgroundColor(0x4D1D1DFF).setTextColor(0xEC7154));
                     }
                 }
