@@ -80,6 +80,14 @@ public class Verbs {
                     int n = w.length > 1 ? Integer.parseInt(w[1]) : 1;
                     for (int i = 0; i < n; i++) game.tick();
                 }
+                case "wait" -> {
+                    // Real time passes without a tick: the game's own threads run on.
+                    try {
+                        Thread.sleep(Long.parseLong(w[1]));
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
                 case "nbt" -> nbt(pos(w, 1));
                 case "ships" -> ships();
                 case "screen" -> screen();
@@ -364,11 +372,11 @@ public class Verbs {
         long window = game.minecraft.m_91268_().m_85439_();
         if (!how.equals("up")) {
             GLFW.pressKey(window, code, 0, GLFW.GLFW_PRESS, 0);
-            GLFW.awaitReads(code, 2, 100);
+            GLFW.awaitReads(code, 2, 1000);
         }
         if (!how.equals("down")) {
             GLFW.pressKey(window, code, 0, GLFW.GLFW_RELEASE, 0);
-            GLFW.awaitReads(code, 2, 100);
+            GLFW.awaitReads(code, 2, 1000);
         }
     }
 

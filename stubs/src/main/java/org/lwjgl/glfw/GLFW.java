@@ -89,20 +89,26 @@ public class GLFW {
         if (key < 0 || key >= keys.length) return GLFW_RELEASE;
         synchronized (keyReads) {
             keyReads[key]++;
+            keyReadAt[key] = System.nanoTime();
             keyReads.notifyAll();
         }
         return keys[key];
     }
 
-    // How often each key's state was read: a thread that polls the keys in a loop (as a mod's input
-    // thread does) is given time to see a change.
+    // How often and when each key's state was read: a thread that polls the keys in a loop (as a
+    // mod's input thread does) is given time to see a change.
     private static final int[] keyReads = new int[GLFW_KEY_LAST + 1];
+    private static final long[] keyReadAt = new long[GLFW_KEY_LAST + 1];
 
-    /** Waits until the key's state has been read that many more times, or the time is up. */
+    /**
+     * If something read the key's state in the last half second, waits until it has been read that
+     * many more times, or the time is up.
+     */
     public static void awaitReads(int key, int reads, long millis) {
         if (key < 0 || key >= keys.length) return;
         long end = System.currentTimeMillis() + millis;
         synchronized (keyReads) {
+            if (System.nanoTime() - keyReadAt[key] > 500_000_000L) return;
             int target = keyReads[key] + reads;
             try {
                 for (long left = millis; keyReads[key] < target && left > 0; left = end - System.currentTimeMillis()) {

@@ -20,6 +20,7 @@ class FlightControlTest {
 
     private static void standUp() {
         Game.play("key C", "key LEFT_SHIFT", "tick");
+        assertNull(Game.game().player.m_20202_());
     }
 
     @Test

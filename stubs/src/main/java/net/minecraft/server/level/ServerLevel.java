@@ -65,7 +65,7 @@ public class ServerLevel extends Level {
 
     @Override
     public boolean m_7967_(Entity entity) {
-        super.m_7967_(entity);
+        if (!super.m_7967_(entity)) return false;
         if (watcher != null) watcher.entityAdded(entity);
         return true;
     }

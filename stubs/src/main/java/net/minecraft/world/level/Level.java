@@ -41,6 +41,9 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 
 public class Level implements BlockGetter {
     public static final ResourceKey<Level> f_46428_ = key("overworld");
@@ -304,7 +307,9 @@ public class Level implements BlockGetter {
 
     // ---- entities ----
 
+    /** Adds the entity, unless a Forge listener cancels its joining. */
     public boolean m_7967_(Entity entity) {
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
         entities.put(entity.m_19879_(), entity);
         return true;
     }
@@ -315,7 +320,7 @@ public class Level implements BlockGetter {
 
     /** Stand-in plumbing: takes a removed entity out of the level. */
     public void removeEntity(Entity entity) {
-        entities.remove(entity.m_19879_(), entity);
+        if (entities.remove(entity.m_19879_(), entity)) MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
     }
 
     /** Stand-in plumbing: every entity of this level, for ticking. */

@@ -1,0 +1,62 @@
+package net.mellalor.valkyrien_space_war.block.radar;
+
+import static net.mellalor.valkyrien_space_war.Game.at;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Set;
+import java.util.function.Supplier;
+
+import net.mellalor.valkyrien_space_war.Game;
+import net.mellalor.valkyrien_space_war.block.flight_control.base.AbstractFlightControlBE;
+import net.mellalor.valkyrien_space_war.block.radar.base.BaseRadarBE;
+import net.mellalor.valkyrien_space_war.block.radar.base.TmpTarget;
+import net.mellalor.valkyrien_space_war.block.seat.base.BaseShipControlSeatBE;
+import net.mellalor.valkyrien_space_war.block.turret.base.AbstractTurretBE;
+import net.minecraft.core.BlockPos;
+import org.junit.jupiter.api.Test;
+import org.valkyrienskies.core.api.ships.Ship;
+
+class RadarTest {
+    @Test
+    void aShipAheadBecomesTheTurretsTargetAndShowsOnTheSeatsHologram() throws Exception {
+        BlockPos fc = Game.flightShip(16000, 0, "basic_flight_control_computer");
+        Game.assembleShip(16000, 20);
+        var game = Game.game();
+        Game.play("use " + at(fc.m_7918_(-1, 0, 0)), "tick", "key C", "key X", "key R", "wait 300", "tick 25");
+        Game.play("key C", "key LEFT_SHIFT", "tick");
+        AbstractFlightControlBE computer = (AbstractFlightControlBE) game.level.m_7702_(fc);
+        assertEquals(AbstractFlightControlBE.RADAR_MODE_SHIP, computer.radarMode);
+        assertNotNull(computer.getTarget());
+        Ship target = computer.getTarget().getFirstShip();
+        assertNotEquals(computer.getServerShip(), target);
+        var field = AbstractTurretBE.class.getDeclaredField("target");
+        field.setAccessible(true);
+        TmpTarget handed = (TmpTarget) field.get(game.level.m_7702_(fc.m_7918_(1, 0, 1)));
+        assertEquals(target.getSlug(), handed.displayName);
+        BaseShipControlSeatBE seat = (BaseShipControlSeatBE) game.clientLevel.m_7702_(fc.m_7918_(-1, 0, 0));
+        assertEquals(Set.of(target.getId()), seat.hologramRenderTargets.keySet());
+    }
+
+    /** What the radar finds once its scanner has looked. */
+    private static <T> T scanned(Supplier<T> ask) throws InterruptedException {
+        ask.get();
+        Thread.sleep(200);
+        return ask.get();
+    }
+
+    @Test
+    void itFindsPlayersUnderTheSkyInRangeAndInSight() throws Exception {
+        BlockPos fc = Game.flightShip(16200, 0, "basic_flight_control_computer");
+        var game = Game.game();
+        BaseRadarBE radar = (BaseRadarBE) game.level.m_7702_(fc.m_7918_(0, 0, 1));
+        assertTrue(scanned(radar::getPlayers).contains(game.player));
+        assertTrue(scanned(radar::getLivingEntities).contains(game.player));
+
+        Game.play("place minecraft:iron_block 16200 70 5");
+        assertFalse(scanned(radar::getPlayers).contains(game.player), "under a roof");
+        Game.play("/tp 16200 66 12", "place minecraft:iron_block 16200 66 6");
+        assertFalse(scanned(radar::getPlayers).contains(game.player), "behind a wall");
+        Game.play("/tp 16200 66 3000");
+        assertFalse(scanned(radar::getPlayers).contains(game.player), "out of range");
+    }
+}
