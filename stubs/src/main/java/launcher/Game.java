@@ -34,6 +34,7 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -100,6 +101,9 @@ public class Game implements ServerLevel.Watcher {
             }
         });
         NetworkHooks.setScreenOpener(this::openMenu);
+        minecraft.slotClicks = (slot, type) -> {
+            if (serverMenu != null && type == ClickType.QUICK_MOVE) serverMenu.m_7648_(player, slot);
+        };
         // Vanilla's /tp, for the player to go where a job is.
         launcher.commands.m_82094_().register(Commands.m_82127_("tp").then(Commands.m_82129_("pos", BlockPosArgument.m_118239_()).executes(c -> {
             BlockPos to = BlockPosArgument.m_118242_(c, "pos");

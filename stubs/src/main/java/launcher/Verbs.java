@@ -14,6 +14,7 @@ import dan200.computercraft.api.lua.MethodResult;
 import dan200.computercraft.api.peripheral.IPeripheral;
 import com.gregtechceu.gtceu.api.capability.IEnergyContainer;
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.events.GuiEventListener;
@@ -91,7 +92,10 @@ public class Verbs {
                 case "nbt" -> nbt(pos(w, 1));
                 case "ships" -> ships();
                 case "screen" -> screen();
-                case "click" -> click(widget(w[1]));
+                case "click" -> {
+                    if (w.length > 2) clickAt(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
+                    else click(widget(w[1]));
+                }
                 case "type" -> type(widget(w[1]), line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
                 case "scroll" -> {
                     if (w.length > 2) scroll(widget(w[1]), Double.parseDouble(w[2]));
@@ -298,6 +302,11 @@ public class Verbs {
             if (child instanceof EditBox box) s.append(" value \"").append(box.m_94155_()).append("\"");
             out.println(s);
         }
+        GuiGraphics drawn = new GuiGraphics(game.minecraft.renderBuffers.m_110104_());
+        screen.m_88315_(drawn, -1, -1, 0);
+        for (int i = 0; i < drawn.drawnText.size(); i++) {
+            if (!drawn.drawnText.get(i).isBlank()) out.println("  text \"" + drawn.drawnText.get(i) + "\" at " + drawn.drawnAt.get(i)[0] + "," + drawn.drawnAt.get(i)[1]);
+        }
         if (screen instanceof AbstractContainerScreen<?> container) {
             List<Slot> slots = container.m_6262_().f_38839_;
             for (int i = 0; i < slots.size(); i++) {
@@ -307,11 +316,23 @@ public class Verbs {
         }
     }
 
-    /** A shift-click on the open container screen's slot: the server's menu moves the stack, as the click packet makes it, and the client's. */
+    /** A left click with the mouse at that place of the screen (in the screen's own units). */
+    private void clickAt(double x, double y) {
+        long window = game.minecraft.m_91268_().m_85439_();
+        double scale = game.minecraft.m_91268_().m_85449_();
+        GLFW.moveCursor(window, x * scale, y * scale);
+        GLFW.pressMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0);
+        GLFW.pressMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_RELEASE, 0);
+    }
+
+    /** A shift-click on the open container screen's slot, which moves its stack over. */
     private void slot(int index) {
-        if (!(game.minecraft.f_91080_ instanceof AbstractContainerScreen<?> screen) || game.serverMenu == null) throw new IllegalStateException("no container screen open");
-        game.serverMenu.m_7648_(game.player, index);
-        screen.m_6262_().m_7648_(game.localPlayer, index);
+        if (!(game.minecraft.f_91080_ instanceof AbstractContainerScreen<?> screen)) throw new IllegalStateException("no container screen open");
+        Slot slot = screen.m_6262_().f_38839_.get(index);
+        long window = game.minecraft.m_91268_().m_85439_();
+        GLFW.pressKey(window, GLFW.GLFW_KEY_LEFT_SHIFT, 0, GLFW.GLFW_PRESS, 0);
+        clickAt(screen.getGuiLeft() + slot.f_40220_ + 8, screen.getGuiTop() + slot.f_40221_ + 8);
+        GLFW.pressKey(window, GLFW.GLFW_KEY_LEFT_SHIFT, 0, GLFW.GLFW_RELEASE, 0);
     }
 
     /** The screen's child by index, or the first widget whose text is the name. */

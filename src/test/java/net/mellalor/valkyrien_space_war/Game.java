@@ -12,6 +12,7 @@ import java.util.Set;
 
 import launcher.Launcher;
 import launcher.Verbs;
+import net.mellalor.valkyrien_space_war.block.flight_control.BasicFlightControlComputerBE;
 import net.mellalor.valkyrien_space_war.function.vs.VsUtil;
 import net.mellalor.valkyrien_space_war.network.ModNetworkHandler;
 import net.minecraft.core.BlockPos;
@@ -77,9 +78,11 @@ public final class Game {
     /**
      * A 5x5 floor at y 65 centred on (x, z) made a ship by an assembler above it looking down: the
      * computer in the middle, a seat west of it looking south, a small monitor east, a radar south,
-     * a machine gun turret south-east, normal thrusters at the corners (north-west and south-east lifting, north-east and south-west
-     * pushing south), all linked to the computer by the P2P connector; the player then stands at
-     * (x, 66, z + 5) with an empty hand. Returns the computer's place in the shipyard.
+     * a machine gun turret south-east, normal thrusters at the corners (north-west and south-east
+     * lifting, north-east and south-west pushing south) and at the middles of the edges (north and
+     * south pushing down, west and east pushing north), all linked to the computer by the P2P
+     * connector; the player then stands at (x, 66, z + 5) with an empty hand. Returns the
+     * computer's place in the shipyard.
      */
     public static BlockPos flightShip(int x, int z, String computer) {
         Set<Long> before = new HashSet<>();
@@ -94,6 +97,10 @@ public final class Game {
                 "place normal_thruster " + (x + 2) + " 65 " + (z + 2) + " 0 -90",
                 "place normal_thruster " + (x + 2) + " 65 " + (z - 2) + " 0 0",
                 "place normal_thruster " + (x - 2) + " 65 " + (z + 2) + " 0 0",
+                "place normal_thruster " + x + " 65 " + (z - 2) + " 0 90",
+                "place normal_thruster " + x + " 65 " + (z + 2) + " 0 90",
+                "place normal_thruster " + (x - 2) + " 65 " + z + " 180 0",
+                "place normal_thruster " + (x + 2) + " 65 " + z + " 180 0",
                 "place ship_assembler " + x + " 66 " + z + " 0 -90",
                 "use " + x + " 66 " + z);
         Ship ship = null;
@@ -101,7 +108,7 @@ public final class Game {
         Vector3d c = VsUtil.getWorldToShipTransform(ship).transformPosition(new Vector3d(x + 0.5, 65.5, z + 0.5));
         BlockPos fc = new BlockPos((int) Math.floor(c.x), (int) Math.floor(c.y), (int) Math.floor(c.z));
         List<String> link = new ArrayList<>(List.of("hold p2p_connector", "use " + at(fc)));
-        for (int[] d : new int[][]{{-1, 0}, {1, 0}, {0, 1}, {1, 1}, {-2, -2}, {2, 2}, {2, -2}, {-2, 2}}) link.add("use " + at(fc.m_7918_(d[0], 0, d[1])));
+        for (int[] d : new int[][]{{-1, 0}, {1, 0}, {0, 1}, {1, 1}, {-2, -2}, {2, 2}, {2, -2}, {-2, 2}, {0, -2}, {0, 2}, {-2, 0}, {2, 0}}) link.add("use " + at(fc.m_7918_(d[0], 0, d[1])));
         link.add("hold nothing");
         play(link.toArray(String[]::new));
         return fc;
@@ -110,5 +117,11 @@ public final class Game {
     /** "x y z" of the place, as the verbs take it. */
     public static String at(BlockPos pos) {
         return pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_();
+    }
+
+    /** A right click on the basic computer's own screen (its north face, when placed looking south) at that point of the page. */
+    public static String pressScreen(BlockPos fc, double x, double y) {
+        return "use " + at(fc) + " north " + (BasicFlightControlComputerBE.DEF_WIDTH_OFFSET + BasicFlightControlComputerBE.WIDTH_SIZE * x) / 16
+                + " " + (BasicFlightControlComputerBE.DEF_HEIGHT_OFFSET + BasicFlightControlComputerBE.HEIGHT_SIZE * y) / 16;
     }
 }

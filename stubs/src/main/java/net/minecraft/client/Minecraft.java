@@ -60,6 +60,8 @@ public class Minecraft {
     // Frame and focus state, kept up to date by the launcher.
     public boolean pause;
     public boolean windowActive = true;
+    /** Where the game sends a screen's slot clicks (slot id, click type): the server's open menu. */
+    public java.util.function.BiConsumer<Integer, net.minecraft.world.inventory.ClickType> slotClicks;
     public float partialTick;
     public float frameTime;
 

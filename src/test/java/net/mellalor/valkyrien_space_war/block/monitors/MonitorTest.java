@@ -4,7 +4,6 @@ import static net.mellalor.valkyrien_space_war.Game.at;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.mellalor.valkyrien_space_war.Game;
-import net.mellalor.valkyrien_space_war.block.flight_control.BasicFlightControlComputerBE;
 import net.mellalor.valkyrien_space_war.block.flight_control.base.AbstractFlightControlBE;
 import net.mellalor.valkyrien_space_war.block.monitors.base.IVsswMonitorProvider;
 import net.mellalor.valkyrien_space_war.block.monitors.pages.FCMainPage;
@@ -12,12 +11,6 @@ import net.minecraft.core.BlockPos;
 import org.junit.jupiter.api.Test;
 
 class MonitorTest {
-    /** A right click on the basic computer's own screen (its north face) at that point of the page. */
-    static String press(BlockPos fc, double x, double y) {
-        return "use " + at(fc) + " north " + (BasicFlightControlComputerBE.DEF_WIDTH_OFFSET + BasicFlightControlComputerBE.WIDTH_SIZE * x) / 16
-                + " " + (BasicFlightControlComputerBE.DEF_HEIGHT_OFFSET + BasicFlightControlComputerBE.HEIGHT_SIZE * y) / 16;
-    }
-
     /** The basic computer's ship with the player standing north of it, facing its screen. */
     static AbstractFlightControlBE computer(int x) {
         BlockPos fc = Game.flightShip(x, 0, "basic_flight_control_computer");
@@ -31,10 +24,10 @@ class MonitorTest {
         BlockPos at = fc.m_58899_();
         IVsswMonitorProvider monitor = (IVsswMonitorProvider) Game.game().level.m_7702_(at.m_7918_(1, 0, 0));
         assertInstanceOf(FCMainPage.class, monitor.getMonitorComponent().getPage());
-        Game.play(press(at, 0.17, 0.2265), "tick");
+        Game.play(Game.pressScreen(at, 0.17, 0.2265), "tick");
         assertEquals(1, Game.game().level.m_7702_(at).m_187480_().m_128451_("PageIndex"));
         assertEquals(1, Game.game().clientLevel.m_7702_(at).m_187480_().m_128451_("PageIndex"));
-        Game.play(press(at, 0.175, 0.355), "tick", press(at, 0.045, 0.038), "tick");
+        Game.play(Game.pressScreen(at, 0.175, 0.355), "tick", Game.pressScreen(at, 0.045, 0.038), "tick");
         assertEquals(AbstractFlightControlBE.AIRSHIP_MODE, fc.getMode());
         assertEquals(0, Game.game().level.m_7702_(at).m_187480_().m_128451_("PageIndex"));
     }
@@ -43,9 +36,9 @@ class MonitorTest {
     void scrollingOverAParameterChangesItAndOverTheListMovesItOnTheClientToo() {
         AbstractFlightControlBE fc = computer(15100);
         BlockPos at = fc.m_58899_();
-        Game.play(press(at, 0.175, 0.29), "tick", "scroll -2", "tick");
+        Game.play(Game.pressScreen(at, 0.175, 0.29), "tick", "scroll -2", "tick");
         assertEquals(-200, ((IVsswMonitorProvider) Game.game().clientLevel.m_7702_(at)).getMonitorComponent().getScroll_offset(0));
-        Game.play("scroll 2", "tick", press(at, 0.17, 0.4265), "tick", press(at, 0.4125, 0.21), "scroll 5", "tick");
+        Game.play("scroll 2", "tick", Game.pressScreen(at, 0.17, 0.4265), "tick", Game.pressScreen(at, 0.4125, 0.21), "scroll 5", "tick");
         assertEquals(1.6f, fc.spRotP, 1e-4);
     }
 
@@ -53,12 +46,12 @@ class MonitorTest {
     void theThrusterTurretAndAlgorithmPagesActOnTheirRows() {
         AbstractFlightControlBE fc = computer(15200);
         BlockPos at = fc.m_58899_();
-        String shown = Game.play(press(at, 0.17, 0.6265), "tick", press(at, 0.26, 0.205), "tick", "screen", "key ESCAPE",
-                press(at, 0.045, 0.038), "tick", press(at, 0.47, 0.2265), "tick", press(at, 0.71, 0.205), "tick", "screen", "key ESCAPE");
+        String shown = Game.play(Game.pressScreen(at, 0.17, 0.6265), "tick", Game.pressScreen(at, 0.26, 0.205), "tick", "screen", "key ESCAPE",
+                Game.pressScreen(at, 0.045, 0.038), "tick", Game.pressScreen(at, 0.47, 0.2265), "tick", Game.pressScreen(at, 0.71, 0.205), "tick", "screen", "key ESCAPE");
         assertTrue(shown.contains("VectorThrusterScreen"), shown);
         assertTrue(shown.contains("MachineGunTurretScreen"), shown);
         fc.setMaxIteration(5);
-        Game.play(press(at, 0.045, 0.038), "tick", press(at, 0.47, 0.6265), "tick", press(at, 0.875, 0.94), "tick");
+        Game.play(Game.pressScreen(at, 0.045, 0.038), "tick", Game.pressScreen(at, 0.47, 0.6265), "tick", Game.pressScreen(at, 0.875, 0.94), "tick");
         assertEquals(35, fc.getMaxIteration());
     }
 }

@@ -21,6 +21,8 @@ public class GuiGraphics {
     private final Deque<int[]> scissors = new ArrayDeque<>();
     private final float[] color = {1.0F, 1.0F, 1.0F, 1.0F};
     public final List<String> drawnText = new ArrayList<>();
+    /** Where each drawn text starts on the screen. */
+    public final List<int[]> drawnAt = new ArrayList<>();
 
     public GuiGraphics(MultiBufferSource.BufferSource bufferSource) {
         this.bufferSource = bufferSource;
@@ -83,6 +85,8 @@ public class GuiGraphics {
             return 0;
         }
         drawnText.add(text);
+        org.joml.Vector3f at = pose.m_85850_().m_252922_().transformPosition(new org.joml.Vector3f(x, y, 0));
+        drawnAt.add(new int[]{Math.round(at.x), Math.round(at.y)});
         return x + font.m_92895_(text) + (dropShadow ? 1 : 0);
     }
 

@@ -400,7 +400,6 @@ public abstract class AbstractFlightControlBE extends ModHostBE implements IBESh
         }else {
             if(fcRecord.isRecording()){
                 String s = newRecordName();
-                this.setSelect_rec(s);
 
                 try{
                     // A failed save is only logged. The steps after it still run.
@@ -409,6 +408,7 @@ public abstract class AbstractFlightControlBE extends ModHostBE implements IBESh
                     ValkyrienSpaceWar.LOGGER.error("Failed to save recording: " + e.getMessage());
                 }
                 this.addItemRecord(s);
+                this.setSelect_rec(s);
                 this.fcRecord = null;
                 this.isRecording = false;
             }

@@ -71,8 +71,39 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return x >= slot.f_40220_ - 1 && x < slot.f_40220_ + 17 && y >= slot.f_40221_ - 1 && y < slot.f_40221_ + 17;
     }
 
-    // The game sends slot clicks to the server; this stand-in has no client-side container sync.
+    // A click on a slot: with shift its stack moves over (QUICK_MOVE), else it is picked up.
+    @Override
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
+        if (super.m_6375_(mouseX, mouseY, button)) {
+            return true;
+        }
+        for (Slot slot : this.f_97732_.f_38839_) {
+            if (this.m_97774_(slot, mouseX, mouseY)) {
+                this.m_6597_(slot, slot.f_40219_, button, m_96638_() ? ClickType.QUICK_MOVE : ClickType.PICKUP);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // The game carries the click to the server's menu; the client's menu takes a shift-click at
+    // once (picking up, which needs the carried stack, is not played).
     protected void m_6597_(Slot slot, int slotId, int mouseButton, ClickType type) {
+        if (this.f_96541_.slotClicks != null) {
+            this.f_96541_.slotClicks.accept(slotId, type);
+        }
+        if (type == ClickType.QUICK_MOVE) {
+            this.f_97732_.m_7648_(this.f_96541_.f_91074_, slotId);
+        }
+    }
+
+    // Forge
+    public int getGuiLeft() {
+        return this.f_97735_;
+    }
+
+    public int getGuiTop() {
+        return this.f_97736_;
     }
 
     // The hotbar keys (1-9 by default) move the hovered slot's stack to that hotbar slot.
