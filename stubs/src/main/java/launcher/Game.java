@@ -297,12 +297,17 @@ public class Game implements ServerLevel.Watcher {
 
     /**
      * Threads started during the client tick (a mod's input thread) run until they first wait, as
-     * they would in the time between the game's ticks; a second at most.
+     * they would in the time between the game's ticks; a second at most. One that dies of an
+     * exception prints it, as a plain JVM does (a build tool running the game would fail on it).
      */
     private static void settle(Set<Thread> before) {
         long end = System.currentTimeMillis() + 1000;
         for (Thread thread : threads()) {
             if (before.contains(thread)) continue;
+            thread.setUncaughtExceptionHandler((t, e) -> {
+                System.err.print("Exception in thread \"" + t.getName() + "\" ");
+                e.printStackTrace();
+            });
             while (thread.isAlive() && thread.getState() != Thread.State.TIMED_WAITING && thread.getState() != Thread.State.WAITING
                     && System.currentTimeMillis() < end) {
                 Thread.onSpinWait();

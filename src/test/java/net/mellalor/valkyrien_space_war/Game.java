@@ -119,7 +119,10 @@ public final class Game {
         return pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_();
     }
 
-    /** A right click on the basic computer's own screen (its north face, when placed looking south) at that point of the page. */
+    /**
+     * A right click on the basic computer's own screen (its north face, when placed looking south)
+     * at that point of the page.
+     */
     public static String pressScreen(BlockPos fc, double x, double y) {
         return "use " + at(fc) + " north " + (BasicFlightControlComputerBE.DEF_WIDTH_OFFSET + BasicFlightControlComputerBE.WIDTH_SIZE * x) / 16
                 + " " + (BasicFlightControlComputerBE.DEF_HEIGHT_OFFSET + BasicFlightControlComputerBE.HEIGHT_SIZE * y) / 16;
