@@ -18,8 +18,6 @@ import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.commands.Commands;
-import net.minecraft.commands.arguments.coordinates.BlockPosArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
@@ -34,7 +32,6 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -70,6 +67,8 @@ public class Game implements ServerLevel.Watcher {
     /** Server entity id to its client copy. */
     private final Map<Integer, Entity> clientCopies = new HashMap<>();
     private int containerId;
+    /** Told each mod packet as it is delivered ("to client SpawnProjectilePacket"); null when nobody watches. */
+    public java.util.function.Consumer<String> packetTrace;
 
     /** Starts the game on the loaded server: the client level, the player on both sides, the channel's transport. */
     public Game(Launcher launcher, SimpleChannel channel) {
@@ -100,18 +99,10 @@ public class Game implements ServerLevel.Watcher {
                 toClient.add(() -> ch.receive(payload, new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null, minecraft::m_6937_)));
             }
         });
-        NetworkHooks.setScreenOpener(this::openMenu);
-        minecraft.slotClicks = (slot, type) -> {
-            if (serverMenu != null && type == ClickType.QUICK_MOVE) serverMenu.m_7648_(player, slot);
+        channel.received = (direction, type) -> {
+            if (packetTrace != null) packetTrace.accept((direction == NetworkDirection.PLAY_TO_SERVER ? "to server " : "to client ") + type.getSimpleName());
         };
-        // Vanilla's /tp, for the player to go where a job is.
-        launcher.commands.m_82094_().register(Commands.m_82127_("tp").then(Commands.m_82129_("pos", BlockPosArgument.m_118239_()).executes(c -> {
-            BlockPos to = BlockPosArgument.m_118242_(c, "pos");
-            player.m_8127_();
-            player.m_6034_(to.m_123341_() + 0.5, to.m_123342_(), to.m_123343_() + 0.5);
-            localPlayer.m_6034_(to.m_123341_() + 0.5, to.m_123342_(), to.m_123343_() + 0.5);
-            return 1;
-        })));
+        NetworkHooks.setScreenOpener(this::openMenu);
     }
 
     /**
@@ -179,7 +170,10 @@ public class Game implements ServerLevel.Watcher {
             Entity copy = entity.m_6095_().m_20615_(clientLevel);
             if (copy == null) return;
             copy.m_20234_(entity.m_19879_());
-            copy.m_6453_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), entity.m_146908_(), entity.m_146909_(), 0, true);
+            // As the spawn packet does: placed at once, not lerped there.
+            copy.m_6034_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
+            copy.m_146922_(entity.m_146908_());
+            copy.m_146926_(entity.m_146909_());
             copy.m_20088_().m_135356_(entity.m_20088_().m_135378_());
             clientCopies.put(entity.m_19879_(), copy);
             clientLevel.m_7967_(copy);

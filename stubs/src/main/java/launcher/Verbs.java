@@ -8,6 +8,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import dan200.computercraft.api.lua.LuaFunction;
 import dan200.computercraft.api.lua.MethodResult;
@@ -28,11 +30,13 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
@@ -51,6 +55,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.joml.primitives.AABBic;
 import org.lwjgl.glfw.GLFW;
 import org.valkyrienskies.core.api.ships.Ship;
+import org.valkyrienskies.core.apigame.constraints.VSConstraint;
+import org.valkyrienskies.core.impl.game.ships.ShipObjectServerWorld;
 import org.valkyrienskies.mod.common.VSGameUtilsKt;
 
 public class Verbs {
@@ -72,10 +78,14 @@ public class Verbs {
             switch (w[0]) {
                 case "hold" -> hold(w);
                 case "place" -> place(w);
+                case "break" -> breakBlock(pos(w, 1));
                 case "use" -> use(pos(w, 1), w.length > 4 && !w[4].equals("sneak") ? direction(w[4]) : Direction.UP,
                         w.length > 6 && !w[5].equals("sneak") ? new double[]{Double.parseDouble(w[5]), Double.parseDouble(w[6])} : new double[]{0.5, 0.5},
                         has(w, "sneak"));
-                case "useitem" -> useItem(has(w, "sneak"));
+                case "useitem" -> {
+                    if (w.length > 2 && !w[1].equals("sneak")) look(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+                    useItem(has(w, "sneak"));
+                }
                 case "power" -> game.level.setRedstoneSource(pos(w, 1), Integer.parseInt(w[4]));
                 case "tick" -> {
                     int n = w.length > 1 ? Integer.parseInt(w[1]) : 1;
@@ -90,21 +100,35 @@ public class Verbs {
                     }
                 }
                 case "nbt" -> nbt(pos(w, 1));
+                case "block" -> {
+                    for (boolean client : new boolean[]{false, true}) out.println((client ? "Client " : "Server ") + game.level(client).m_8055_(pos(w, 1)));
+                }
                 case "ships" -> ships();
                 case "screen" -> screen();
                 case "click" -> {
-                    if (w.length > 2) clickAt(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
-                    else click(widget(w[1]));
+                    boolean at = w.length > 2 && (w[w.length - 2] + w[w.length - 1]).matches("[0-9.]+");
+                    double[] point = at ? new double[]{Double.parseDouble(w[w.length - 2]), Double.parseDouble(w[w.length - 1])} : null;
+                    if (at && w.length == 3) clickAt(point[0], point[1]);
+                    else click(widget(String.join(" ", Arrays.copyOfRange(w, 1, at ? w.length - 2 : w.length))), point);
                 }
-                case "type" -> type(widget(w[1]), line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
+                case "type" -> {
+                    if (w.length > 3 && (w[1] + w[2]).matches("[0-9.]+")) typeAt(Double.parseDouble(w[1]), Double.parseDouble(w[2]), line.split("\\s+", 4)[3]);
+                    else type(widget(w[1]), line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
+                }
                 case "scroll" -> {
-                    if (w.length > 2) scroll(widget(w[1]), Double.parseDouble(w[2]));
-                    else GLFW.scroll(game.minecraft.m_91268_().m_85439_(), 0, Double.parseDouble(w[1]));
+                    if (w.length > 3) scrollAt(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Integer.parseInt(w[3]), w.length > 4 ? w[4] : "");
+                    else scroll(widget(w[1]), Double.parseDouble(w[2]));
                 }
                 case "key" -> key(w[1], w.length > 2 ? w[2] : "");
-                case "slot" -> slot(Integer.parseInt(w[1]));
                 case "lua" -> lua(pos(w, 1), w[4], Arrays.copyOfRange(w, 5, w.length));
-                case "energy" -> energy(pos(w, 1), Long.parseLong(w[4]), w[5]);
+                case "energy" -> {
+                    for (int i = w.length > 6 ? Integer.parseInt(w[6]) : 1; i > 0; i--) energy(pos(w, 1), Long.parseLong(w[4]), w[5]);
+                }
+                case "tp" -> tp(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+                case "quickmove" -> quickMove(Integer.parseInt(w[1]));
+                case "entities" -> entities();
+                case "mouse" -> mouse(w);
+                case "packets" -> game.packetTrace = w.length > 1 && w[1].equals("off") ? null : s -> out.println("  [packet " + s + "]");
                 default -> {
                     if (!line.startsWith("/")) {
                         out.println("Unknown verb: " + w[0]);
@@ -149,17 +173,25 @@ public class Verbs {
 
     // ---- hand and mouse ----
 
-    /** The stack goes into the selected hotbar slot of the player on both sides. */
+    /** The stack goes into the selected hotbar slot of the player on both sides; with no item, the hand is emptied. */
     private void hold(String[] w) {
-        boolean empty = w[1].equals("nothing");
-        Item item = empty ? null : ForgeRegistries.ITEMS.getValue(id(w[1]));
-        if (item == null && !empty) throw new IllegalArgumentException("no item " + w[1]);
+        if (w.length == 1) {
+            for (boolean client : new boolean[]{true, false}) game.player(client).m_150109_().m_6836_(game.player(client).m_150109_().f_35977_, ItemStack.f_41583_);
+            out.println("Holding nothing");
+            return;
+        }
+        Item item = ForgeRegistries.ITEMS.getValue(id(w[1]));
+        if (item == null) throw new IllegalArgumentException("no item " + w[1]);
         int count = w.length > 2 ? Integer.parseInt(w[2]) : 1;
         for (boolean client : new boolean[]{true, false}) {
             Player p = game.player(client);
-            p.m_150109_().m_6836_(p.m_150109_().f_35977_, empty ? ItemStack.f_41583_ : new ItemStack(item, count));
+            p.m_150109_().m_6836_(p.m_150109_().f_35977_, new ItemStack(item, count));
         }
-        out.println("Holding " + (empty ? "nothing" : count + " " + id(w[1])));
+        out.println("Holding " + count + " " + id(w[1]));
+        List<Component> tooltip = new ArrayList<>();
+        item.m_7373_(game.player.m_21205_(), game.clientLevel, tooltip, new TooltipFlag() {
+        });
+        tooltip.forEach(line -> out.println("  " + line.getString()));
     }
 
     /**
@@ -227,6 +259,12 @@ public class Verbs {
         }
     }
 
+    /** The player breaks the block: the server level destroys it, dropping its item, and the client level follows. */
+    private void breakBlock(BlockPos pos) {
+        ResourceLocation name = ForgeRegistries.BLOCKS.getKey(game.level.m_8055_(pos).m_60734_());
+        out.println(game.level.m_46961_(pos, true) ? "Broke " + name + " at " + pos.m_123344_() : "Nothing to break at " + pos.m_123344_());
+    }
+
     private static InteractionResult useOn(Player p, Level level, InteractionHand hand, BlockHitResult hit) {
         PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(p, hand, hit.m_82425_(), hit.m_82434_());
         if (MinecraftForge.EVENT_BUS.post(event)) return InteractionResult.PASS;
@@ -240,6 +278,14 @@ public class Verbs {
         return stack.m_41619_() ? InteractionResult.PASS : stack.m_41720_().m_6225_(new UseOnContext(p, hand, hit));
     }
 
+    /** The player turns to look by yaw and pitch, on both sides. */
+    private void look(float yaw, float pitch) {
+        for (boolean client : new boolean[]{true, false}) {
+            game.player(client).m_146922_(yaw);
+            game.player(client).m_146926_(pitch);
+        }
+    }
+
     /** A right click into the air with the held item. */
     private void useItem(boolean sneak) {
         for (boolean client : new boolean[]{true, false}) {
@@ -251,6 +297,41 @@ public class Verbs {
             }
             p.m_20260_(false);
             if (client) game.flush();
+        }
+    }
+
+    /** The player moves there, on both sides; the server loads the chunks within view distance (10) of it. */
+    private void tp(double x, double y, double z) {
+        for (boolean client : new boolean[]{false, true}) game.player(client).m_6034_(x, y, z);
+        int cx = (int) Math.floor(x) >> 4, cz = (int) Math.floor(z) >> 4;
+        for (int dx = -10; dx <= 10; dx++) {
+            for (int dz = -10; dz <= 10; dz++) game.level.m_6325_(cx + dx, cz + dz);
+        }
+        out.println("Teleported Dev to " + x + ", " + y + ", " + z);
+    }
+
+    /** A shift-click on the open screen's slot: its menu moves the stack, on the client and on the server. */
+    private void quickMove(int slot) {
+        if (!(game.minecraft.f_91080_ instanceof AbstractContainerScreen<?> screen) || game.serverMenu == null) {
+            throw new IllegalStateException("no menu open");
+        }
+        screen.m_6262_().m_7648_(game.localPlayer, slot);
+        game.serverMenu.m_7648_(game.player, slot);
+        for (int i = 0; i < game.serverMenu.f_38839_.size(); i++) {
+            ItemStack stack = game.serverMenu.f_38839_.get(i).m_7993_();
+            if (!stack.m_41619_()) out.println("  slot " + i + ": " + stack.m_41613_() + " " + ForgeRegistries.ITEMS.getKey(stack.m_41720_()));
+        }
+    }
+
+    /** The mouse: "mouse move dx dy" moves the cursor by that much, "mouse down|up [left|right]" presses or lets go a button, "mouse scroll n" turns the wheel. */
+    private void mouse(String[] w) {
+        long window = game.minecraft.m_91268_().m_85439_();
+        switch (w[1]) {
+            case "move" -> GLFW.moveCursor(window, GLFW.cursorX + Double.parseDouble(w[2]), GLFW.cursorY + Double.parseDouble(w[3]));
+            case "down", "up" -> GLFW.pressMouseButton(window, has(w, "right") ? GLFW.GLFW_MOUSE_BUTTON_2 : GLFW.GLFW_MOUSE_BUTTON_LEFT,
+                    w[1].equals("down") ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE, 0);
+            case "scroll" -> GLFW.scroll(window, 0, Double.parseDouble(w[2]));
+            default -> throw new IllegalArgumentException("mouse move|down|up|scroll");
         }
     }
 
@@ -281,6 +362,22 @@ public class Verbs {
                 out.println("    " + p.m_123344_() + " " + ForgeRegistries.BLOCKS.getKey(state.m_60734_()) + (be == null ? "" : " " + be.m_187480_()));
             }
         }
+        ShipObjectServerWorld world = (ShipObjectServerWorld) VSGameUtilsKt.getShipObjectWorld(game.level);
+        Map<Integer, VSConstraint> constraints = new TreeMap<>(world.constraintsView());
+        out.println(constraints.size() + " constraint(s), ground body " + world.getDimensionToGroundBodyIdImmutable().get(world.getDimensionId()));
+        constraints.forEach((id, c) -> out.println("  " + id + " " + c + (world.collides(c.getShipId0(), c.getShipId1()) ? "" : " (no collision)")));
+    }
+
+    /** The server's entities other than the player, with their client copy's place. */
+    private void entities() {
+        for (Entity entity : game.level.getAllEntities()) {
+            if (entity == game.player) continue;
+            StringBuilder s = new StringBuilder(entity.m_6095_().m_20675_() + " #" + entity.m_19879_() + " at " + entity.m_20182_());
+            if (entity instanceof LivingEntity living) s.append(" health ").append(living.m_21223_());
+            if (!entity.m_6084_()) s.append(" (dead)");
+            Entity copy = game.clientCopy(entity);
+            out.println(s.append(copy == null ? ", no client copy" : ", client at " + copy.m_20182_()));
+        }
     }
 
     private void screen() {
@@ -302,37 +399,14 @@ public class Verbs {
             if (child instanceof EditBox box) s.append(" value \"").append(box.m_94155_()).append("\"");
             out.println(s);
         }
-        GuiGraphics drawn = new GuiGraphics(game.minecraft.renderBuffers.m_110104_());
-        screen.m_88315_(drawn, -1, -1, 0);
-        for (int i = 0; i < drawn.drawnText.size(); i++) {
-            if (!drawn.drawnText.get(i).isBlank()) out.println("  text \"" + drawn.drawnText.get(i) + "\" at " + drawn.drawnAt.get(i)[0] + "," + drawn.drawnAt.get(i)[1]);
-        }
-        if (screen instanceof AbstractContainerScreen<?> container) {
-            List<Slot> slots = container.m_6262_().f_38839_;
-            for (int i = 0; i < slots.size(); i++) {
-                ItemStack stack = slots.get(i).m_7993_();
-                if (!stack.m_41619_()) out.println("  slot " + i + " " + stack.m_41613_() + " " + ForgeRegistries.ITEMS.getKey(stack.m_41720_()) + (stack.m_41782_() ? " " + stack.m_41783_() : ""));
-            }
-        }
+        for (String text : frame(0, 0).drawnAt) out.println("  text " + text);
     }
 
-    /** A left click with the mouse at that place of the screen (in the screen's own units). */
-    private void clickAt(double x, double y) {
-        long window = game.minecraft.m_91268_().m_85439_();
-        double scale = game.minecraft.m_91268_().m_85449_();
-        GLFW.moveCursor(window, x * scale, y * scale);
-        GLFW.pressMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0);
-        GLFW.pressMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_RELEASE, 0);
-    }
-
-    /** A shift-click on the open container screen's slot, which moves its stack over. */
-    private void slot(int index) {
-        if (!(game.minecraft.f_91080_ instanceof AbstractContainerScreen<?> screen)) throw new IllegalStateException("no container screen open");
-        Slot slot = screen.m_6262_().f_38839_.get(index);
-        long window = game.minecraft.m_91268_().m_85439_();
-        GLFW.pressKey(window, GLFW.GLFW_KEY_LEFT_SHIFT, 0, GLFW.GLFW_PRESS, 0);
-        clickAt(screen.getGuiLeft() + slot.f_40220_ + 8, screen.getGuiTop() + slot.f_40221_ + 8);
-        GLFW.pressKey(window, GLFW.GLFW_KEY_LEFT_SHIFT, 0, GLFW.GLFW_RELEASE, 0);
+    /** One frame of the open screen drawn with the pointer at (x, y), as the game draws it before the player points. */
+    private GuiGraphics frame(double x, double y) {
+        GuiGraphics graphics = new GuiGraphics(game.minecraft.renderBuffers.m_110104_());
+        game.minecraft.f_91080_.m_88315_(graphics, (int) x, (int) y, 0);
+        return graphics;
     }
 
     /** The screen's child by index, or the first widget whose text is the name. */
@@ -354,17 +428,45 @@ public class Verbs {
         throw new IllegalArgumentException(child.getClass().getSimpleName() + " has no place on the screen");
     }
 
-    /** A left click at the widget's centre, through the screen. */
-    private void click(GuiEventListener child) {
-        double[] c = centre(child);
+    /** A left click at the widget's centre (or at the given screen point), through the screen. */
+    private void click(GuiEventListener child, double[] at) {
+        double[] c = at != null ? at : centre(child);
         Screen screen = game.minecraft.f_91080_;
         screen.m_6375_(c[0], c[1], 0);
         if (game.minecraft.f_91080_ == screen) screen.m_6348_(c[0], c[1], 0);
     }
 
-    /** Clicks into the widget, then types each character through the keyboard. */
+    /** A left click at a point of the screen (see the texts `screen` shows), after a frame. */
+    private void clickAt(double x, double y) {
+        Screen screen = game.minecraft.f_91080_;
+        if (screen == null) throw new IllegalStateException("no screen open");
+        frame(x, y);
+        screen.m_6375_(x, y, 0);
+        if (game.minecraft.f_91080_ == screen) screen.m_6348_(x, y, 0);
+    }
+
+    /** Clicks at a point of the screen, then types each character through the keyboard. */
+    private void typeAt(double x, double y, String text) {
+        clickAt(x, y);
+        text.codePoints().forEach(c -> game.minecraft.keyboardHandler.charTyped(game.minecraft.m_91268_().m_85439_(), c, 0));
+    }
+
+    /** Wheel notches at a point of the screen, one event and a frame each, holding shift or ctrl if asked. */
+    private void scrollAt(double x, double y, int notches, String modifier) {
+        long window = game.minecraft.m_91268_().m_85439_();
+        int key = modifier.equals("shift") ? GLFW.GLFW_KEY_LEFT_SHIFT : modifier.equals("ctrl") ? GLFW.GLFW_KEY_LEFT_CONTROL : -1;
+        if (key >= 0) GLFW.pressKey(window, key, 0, GLFW.GLFW_PRESS, 0);
+        for (int i = 0; i < Math.abs(notches) && game.minecraft.f_91080_ != null; i++) {
+            frame(x, y);
+            game.minecraft.f_91080_.m_6050_(x, y, Math.signum(notches));
+            game.flush();
+        }
+        if (key >= 0) GLFW.pressKey(window, key, 0, GLFW.GLFW_RELEASE, 0);
+    }
+
+    /** Clicks into the widget (unless it has the focus), then types each character through the keyboard. */
     private void type(GuiEventListener child, String text) {
-        click(child);
+        if (game.minecraft.f_91080_.m_7222_() != child) click(child, null);
         text.codePoints().forEach(c -> game.minecraft.keyboardHandler.charTyped(game.minecraft.m_91268_().m_85439_(), c, 0));
     }
 
@@ -374,11 +476,32 @@ public class Verbs {
     }
 
     /**
-     * Presses and releases a key, or only presses it (down) or releases it (up): a key mapping's
-     * name, or a GLFW key name (F, ESCAPE, LEFT_SHIFT). A thread polling the keys gets the time to
-     * see each change.
+     * Presses and releases a key, or only presses it (down) or lets it go (up): a key mapping's
+     * name, or a GLFW key name (F, ESCAPE, LEFT_SHIFT); keys joined by + are held down in turn
+     * (LEFT_CONTROL+A). A thread polling the keys gets the time to see each change.
      */
     private void key(String name, String how) {
+        long window = game.minecraft.m_91268_().m_85439_();
+        int plus = name.indexOf('+');
+        if (plus > 0) {
+            int held = keyCode(name.substring(0, plus));
+            GLFW.pressKey(window, held, 0, GLFW.GLFW_PRESS, 0);
+            key(name.substring(plus + 1), how);
+            GLFW.pressKey(window, held, 0, GLFW.GLFW_RELEASE, 0);
+            return;
+        }
+        int code = keyCode(name);
+        if (!how.equals("up")) {
+            GLFW.pressKey(window, code, 0, GLFW.GLFW_PRESS, 0);
+            GLFW.awaitReads(code, 2, 1000);
+        }
+        if (!how.equals("down")) {
+            GLFW.pressKey(window, code, 0, GLFW.GLFW_RELEASE, 0);
+            GLFW.awaitReads(code, 2, 1000);
+        }
+    }
+
+    private static int keyCode(String name) {
         int code = -1;
         for (KeyMapping mapping : KeyMapping.all()) {
             if (mapping.m_90860_().equals(name)) code = mapping.getKey().m_84873_();
@@ -390,15 +513,7 @@ public class Verbs {
                 throw new IllegalArgumentException("no key " + name);
             }
         }
-        long window = game.minecraft.m_91268_().m_85439_();
-        if (!how.equals("up")) {
-            GLFW.pressKey(window, code, 0, GLFW.GLFW_PRESS, 0);
-            GLFW.awaitReads(code, 2, 1000);
-        }
-        if (!how.equals("down")) {
-            GLFW.pressKey(window, code, 0, GLFW.GLFW_RELEASE, 0);
-            GLFW.awaitReads(code, 2, 1000);
-        }
+        return code;
     }
 
     // ---- other mods ----

@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -16,8 +15,10 @@ import net.mellalor.valkyrien_space_war.block.flight_control.BasicFlightControlC
 import net.mellalor.valkyrien_space_war.function.vs.VsUtil;
 import net.mellalor.valkyrien_space_war.network.ModNetworkHandler;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import org.joml.Vector3d;
 import org.valkyrienskies.core.api.ships.Ship;
+import org.valkyrienskies.core.impl.game.ships.ShipObjectServerWorld;
 import org.valkyrienskies.mod.common.VSGameUtilsKt;
 
 /** The mod loaded once per test run by the stand-in host's launcher, as the player starts it. */
@@ -75,6 +76,66 @@ public final class Game {
         return play(lines);
     }
 
+    public static String xyz(BlockPos pos) {
+        return pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_();
+    }
+
+    /** The player goes to (x, z) and makes the ship of assembleShip(x, z); returns the shipyard place of the wall's top middle block. */
+    public static BlockPos shipAt(int x, int z) {
+        play("tp " + x + " 64 " + (z + 3));
+        assembleShip(x, z);
+        for (Ship ship : VSGameUtilsKt.getAllShips(game().level)) {
+            if (ship.getTransform().getPositionInWorld().distance(x + 0.5, 65.5, z - 0.5) < 1e-6) {
+                Vector3d top = VsUtil.getWorldToShipTransform(ship).transformPosition(new Vector3d(x + 0.5, 66.5, z - 0.5));
+                return new BlockPos((int) Math.floor(top.x), (int) Math.floor(top.y), (int) Math.floor(top.z));
+            }
+        }
+        throw new AssertionError("no ship at " + x + ", " + z);
+    }
+
+    /** shipAt(x, z) with a servo of that kind on the wall's top middle block, looking up, and an iron block on it, the player's hand empty; returns the servo's place. */
+    public static BlockPos servoOnShip(String kind, int x, int z) {
+        BlockPos servo = shipAt(x, z).m_7494_();
+        play("place " + kind + " " + xyz(servo) + " 0 90", "place minecraft:iron_block " + xyz(servo.m_7494_()), "hold");
+        return servo;
+    }
+
+    /** The kinds of the constraints joining these two bodies, in id order. */
+    public static List<String> constraintKinds(long body0, long body1) {
+        ServerLevel level = game().level;
+        return VsUtil.getShipConstraintsID(level, body0).stream().sorted().map(id -> VsUtil.getConstraintsByID(level, id))
+                .filter(c -> c.getShipId1() == body1 || c.getShipId0() == body1).map(c -> c.getClass().getSimpleName()).toList();
+    }
+
+    public static boolean collide(long body0, long body1) {
+        return ((ShipObjectServerWorld) VsUtil.getShipObjectWorldCore(game().level)).collides(body0, body1);
+    }
+
+    /** As assembleShip, with the given block in the wall's middle. */
+    public static String assembleShip(int x, int z, String middle) {
+        play("place " + middle + " " + x + " 65 " + (z - 1) + " 0 0");
+        for (int dx = -1; dx <= 1; dx++) {
+            for (int dy = -1; dy <= 1; dy++) {
+                if (dx != 0 || dy != 0) play("place minecraft:iron_block " + (x + dx) + " " + (65 + dy) + " " + (z - 1));
+            }
+        }
+        return play("place ship_assembler " + x + " 65 " + z + " 0 0", "use " + x + " 65 " + z);
+    }
+
+    /** The ship assembled with assembleShip(x, z, ...), found where it stands before moving. */
+    public static Ship assembledShip(int x, int z) {
+        for (Ship ship : VSGameUtilsKt.getAllShips(game().level)) {
+            if (ship.getTransform().getPositionInWorld().distance(x + 0.5, 65.5, z - 0.5) < 1e-6) return ship;
+        }
+        throw new AssertionError("no ship at " + x + ", " + z);
+    }
+
+    /** The shipyard block of the ship where the world block stood. */
+    public static BlockPos toShip(Ship ship, BlockPos world) {
+        Vector3d p = ship.getTransform().getWorldToShip().transformPosition(new Vector3d(world.m_123341_() + 0.5, world.m_123342_() + 0.5, world.m_123343_() + 0.5));
+        return new BlockPos((int) Math.floor(p.x), (int) Math.floor(p.y), (int) Math.floor(p.z));
+    }
+
     /**
      * A 5x5 floor at y 65 centred on (x, z) made a ship by an assembler above it looking down: the
      * computer in the middle, a seat west of it looking south, a small monitor east, a radar south,
@@ -87,7 +148,7 @@ public final class Game {
     public static BlockPos flightShip(int x, int z, String computer) {
         Set<Long> before = new HashSet<>();
         VSGameUtilsKt.getAllShips(game().level).forEach(s -> before.add(s.getId()));
-        play("/tp " + x + " 66 " + (z + 5),
+        play("tp " + (x + 0.5) + " 66 " + (z + 5.5),
                 "place " + computer + " " + x + " 65 " + z + " 0 0",
                 "place ship_control_seat_1 " + (x - 1) + " 65 " + z + " 0 0",
                 "place small_monitor " + (x + 1) + " 65 " + z + " 180 0",
@@ -105,18 +166,14 @@ public final class Game {
                 "use " + x + " 66 " + z);
         Ship ship = null;
         for (Ship s : VSGameUtilsKt.getAllShips(game().level)) if (!before.contains(s.getId())) ship = s;
-        Vector3d c = VsUtil.getWorldToShipTransform(ship).transformPosition(new Vector3d(x + 0.5, 65.5, z + 0.5));
-        BlockPos fc = new BlockPos((int) Math.floor(c.x), (int) Math.floor(c.y), (int) Math.floor(c.z));
-        List<String> link = new ArrayList<>(List.of("hold p2p_connector", "use " + at(fc)));
-        for (int[] d : new int[][]{{-1, 0}, {1, 0}, {0, 1}, {1, 1}, {-2, -2}, {2, 2}, {2, -2}, {-2, 2}, {0, -2}, {0, 2}, {-2, 0}, {2, 0}}) link.add("use " + at(fc.m_7918_(d[0], 0, d[1])));
-        link.add("hold nothing");
+        BlockPos fc = toShip(ship, new BlockPos(x, 65, z));
+        List<String> link = new ArrayList<>(List.of("hold p2p_connector", "use " + xyz(fc)));
+        for (int[] d : new int[][]{{-1, 0}, {1, 0}, {0, 1}, {1, 1}, {-2, -2}, {2, 2}, {2, -2}, {-2, 2}, {0, -2}, {0, 2}, {-2, 0}, {2, 0}}) {
+            link.add("use " + xyz(fc.m_7918_(d[0], 0, d[1])));
+        }
+        link.add("hold");
         play(link.toArray(String[]::new));
         return fc;
-    }
-
-    /** "x y z" of the place, as the verbs take it. */
-    public static String at(BlockPos pos) {
-        return pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_();
     }
 
     /**
@@ -124,7 +181,7 @@ public final class Game {
      * at that point of the page.
      */
     public static String pressScreen(BlockPos fc, double x, double y) {
-        return "use " + at(fc) + " north " + (BasicFlightControlComputerBE.DEF_WIDTH_OFFSET + BasicFlightControlComputerBE.WIDTH_SIZE * x) / 16
+        return "use " + xyz(fc) + " north " + (BasicFlightControlComputerBE.DEF_WIDTH_OFFSET + BasicFlightControlComputerBE.WIDTH_SIZE * x) / 16
                 + " " + (BasicFlightControlComputerBE.DEF_HEIGHT_OFFSET + BasicFlightControlComputerBE.HEIGHT_SIZE * y) / 16;
     }
 }

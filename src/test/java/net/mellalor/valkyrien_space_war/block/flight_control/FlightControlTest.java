@@ -1,6 +1,6 @@
 package net.mellalor.valkyrien_space_war.block.flight_control;
 
-import static net.mellalor.valkyrien_space_war.Game.at;
+import static net.mellalor.valkyrien_space_war.Game.xyz;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.mellalor.valkyrien_space_war.Game;
@@ -14,7 +14,7 @@ class FlightControlTest {
     /** Seated at the ship's seat, with control taken. */
     private static AbstractFlightControlBE piloted(int x, String computer) {
         BlockPos fc = Game.flightShip(x, 0, computer);
-        Game.play("use " + at(fc.m_7918_(-1, 0, 0)), "tick", "key C", "tick 5");
+        Game.play("use " + xyz(fc.m_7918_(-1, 0, 0)), "tick", "key C", "tick 5");
         return (AbstractFlightControlBE) Game.game().level.m_7702_(fc);
     }
 
@@ -71,9 +71,9 @@ class FlightControlTest {
     @Test
     void aClickBesideItsScreenOpensTheComputersDiscSlot() {
         BlockPos fc = Game.flightShip(14500, 0, "basic_flight_control_computer");
-        String shown = Game.play("use " + at(fc), "tick", "hold record_disc", "screen", "slot 27", "screen", "key ESCAPE");
+        String shown = Game.play("use " + xyz(fc), "tick", "hold record_disc", "screen", "quickmove 27", "key ESCAPE");
         assertTrue(shown.contains("FlightControlScreen"), shown);
-        assertTrue(shown.contains("slot 36 1 valkyrien_space_war:record_disc"), shown);
+        assertTrue(shown.contains("slot 36: 1 valkyrien_space_war:record_disc"), shown);
         AbstractFlightControlBE be = (AbstractFlightControlBE) Game.game().level.m_7702_(fc);
         assertFalse(be.itemHandler.getStackInSlot(0).m_41619_());
     }

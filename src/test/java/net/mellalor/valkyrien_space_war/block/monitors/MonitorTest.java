@@ -1,6 +1,6 @@
 package net.mellalor.valkyrien_space_war.block.monitors;
 
-import static net.mellalor.valkyrien_space_war.Game.at;
+import static net.mellalor.valkyrien_space_war.Game.xyz;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.mellalor.valkyrien_space_war.Game;
@@ -14,7 +14,7 @@ class MonitorTest {
     /** The basic computer's ship with the player standing north of it, facing its screen. */
     static AbstractFlightControlBE computer(int x) {
         BlockPos fc = Game.flightShip(x, 0, "basic_flight_control_computer");
-        Game.play("/tp " + x + " 65 -4");
+        Game.play("tp " + (x + 0.5) + " 65 -3.5");
         return (AbstractFlightControlBE) Game.game().level.m_7702_(fc);
     }
 
@@ -36,9 +36,9 @@ class MonitorTest {
     void scrollingOverAParameterChangesItAndOverTheListMovesItOnTheClientToo() {
         AbstractFlightControlBE fc = computer(15100);
         BlockPos at = fc.m_58899_();
-        Game.play(Game.pressScreen(at, 0.175, 0.29), "tick", "scroll -2", "tick");
+        Game.play(Game.pressScreen(at, 0.175, 0.29), "tick", "mouse scroll -2", "tick");
         assertEquals(-200, ((IVsswMonitorProvider) Game.game().clientLevel.m_7702_(at)).getMonitorComponent().getScroll_offset(0));
-        Game.play("scroll 2", "tick", Game.pressScreen(at, 0.17, 0.4265), "tick", Game.pressScreen(at, 0.4125, 0.21), "scroll 5", "tick");
+        Game.play("mouse scroll 2", "tick", Game.pressScreen(at, 0.17, 0.4265), "tick", Game.pressScreen(at, 0.4125, 0.21), "mouse scroll 5", "tick");
         assertEquals(1.6f, fc.spRotP, 1e-4);
     }
 

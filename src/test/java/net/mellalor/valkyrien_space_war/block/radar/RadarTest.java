@@ -1,6 +1,6 @@
 package net.mellalor.valkyrien_space_war.block.radar;
 
-import static net.mellalor.valkyrien_space_war.Game.at;
+import static net.mellalor.valkyrien_space_war.Game.xyz;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Set;
@@ -22,7 +22,7 @@ class RadarTest {
         BlockPos fc = Game.flightShip(16000, 0, "basic_flight_control_computer");
         Game.assembleShip(16000, 20);
         var game = Game.game();
-        Game.play("use " + at(fc.m_7918_(-1, 0, 0)), "tick", "key C", "key X", "key R", "wait 300", "tick 25");
+        Game.play("use " + xyz(fc.m_7918_(-1, 0, 0)), "tick", "key C", "key X", "key R", "wait 300", "tick 25");
         Game.play("key C", "key LEFT_SHIFT", "tick");
         AbstractFlightControlBE computer = (AbstractFlightControlBE) game.level.m_7702_(fc);
         assertEquals(AbstractFlightControlBE.RADAR_MODE_SHIP, computer.radarMode);
@@ -54,9 +54,9 @@ class RadarTest {
 
         Game.play("place minecraft:iron_block 16200 70 5");
         assertFalse(scanned(radar::getPlayers).contains(game.player), "under a roof");
-        Game.play("/tp 16200 66 12", "place minecraft:iron_block 16200 66 6");
+        Game.play("tp 16200.5 66 12.5", "place minecraft:iron_block 16200 66 6");
         assertFalse(scanned(radar::getPlayers).contains(game.player), "behind a wall");
-        Game.play("/tp 16200 66 3000");
+        Game.play("tp 16200.5 66 3000.5");
         assertFalse(scanned(radar::getPlayers).contains(game.player), "out of range");
     }
 }

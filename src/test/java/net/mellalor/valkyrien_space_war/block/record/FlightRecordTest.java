@@ -1,6 +1,6 @@
 package net.mellalor.valkyrien_space_war.block.record;
 
-import static net.mellalor.valkyrien_space_war.Game.at;
+import static net.mellalor.valkyrien_space_war.Game.xyz;
 import static net.mellalor.valkyrien_space_war.Game.pressScreen;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -17,7 +17,7 @@ class FlightRecordTest {
     /** The basic computer's ship with a disc in its slot, its screen on the record page, the player north of it. */
     static AbstractFlightControlBE recorder(int x) {
         BlockPos fc = Game.flightShip(x, 0, "basic_flight_control_computer");
-        Game.play("/tp " + x + " 65 -4", "use " + at(fc), "tick", "hold record_disc", "slot 27", "key ESCAPE",
+        Game.play("tp " + (x + 0.5) + " 65 -3.5", "use " + xyz(fc), "tick", "hold record_disc", "quickmove 27", "key ESCAPE",
                 pressScreen(fc, 0.77, 0.2265), "tick");
         return (AbstractFlightControlBE) Game.game().level.m_7702_(fc);
     }

@@ -12,11 +12,11 @@ import net.minecraft.core.BlockPos;
 import org.junit.jupiter.api.Test;
 
 class RecordManagerTest {
-    /** A click a little inside the last place the screen drew that text (the right panel's row, once there are two). */
+    /** A click on the last place the screen drew that text (the right panel's row, once there are two). */
     private static String clickOn(String shown, String text) {
         Matcher m = Pattern.compile("text \"" + Pattern.quote(text) + "\" at (\\d+),(\\d+)").matcher(shown);
         String click = null;
-        while (m.find()) click = "click " + (Integer.parseInt(m.group(1)) + 5) + " " + (Integer.parseInt(m.group(2)) + 3);
+        while (m.find()) click = "click " + m.group(1) + " " + m.group(2);
         assertNotNull(click, shown);
         return click;
     }
@@ -26,8 +26,8 @@ class RecordManagerTest {
         AbstractFlightControlBE fc = FlightRecordTest.recorder(17600);
         FlightRecordTest.record(fc, 5);
         String name = fc.select_rec;
-        String shown = Game.play("/tp 17600 66 -10", "place record_manager 17600 65 -12", "hold record_disc", "use 17600 65 -12", "tick",
-                "slot 27", "tick", "screen");
+        String shown = Game.play("tp 17600.5 66 -9.5", "place record_manager 17600 65 -12", "hold record_disc", "use 17600 65 -12", "tick",
+                "quickmove 27", "tick", "screen");
         RecordManagerBE be = (RecordManagerBE) Game.game().level.m_7702_(new BlockPos(17600, 65, -12));
         assertEquals(List.of(), be.getItemRecords());
 

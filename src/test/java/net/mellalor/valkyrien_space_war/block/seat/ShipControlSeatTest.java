@@ -1,6 +1,6 @@
 package net.mellalor.valkyrien_space_war.block.seat;
 
-import static net.mellalor.valkyrien_space_war.Game.at;
+import static net.mellalor.valkyrien_space_war.Game.xyz;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.mellalor.valkyrien_space_war.Game;
@@ -16,7 +16,7 @@ class ShipControlSeatTest {
         BlockPos fc = Game.flightShip(14000, 0, "basic_flight_control_computer");
         BlockPos seat = fc.m_7918_(-1, 0, 0);
         var game = Game.game();
-        String shown = Game.play("use " + at(seat), "tick 2", "key C", "key W down", "key UP", "tick 2");
+        String shown = Game.play("use " + xyz(seat), "tick 2", "key C", "key W down", "key UP", "tick 2");
         assertTrue(shown.contains("[chat] gui.valkyrien_space_war.msg_start_control"), shown);
         assertInstanceOf(ShipControlSeatEntity.class, game.player.m_20202_());
         BaseShipControlSeatBE be = (BaseShipControlSeatBE) game.level.m_7702_(seat);
@@ -35,7 +35,7 @@ class ShipControlSeatTest {
     void sneakUseOpensTheSetupScreenWithTheChannelNamesAndSetsTheCamera() {
         BlockPos seat = Game.flightShip(14100, 0, "basic_flight_control_computer").m_7918_(-1, 0, 0);
         var game = Game.game();
-        String shown = Game.play("tick", "use " + at(seat) + " up sneak", "tick", "screen");
+        String shown = Game.play("tick", "use " + xyz(seat) + " up sneak", "tick", "screen");
         assertTrue(shown.contains("ShipControlSeatScreen"), shown);
         BaseShipControlSeatBE server = (BaseShipControlSeatBE) game.level.m_7702_(seat);
         String[] names = ((BaseShipControlSeatBE) game.clientLevel.m_7702_(seat)).getRs_channels();

@@ -112,7 +112,10 @@ public abstract class AbstractTurretBE extends ModGuestBE implements MenuProvide
     @Override
     public void onLoad() {
         super.onLoad();
-        newFeStorageCapability();
+        // A storage made by loadTag keeps the energy it loaded.
+        if (feStorageCapability == null) {
+            newFeStorageCapability();
+        }
     }
 
     private void newFeStorageCapability() {
