@@ -4,19 +4,25 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import com.google.gson.Gson;
+
 import launcher.Launcher;
 import launcher.Verbs;
 import net.mellalor.valkyrien_space_war.block.flight_control.BasicFlightControlComputerBE;
 import net.mellalor.valkyrien_space_war.function.vs.VsUtil;
+import net.mellalor.valkyrien_space_war.input.KeyConfigManager;
+import net.mellalor.valkyrien_space_war.input.VsswKeyConfigData;
 import net.mellalor.valkyrien_space_war.network.ModNetworkHandler;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import org.joml.Vector3d;
+import org.lwjgl.glfw.GLFW;
 import org.valkyrienskies.core.api.ships.Ship;
 import org.valkyrienskies.core.impl.game.ships.ShipObjectServerWorld;
 import org.valkyrienskies.mod.common.VSGameUtilsKt;
@@ -146,6 +152,7 @@ public final class Game {
      * computer's place in the shipyard.
      */
     public static BlockPos flightShip(int x, int z, String computer) {
+        defaultControls();
         Set<Long> before = new HashSet<>();
         VSGameUtilsKt.getAllShips(game().level).forEach(s -> before.add(s.getId()));
         play("tp " + (x + 0.5) + " 66 " + (z + 5.5),
@@ -183,5 +190,21 @@ public final class Game {
     public static String pressScreen(BlockPos fc, double x, double y) {
         return "use " + xyz(fc) + " north " + (BasicFlightControlComputerBE.DEF_WIDTH_OFFSET + BasicFlightControlComputerBE.WIDTH_SIZE * x) / 16
                 + " " + (BasicFlightControlComputerBE.DEF_HEIGHT_OFFSET + BasicFlightControlComputerBE.HEIGHT_SIZE * y) / 16;
+    }
+
+    /** The seat's controls are the defaults again (another test may have rebound them): saved, and on disk. */
+    public static void defaultControls() {
+        KeyConfigManager.saveConfig(KeyConfigManager.createDefaultConfig(), KeyConfigManager.CONFIG_FILE);
+        Path file = KeyConfigManager.CONTROLS_DIR.resolve(KeyConfigManager.CONFIG_FILE);
+        for (int i = 0; i < 200; i++) {
+            try {
+                VsswKeyConfigData saved = new Gson().fromJson(Files.readString(file), VsswKeyConfigData.class);
+                if (saved.binds.get(0).code == GLFW.GLFW_KEY_W && KeyConfigManager.getLastConfigFile().equals(KeyConfigManager.CONFIG_FILE)) return;
+                Thread.sleep(10);
+            } catch (Exception e) {
+                // not written yet
+            }
+        }
+        throw new AssertionError("the default controls were not saved");
     }
 }

@@ -17,7 +17,7 @@ class ShipControlSeatTest {
         BlockPos seat = fc.m_7918_(-1, 0, 0);
         var game = Game.game();
         String shown = Game.play("use " + xyz(seat), "tick 2", "key C", "key W down", "key UP", "tick 2");
-        assertTrue(shown.contains("[chat] gui.valkyrien_space_war.msg_start_control"), shown);
+        assertTrue(shown.contains("[chat] Control started"), shown);
         assertInstanceOf(ShipControlSeatEntity.class, game.player.m_20202_());
         BaseShipControlSeatBE be = (BaseShipControlSeatBE) game.level.m_7702_(seat);
         assertTrue(be.isControlling());
@@ -25,7 +25,7 @@ class ShipControlSeatTest {
         assertEquals(4, ((AbstractFlightControlBE) game.level.m_7702_(fc)).spThrusterLevel);
 
         shown = Game.play("key W up", "key C", "key LEFT_SHIFT", "tick 2");
-        assertTrue(shown.contains("[chat] gui.valkyrien_space_war.msg_release_control"), shown);
+        assertTrue(shown.contains("[chat] Control released"), shown);
         assertEquals(0f, be.getInput()[0]);
         assertNull(game.player.m_20202_());
         assertNull(game.localPlayer.m_20202_());
