@@ -6,11 +6,14 @@ package launcher;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import io.netty.buffer.Unpooled;
@@ -42,6 +45,8 @@ import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.LogicalSide;
@@ -50,8 +55,11 @@ import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.NetworkHooks;
 import net.minecraftforge.network.simple.SimpleChannel;
 
+import org.joml.Vector3d;
+import org.valkyrienskies.core.api.ships.Ship;
 import org.valkyrienskies.core.impl.config.VSCoreConfig;
 import org.valkyrienskies.core.impl.game.ships.ShipObjectServerWorld;
+import org.valkyrienskies.mod.common.VSGameUtilsKt;
 
 public class Game implements ServerLevel.Watcher {
     public final Launcher launcher;
@@ -136,6 +144,27 @@ public class Game implements ServerLevel.Watcher {
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
         recipe.m_7707_().m_6178_(buf, recipe);
         return recipe.m_7707_().m_8005_(recipe.m_6423_(), buf);
+    }
+
+    /**
+     * The client's crosshair rests on the hit: the physics mod's raycast gives a point on a ship in
+     * the world, its block in the shipyard. The camera is at the camera entity's eyes.
+     */
+    public void look(BlockHitResult hit) {
+        Vec3 at = hit.m_82450_();
+        Ship ship = VSGameUtilsKt.getShipObjectManagingPos(clientLevel, hit.m_82425_());
+        if (ship != null) {
+            Vector3d world = ship.getTransform().getShipToWorld().transformPosition(new Vector3d(at.f_82479_, at.f_82480_, at.f_82481_));
+            at = new Vec3(world.x, world.y, world.z);
+        }
+        minecraft.f_91077_ = new BlockHitResult(at, hit.m_82434_(), hit.m_82425_(), false);
+        frame();
+    }
+
+    /** What a drawn frame does that the mod reads: the camera follows the camera entity. */
+    private void frame() {
+        Entity eye = minecraft.m_91288_();
+        if (eye != null) minecraft.f_91063_.m_109153_().m_90575_(clientLevel, eye, false, false, 1.0F);
     }
 
     // ---- the network ----
@@ -268,6 +297,7 @@ public class Game implements ServerLevel.Watcher {
             serverLevel.tickBlocks();
             for (Entity entity : serverLevel.getAllEntities()) {
                 if (!entity.m_6084_()) continue;
+                if (entity.m_20202_() != null) entity.m_20202_().m_7332_(entity);
                 if (entity instanceof Player p) MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(start, p, LogicalSide.SERVER));
                 entity.m_8119_();
                 if (entity instanceof Player p) MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, p, LogicalSide.SERVER));
@@ -284,18 +314,47 @@ public class Game implements ServerLevel.Watcher {
 
         syncEntities();
         flush();
+        Set<Thread> before = threads();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(start));
         clientLevel.tickBlocks();
         for (Entity entity : clientLevel.getAllEntities()) {
+            if (entity.m_20202_() != null) entity.m_20202_().m_7332_(entity);
             if (entity == localPlayer) MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(start, localPlayer, LogicalSide.CLIENT));
             entity.m_8119_();
             if (entity == localPlayer) MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, localPlayer, LogicalSide.CLIENT));
         }
         minecraft.m_91398_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        frame();
+        settle(before);
         if (serverMenu != null && minecraft.f_91080_ == null) closeMenu();
         flush();
         frame.draw();
+    }
+
+    private static Set<Thread> threads() {
+        Thread[] all = new Thread[Thread.activeCount() + 8];
+        return new HashSet<>(Arrays.asList(all).subList(0, Thread.enumerate(all)));
+    }
+
+    /**
+     * Threads started during the client tick (a mod's input thread) run until they first wait, as
+     * they would in the time between the game's ticks; a second at most. One that dies of an
+     * exception prints it, as a plain JVM does (a build tool running the game would fail on it).
+     */
+    private static void settle(Set<Thread> before) {
+        long end = System.currentTimeMillis() + 1000;
+        for (Thread thread : threads()) {
+            if (before.contains(thread)) continue;
+            thread.setUncaughtExceptionHandler((t, e) -> {
+                System.err.print("Exception in thread \"" + t.getName() + "\" ");
+                e.printStackTrace();
+            });
+            while (thread.isAlive() && thread.getState() != Thread.State.TIMED_WAITING && thread.getState() != Thread.State.WAITING
+                    && System.currentTimeMillis() < end) {
+                Thread.onSpinWait();
+            }
+        }
     }
 
     /** The player's copy on the given side. */

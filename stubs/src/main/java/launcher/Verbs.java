@@ -85,7 +85,9 @@ public class Verbs {
                 case "hold" -> hold(w);
                 case "place" -> place(w);
                 case "break" -> breakBlock(pos(w, 1));
-                case "use" -> use(pos(w, 1), w.length > 4 && !w[4].equals("sneak") ? direction(w[4]) : Direction.UP, has(w, "sneak"));
+                case "use" -> use(pos(w, 1), w.length > 4 && !w[4].equals("sneak") ? direction(w[4]) : Direction.UP,
+                        w.length > 6 && !w[5].equals("sneak") ? new double[]{Double.parseDouble(w[5]), Double.parseDouble(w[6])} : new double[]{0.5, 0.5},
+                        has(w, "sneak"));
                 case "useitem" -> {
                     if (w.length > 2 && !w[1].equals("sneak")) look(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
                     useItem(has(w, "sneak"));
@@ -96,6 +98,7 @@ public class Verbs {
                     for (int i = 0; i < n; i++) game.tick();
                 }
                 case "wait" -> {
+                    // Real time passes without a tick: the game's own threads run on.
                     try {
                         Thread.sleep(Long.parseLong(w[1]));
                     } catch (InterruptedException e) {
@@ -245,10 +248,20 @@ public class Verbs {
         out.println("Placed " + ForgeRegistries.BLOCKS.getKey(game.level.m_8055_(pos).m_60734_()) + " at " + pos.m_123344_());
     }
 
-    /** A right click on the block's face: on the client, then on the server, as the game sends it. */
-    private void use(BlockPos pos, Direction face, boolean sneak) {
-        Vec3 at = centre(pos).m_82520_(face.m_122429_() * 0.5, face.m_122430_() * 0.5, face.m_122431_() * 0.5);
+    /**
+     * A right click on the block's face at (u, v): across it from left to right and from top to
+     * bottom as seen from in front (on a top or bottom face, along x and z). On the client, then on
+     * the server, as the game sends it; the client's crosshair stays on that point.
+     */
+    private void use(BlockPos pos, Direction face, double[] uv, boolean sneak) {
+        Direction right = face.m_122434_() == Direction.Axis.Y ? Direction.EAST : face.m_122427_().m_122424_();
+        Direction down = face.m_122434_() == Direction.Axis.Y ? Direction.SOUTH : Direction.DOWN;
+        double u = uv[0] - 0.5, v = uv[1] - 0.5;
+        Vec3 at = centre(pos).m_82520_(face.m_122429_() * 0.5 + right.m_122429_() * u + down.m_122429_() * v,
+                face.m_122430_() * 0.5 + right.m_122430_() * u + down.m_122430_() * v,
+                face.m_122431_() * 0.5 + right.m_122431_() * u + down.m_122431_() * v);
         BlockHitResult hit = new BlockHitResult(at, face, pos, false);
+        game.look(hit);
         for (boolean client : new boolean[]{true, false}) {
             Player p = game.player(client);
             p.m_20260_(sneak);
@@ -494,9 +507,10 @@ public class Verbs {
     }
 
     /**
-     * Presses and releases a key (or only presses it: down, or only releases it: up): a key mapping's
+     * Presses and releases a key, or only presses it (down) or lets it go (up): a key mapping's
      * name, or a GLFW key name (F, ESCAPE, LEFT_SHIFT); keys joined by + are held down in turn
-     * (LEFT_CONTROL+A). Then tells each key mapping of that key whose press nothing took.
+     * (LEFT_CONTROL+A). A thread polling the keys gets the time to see each change. Then tells
+     * each key mapping of that key whose press nothing took.
      */
     private void key(String name, String how) {
         long window = game.minecraft.m_91268_().m_85439_();
@@ -509,8 +523,14 @@ public class Verbs {
             return;
         }
         int code = keyCode(name);
-        if (!how.equals("up")) GLFW.pressKey(window, code, 0, GLFW.GLFW_PRESS, 0);
-        if (!how.equals("down")) GLFW.pressKey(window, code, 0, GLFW.GLFW_RELEASE, 0);
+        if (!how.equals("up")) {
+            GLFW.pressKey(window, code, 0, GLFW.GLFW_PRESS, 0);
+            GLFW.awaitReads(code, 2, 1000);
+        }
+        if (!how.equals("down")) {
+            GLFW.pressKey(window, code, 0, GLFW.GLFW_RELEASE, 0);
+            GLFW.awaitReads(code, 2, 1000);
+        }
         for (KeyMapping mapping : KeyMapping.all()) {
             if (mapping.getKey().m_84873_() == code && mapping.clicksWaiting() > 0) out.println(mapping.m_90860_() + ": click not taken");
         }

@@ -4,15 +4,25 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import com.google.gson.Gson;
 
 import launcher.Launcher;
 import launcher.Verbs;
+import net.mellalor.valkyrien_space_war.block.flight_control.BasicFlightControlComputerBE;
 import net.mellalor.valkyrien_space_war.function.vs.VsUtil;
+import net.mellalor.valkyrien_space_war.input.KeyConfigManager;
+import net.mellalor.valkyrien_space_war.input.VsswKeyConfigData;
 import net.mellalor.valkyrien_space_war.network.ModNetworkHandler;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import org.joml.Vector3d;
+import org.lwjgl.glfw.GLFW;
 import org.valkyrienskies.core.api.ships.Ship;
 import org.valkyrienskies.core.impl.game.ships.ShipObjectServerWorld;
 import org.valkyrienskies.mod.common.VSGameUtilsKt;
@@ -130,6 +140,72 @@ public final class Game {
     public static BlockPos toShip(Ship ship, BlockPos world) {
         Vector3d p = ship.getTransform().getWorldToShip().transformPosition(new Vector3d(world.m_123341_() + 0.5, world.m_123342_() + 0.5, world.m_123343_() + 0.5));
         return new BlockPos((int) Math.floor(p.x), (int) Math.floor(p.y), (int) Math.floor(p.z));
+    }
+
+    /**
+     * A 5x5 floor at y 65 centred on (x, z) made a ship by an assembler above it looking down: the
+     * computer in the middle, a seat west of it looking south, a small monitor east, a radar south,
+     * a machine gun turret south-east, normal thrusters at the corners (north-west and south-east
+     * lifting, north-east and south-west pushing south) and at the middles of the edges (north and
+     * south pushing down, west and east pushing north), all linked to the computer by the P2P
+     * connector; the player then stands at (x, 66, z + 5) with an empty hand. Returns the
+     * computer's place in the shipyard.
+     */
+    public static BlockPos flightShip(int x, int z, String computer) {
+        defaultControls();
+        Set<Long> before = new HashSet<>();
+        VSGameUtilsKt.getAllShips(game().level).forEach(s -> before.add(s.getId()));
+        play("tp " + (x + 0.5) + " 66 " + (z + 5.5),
+                "place " + computer + " " + x + " 65 " + z + " 0 0",
+                "place ship_control_seat_1 " + (x - 1) + " 65 " + z + " 0 0",
+                "place small_monitor " + (x + 1) + " 65 " + z + " 180 0",
+                "place creative_mode_radar " + x + " 65 " + (z + 1),
+                "place machine_gun_turret " + (x + 1) + " 65 " + (z + 1) + " 0 0",
+                "place normal_thruster " + (x - 2) + " 65 " + (z - 2) + " 0 -90",
+                "place normal_thruster " + (x + 2) + " 65 " + (z + 2) + " 0 -90",
+                "place normal_thruster " + (x + 2) + " 65 " + (z - 2) + " 0 0",
+                "place normal_thruster " + (x - 2) + " 65 " + (z + 2) + " 0 0",
+                "place normal_thruster " + x + " 65 " + (z - 2) + " 0 90",
+                "place normal_thruster " + x + " 65 " + (z + 2) + " 0 90",
+                "place normal_thruster " + (x - 2) + " 65 " + z + " 180 0",
+                "place normal_thruster " + (x + 2) + " 65 " + z + " 180 0",
+                "place ship_assembler " + x + " 66 " + z + " 0 -90",
+                "use " + x + " 66 " + z);
+        Ship ship = null;
+        for (Ship s : VSGameUtilsKt.getAllShips(game().level)) if (!before.contains(s.getId())) ship = s;
+        BlockPos fc = toShip(ship, new BlockPos(x, 65, z));
+        List<String> link = new ArrayList<>(List.of("hold p2p_connector", "use " + xyz(fc)));
+        for (int[] d : new int[][]{{-1, 0}, {1, 0}, {0, 1}, {1, 1}, {-2, -2}, {2, 2}, {2, -2}, {-2, 2}, {0, -2}, {0, 2}, {-2, 0}, {2, 0}}) {
+            link.add("use " + xyz(fc.m_7918_(d[0], 0, d[1])));
+        }
+        link.add("hold");
+        play(link.toArray(String[]::new));
+        return fc;
+    }
+
+    /**
+     * A right click on the basic computer's own screen (its north face, when placed looking south)
+     * at that point of the page.
+     */
+    public static String pressScreen(BlockPos fc, double x, double y) {
+        return "use " + xyz(fc) + " north " + (BasicFlightControlComputerBE.DEF_WIDTH_OFFSET + BasicFlightControlComputerBE.WIDTH_SIZE * x) / 16
+                + " " + (BasicFlightControlComputerBE.DEF_HEIGHT_OFFSET + BasicFlightControlComputerBE.HEIGHT_SIZE * y) / 16;
+    }
+
+    /** The seat's controls are the defaults again (another test may have rebound them): saved, and on disk. */
+    public static void defaultControls() {
+        KeyConfigManager.saveConfig(KeyConfigManager.createDefaultConfig(), KeyConfigManager.CONFIG_FILE);
+        Path file = KeyConfigManager.CONTROLS_DIR.resolve(KeyConfigManager.CONFIG_FILE);
+        for (int i = 0; i < 200; i++) {
+            try {
+                VsswKeyConfigData saved = new Gson().fromJson(Files.readString(file), VsswKeyConfigData.class);
+                if (saved.binds.get(0).code == GLFW.GLFW_KEY_W && KeyConfigManager.getLastConfigFile().equals(KeyConfigManager.CONFIG_FILE)) return;
+                Thread.sleep(10);
+            } catch (Exception e) {
+                // not written yet
+            }
+        }
+        throw new AssertionError("the default controls were not saved");
     }
 
     /** A my_test_machine recipe of the two inputs, written to a data pack of the world; /reload reads it. */
