@@ -510,7 +510,7 @@ public class Verbs {
      * Presses and releases a key, or only presses it (down) or lets it go (up): a key mapping's
      * name, or a GLFW key name (F, ESCAPE, LEFT_SHIFT); keys joined by + are held down in turn
      * (LEFT_CONTROL+A). A thread polling the keys gets the time to see each change. Then tells
-     * each key mapping of that key whose press nothing took.
+     * each of the mod's key mappings of that key whose press nothing took.
      */
     private void key(String name, String how) {
         long window = game.minecraft.m_91268_().m_85439_();
@@ -531,7 +531,7 @@ public class Verbs {
             GLFW.pressKey(window, code, 0, GLFW.GLFW_RELEASE, 0);
             GLFW.awaitReads(code, 2, 1000);
         }
-        for (KeyMapping mapping : KeyMapping.all()) {
+        for (KeyMapping mapping : game.launcher.keyMappings) {
             if (mapping.getKey().m_84873_() == code && mapping.clicksWaiting() > 0) out.println(mapping.m_90860_() + ": click not taken");
         }
     }
