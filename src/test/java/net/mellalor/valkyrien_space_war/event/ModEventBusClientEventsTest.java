@@ -2,6 +2,8 @@ package net.mellalor.valkyrien_space_war.event;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.mellalor.valkyrien_space_war.Game;
 import net.mellalor.valkyrien_space_war.function.vs.VsUtil;
@@ -45,6 +47,15 @@ class ModEventBusClientEventsTest {
         assertFalse(shown.contains("Error"), shown);
         Game.play("hold servo_motor 0", "key LEFT_SHIFT", "tick");
         assertNull(Game.game().player.m_20202_());
+    }
+
+    @Test
+    void theSeatOnAFlightShipDrawsItsWholeHologram() {
+        BlockPos seat = Game.flightShip(16500, 0, "basic_flight_control_computer").m_7918_(-1, 0, 0);
+        Matcher drawn = Pattern.compile("ship_control_seat_1_be at " + seat.m_123344_() + " \\((\\d+) vertices\\)").matcher(Game.play("frame"));
+        assertTrue(drawn.find());
+        // Off a ship the seat draws its model (1392 vertices) and a notice; on one, the hologram too.
+        assertTrue(Integer.parseInt(drawn.group(1)) > 1392, drawn.group());
     }
 
     @Test
