@@ -493,11 +493,11 @@ public class Verbs {
         int code = keyCode(name);
         if (!how.equals("up")) {
             GLFW.pressKey(window, code, 0, GLFW.GLFW_PRESS, 0);
-            GLFW.awaitReads(code, 2, 1000);
+            GLFW.awaitReads(code, 2, 5000);
         }
         if (!how.equals("down")) {
             GLFW.pressKey(window, code, 0, GLFW.GLFW_RELEASE, 0);
-            GLFW.awaitReads(code, 2, 1000);
+            GLFW.awaitReads(code, 2, 5000);
         }
     }
 

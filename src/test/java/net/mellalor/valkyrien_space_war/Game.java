@@ -194,15 +194,20 @@ public final class Game {
 
     /** The seat's controls are the defaults again (another test may have rebound them): saved, and on disk. */
     public static void defaultControls() {
-        KeyConfigManager.saveConfig(KeyConfigManager.createDefaultConfig(), KeyConfigManager.CONFIG_FILE);
         Path file = KeyConfigManager.CONTROLS_DIR.resolve(KeyConfigManager.CONFIG_FILE);
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 500; i++) {
+            // The saves run on a pool in no set order: an older one may land after this one.
+            if (i % 50 == 0) KeyConfigManager.saveConfig(KeyConfigManager.createDefaultConfig(), KeyConfigManager.CONFIG_FILE);
             try {
                 VsswKeyConfigData saved = new Gson().fromJson(Files.readString(file), VsswKeyConfigData.class);
                 if (saved.binds.get(0).code == GLFW.GLFW_KEY_W && KeyConfigManager.getLastConfigFile().equals(KeyConfigManager.CONFIG_FILE)) return;
-                Thread.sleep(10);
             } catch (Exception e) {
                 // not written yet
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
             }
         }
         throw new AssertionError("the default controls were not saved");

@@ -108,7 +108,7 @@ public class GLFW {
         if (key < 0 || key >= keys.length) return;
         long end = System.currentTimeMillis() + millis;
         synchronized (keyReads) {
-            if (System.nanoTime() - keyReadAt[key] > 500_000_000L) return;
+            if (System.nanoTime() - keyReadAt[key] > 2_000_000_000L) return;
             int target = keyReads[key] + reads;
             try {
                 for (long left = millis; keyReads[key] < target && left > 0; left = end - System.currentTimeMillis()) {

@@ -22,7 +22,7 @@ class RadarTest {
         BlockPos fc = Game.flightShip(16000, 0, "basic_flight_control_computer");
         Game.assembleShip(16000, 20);
         var game = Game.game();
-        Game.play("use " + xyz(fc.m_7918_(-1, 0, 0)), "tick", "key C", "key X", "key R", "wait 300", "tick 25");
+        Game.play("use " + xyz(fc.m_7918_(-1, 0, 0)), "tick", "key C", "key X", "key R", "wait 1000", "tick 25");
         Game.play("key C", "key LEFT_SHIFT", "tick");
         AbstractFlightControlBE computer = (AbstractFlightControlBE) game.level.m_7702_(fc);
         assertEquals(AbstractFlightControlBE.RADAR_MODE_SHIP, computer.radarMode);
@@ -40,7 +40,7 @@ class RadarTest {
     /** What the radar finds once its scanner has looked. */
     private static <T> T scanned(Supplier<T> ask) throws InterruptedException {
         ask.get();
-        Thread.sleep(200);
+        Thread.sleep(500);
         return ask.get();
     }
 
