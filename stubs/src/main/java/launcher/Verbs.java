@@ -525,11 +525,11 @@ public class Verbs {
         int code = keyCode(name);
         if (!how.equals("up")) {
             GLFW.pressKey(window, code, 0, GLFW.GLFW_PRESS, 0);
-            GLFW.awaitReads(code, 2, 1000);
+            GLFW.awaitReads(code, 2, 5000);
         }
         if (!how.equals("down")) {
             GLFW.pressKey(window, code, 0, GLFW.GLFW_RELEASE, 0);
-            GLFW.awaitReads(code, 2, 1000);
+            GLFW.awaitReads(code, 2, 5000);
         }
         for (KeyMapping mapping : game.launcher.keyMappings) {
             if (mapping.getKey().m_84873_() == code && mapping.clicksWaiting() > 0) out.println(mapping.m_90860_() + ": click not taken");
