@@ -47,7 +47,9 @@ import net.minecraft.tags.ItemTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.SnowballItem;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.storage.LevelStorageSource;
@@ -242,6 +244,9 @@ public class Launcher {
         ForgeRegistry<DamageType> damageTypes = ForgeRegistry.forKey(Registries.f_268580_.m_135782_());
         damageTypes.register(new ResourceLocation("minecraft", "fall"), new DamageType("fall", 0.0F));
         damageTypes.register(new ResourceLocation("minecraft", "mob_attack"), new DamageType("mob", 0.1F));
+        // A vanilla projectile for the player to throw: the snowball.
+        ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("minecraft", "snowball"), EntityType.f_20477_);
+        ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft", "snowball"), new SnowballItem(new Item.Properties().m_41487_(16)));
         Pattern data = Pattern.compile("data/([^/]+)/(damage_type|tags/items)/(.+)\\.json");
         for (String entry : entries) {
             Matcher m = data.matcher(entry);

@@ -9,6 +9,8 @@ import net.mellalor.valkyrien_space_war.projectile.base.ProjectileManager;
 import net.mellalor.valkyrien_space_war.projectile.base.VSSWProjectile;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.projectile.Snowball;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -35,6 +37,14 @@ class EnergyShieldTest {
         assertTrue(round.getDeltaMovement().f_82481_ < 0, "sent back south to north");
         assertEquals(30.5 - 10, round.getZ(), 0.05, "from the sphere's face");
         assertTrue(shown.contains("to client PacketEnergyShieldData"), shown);
+    }
+
+    @Test
+    void shieldSendsAThrownSnowballBack() {
+        Game.play("tp 12400.5 64 -3", "place my_test_machine 12400 64 30", "hold minecraft:snowball", "useitem 0 -5", "tick 22");
+        Entity snowball = Game.game().level.getAllEntities().stream().filter(e -> e instanceof Snowball && e.m_20185_() == 12400.5).findFirst().orElseThrow();
+        assertTrue(snowball.m_20184_().f_82481_ < 0, "sent back north");
+        assertTrue(snowball.m_20189_() < 30.5 - 10, "from the sphere's face");
     }
 
     @Test

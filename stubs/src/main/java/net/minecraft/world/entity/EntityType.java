@@ -64,6 +64,8 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Entity> f_217012_ = vanilla("f_217012_");
     public static final EntityType<Entity> f_217015_ = vanilla("f_217015_");
     public static final EntityType<Entity> f_271264_ = vanilla("f_271264_");
+    public static final EntityType<net.minecraft.world.entity.projectile.Snowball> f_20477_ = new EntityType<>(
+            net.minecraft.world.entity.projectile.Snowball::new, MobCategory.MISC, 0.25F, 0.25F, "entity.minecraft.snowball");
     public static final EntityType<Player> f_20532_ = new EntityType<>(null, MobCategory.MISC, 0.6F, 1.8F, "entity.minecraft.player");
 
     private final EntityFactory<T> factory;
