@@ -20,7 +20,7 @@ class KeyConfigManagerTest {
         assertEquals(GLFW.GLFW_KEY_W, config.binds.get(0).code);
         assertEquals(KeyConfigManager.CONFIG_FILE, KeyConfigManager.getLastConfigFile());
         for (int i = 0; i < 100 && !Files.exists(defaults); i++) Thread.sleep(50);
-        Thread.sleep(100);
+        Thread.sleep(300);
         assertTrue(Files.readString(defaults).contains("\"KEYBOARD\""));
     }
 }

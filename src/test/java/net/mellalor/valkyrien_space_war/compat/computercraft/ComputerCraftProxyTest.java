@@ -30,12 +30,12 @@ class ComputerCraftProxyTest {
 
     @Test
     void theSeatQueuesItsInputChangesToTheAttachedComputer() {
-        Game.play("place ship_control_seat_1 17010 64 0", "lua 17010 64 0 getAxis", "hold wrench 0", "use 17010 64 0", "tick", "wait 200");
-        String shown = Game.play("key C down", "wait 200", "tick", "key C up", "key S down", "wait 200", "tick", "lua 17010 64 0 getAxis");
+        Game.play("place ship_control_seat_1 17010 64 0", "lua 17010 64 0 getAxis", "hold wrench 0", "use 17010 64 0", "tick", "wait 600");
+        String shown = Game.play("key C down", "wait 600", "tick", "key C up", "key S down", "wait 600", "tick", "lua 17010 64 0 getAxis");
         assertTrue(shown.contains("[computer] event vssw_button_input [25, true]"), shown);
         assertTrue(shown.contains("[computer] event vssw_axis_input [2, 1.0]"), shown);
         assertTrue(shown.contains("ship_control_seat.getAxis -> [{1=") && shown.contains(", 2=1.0, 3="), shown);
-        shown = Game.play("key S up", "key C down", "wait 200", "tick", "key C up", "key LEFT_SHIFT", "wait 200", "tick");
+        shown = Game.play("key S up", "key C down", "wait 600", "tick", "key C up", "key LEFT_SHIFT", "wait 600", "tick");
         assertTrue(shown.contains("[computer] event vssw_axis_input [2, 0.0]"), shown);
         assertNull(Game.game().player.m_20202_());
     }

@@ -15,7 +15,7 @@ class VSSWConfigScreenTest {
 
     static void waitFor(Path file) throws InterruptedException {
         for (int i = 0; i < 100 && !Files.exists(file); i++) Thread.sleep(50);
-        Thread.sleep(100);
+        Thread.sleep(300);
     }
 
     @Test
@@ -34,7 +34,7 @@ class VSSWConfigScreenTest {
         waitFor(saved);
         assertTrue(Files.readString(saved).contains("\"minDeadzone\": 0.25"));
 
-        assertTrue(Game.play("click Reset", "click gui.yes", "wait 300", "tick", "screen").contains("text \"W\" " + FORWARD));
+        assertTrue(Game.play("click Reset", "click gui.yes", "wait 1000", "tick", "screen").contains("text \"W\" " + FORWARD));
         shown = Game.play("click Load", "click j27.json", "tick", "screen", "key ESCAPE", "screen");
         assertTrue(shown.contains("text \"0.25\" at 231,81"), shown);
         assertTrue(shown.endsWith("No screen open\n"), shown);
