@@ -42,7 +42,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.joml.Matrix4f;
 import org.joml.Vector3d;
 import org.lwjgl.glfw.GLFW;
-import org.valkyrienskies.core.api.ships.Ship;
 import org.valkyrienskies.mod.common.VSGameUtilsKt;
 
 public class Frame {
@@ -155,9 +154,7 @@ public class Frame {
 
     /** Where a block stands in the world: a ship's block where its ship is. */
     private Vec3 worldPos(BlockPos pos) {
-        Ship ship = VSGameUtilsKt.getShipObjectManagingPos(game.clientLevel, pos);
-        Vector3d p = new Vector3d(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
-        if (ship != null) ship.getShipToWorld().transformPosition(p);
+        Vector3d p = VSGameUtilsKt.toWorldCoordinates(game.clientLevel, new Vector3d(pos.m_123341_(), pos.m_123342_(), pos.m_123343_()));
         return new Vec3(p.x, p.y, p.z);
     }
 

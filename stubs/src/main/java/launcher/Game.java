@@ -262,7 +262,7 @@ public class Game implements ServerLevel.Watcher {
     // ---- menus ----
 
     private void openMenu(ServerPlayer who, MenuProvider provider, FriendlyByteBuf extraData) {
-        if (serverMenu != null) closeMenu();
+        serverMenu = null;
         int id = ++containerId;
         AbstractContainerMenu menu = provider.m_7208_(id, who.m_150109_(), who);
         if (menu == null) return;
@@ -278,11 +278,6 @@ public class Game implements ServerLevel.Watcher {
         Optional<MenuScreens.ScreenConstructor> found = (Optional) MenuScreens.getScreenFactory(type, minecraft, id, provider.m_5446_());
         MenuScreens.ScreenConstructor factory = found.orElseThrow(() -> new IllegalStateException("No screen registered for " + type));
         minecraft.m_91152_((Screen) factory.m_96214_(menu, localPlayer.m_150109_(), provider.m_5446_()));
-    }
-
-    /** The server closes its menu (the client left its screen, or the menu no longer holds). */
-    private void closeMenu() {
-        serverMenu = null;
     }
 
     // ---- ticks ----
@@ -304,8 +299,9 @@ public class Game implements ServerLevel.Watcher {
             }
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
+        // The server closes its menu when it no longer holds, and when the client left its screen.
         if (serverMenu != null && !serverMenu.m_6875_(player)) {
-            closeMenu();
+            serverMenu = null;
             toClient.add(() -> minecraft.m_91152_(null));
         }
 
@@ -327,7 +323,7 @@ public class Game implements ServerLevel.Watcher {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         frame();
         settle(before);
-        if (serverMenu != null && minecraft.f_91080_ == null) closeMenu();
+        if (minecraft.f_91080_ == null) serverMenu = null;
         flush();
         frame.draw();
     }

@@ -252,10 +252,7 @@ public class Launcher {
             Matcher m = data.matcher(entry);
             if (!m.matches()) continue;
             ResourceLocation id = new ResourceLocation(m.group(1), m.group(3));
-            JsonObject json;
-            try (var reader = new InputStreamReader(Launcher.class.getClassLoader().getResourceAsStream(entry), StandardCharsets.UTF_8)) {
-                json = JsonParser.parseReader(reader).getAsJsonObject();
-            }
+            JsonObject json = readJson(entry);
             if (m.group(2).equals("damage_type")) {
                 damageTypes.register(id, new DamageType(json.get("message_id").getAsString(), json.get("exhaustion").getAsFloat()));
             } else {
@@ -304,14 +301,19 @@ public class Launcher {
         for (String entry : entries) {
             Matcher m = sounds.matcher(entry);
             if (!m.matches()) continue;
-            try (var reader = new InputStreamReader(Launcher.class.getClassLoader().getResourceAsStream(entry), StandardCharsets.UTF_8)) {
-                JsonParser.parseReader(reader).getAsJsonObject().entrySet().forEach(event -> {
-                    WeighedSoundEvents events = new WeighedSoundEvents(new ResourceLocation(m.group(1), event.getKey()));
-                    event.getValue().getAsJsonObject().getAsJsonArray("sounds").forEach(sound -> events.m_120451_(new Sound(new ResourceLocation(
-                            sound.isJsonObject() ? sound.getAsJsonObject().get("name").getAsString() : sound.getAsString()), 1.0F, 1.0F, 1)));
-                    manager.register(events);
-                });
-            }
+            readJson(entry).entrySet().forEach(event -> {
+                WeighedSoundEvents events = new WeighedSoundEvents(new ResourceLocation(m.group(1), event.getKey()));
+                event.getValue().getAsJsonObject().getAsJsonArray("sounds").forEach(sound -> events.m_120451_(new Sound(new ResourceLocation(
+                        sound.isJsonObject() ? sound.getAsJsonObject().get("name").getAsString() : sound.getAsString()), 1.0F, 1.0F, 1)));
+                manager.register(events);
+            });
+        }
+    }
+
+    /** One JSON file beside mods.toml. */
+    private static JsonObject readJson(String entry) throws IOException {
+        try (var reader = new InputStreamReader(Launcher.class.getClassLoader().getResourceAsStream(entry), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
         }
     }
 
@@ -320,9 +322,7 @@ public class Launcher {
         Map<String, String> texts = new HashMap<>();
         for (String entry : entries) {
             if (!entry.matches("assets/[^/]+/lang/en_us\\.json")) continue;
-            try (var reader = new InputStreamReader(Launcher.class.getClassLoader().getResourceAsStream(entry), StandardCharsets.UTF_8)) {
-                JsonParser.parseReader(reader).getAsJsonObject().entrySet().forEach(e -> texts.put(e.getKey(), e.getValue().getAsString()));
-            }
+            readJson(entry).entrySet().forEach(e -> texts.put(e.getKey(), e.getValue().getAsString()));
         }
         Language.m_128114_(new Language(texts));
     }

@@ -221,12 +221,7 @@ public class Verbs {
         if (block == null) throw new IllegalArgumentException("no block " + w[1]);
         BlockPos pos = pos(w, 2);
         boolean sneak = has(w, "sneak");
-        if (w.length > 6 && !w[5].equals("sneak")) {
-            for (boolean client : new boolean[]{true, false}) {
-                game.player(client).m_146922_(Float.parseFloat(w[5]));
-                game.player(client).m_146926_(Float.parseFloat(w[6]));
-            }
-        }
+        if (w.length > 6 && !w[5].equals("sneak")) look(Float.parseFloat(w[5]), Float.parseFloat(w[6]));
         Item item = block.m_5456_();
         BlockHitResult hit = new BlockHitResult(centre(pos), Direction.UP, pos, false);
         for (boolean client : new boolean[]{true, false}) {

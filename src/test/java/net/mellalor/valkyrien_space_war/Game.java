@@ -69,17 +69,7 @@ public final class Game {
 
     /** A 3x3 wall with a thruster in its middle at z - 1, the assembler at (x, 65, z) looking south, so its back is the wall. */
     public static String assembleShip(int x, int z) {
-        String[] lines = new String[11];
-        int n = 0;
-        for (int dx = -1; dx <= 1; dx++) {
-            for (int dy = -1; dy <= 1; dy++) {
-                String block = dx == 0 && dy == 0 ? "normal_thruster" : "minecraft:iron_block";
-                lines[n++] = "place " + block + " " + (x + dx) + " " + (65 + dy) + " " + (z - 1);
-            }
-        }
-        lines[n++] = "place ship_assembler " + x + " 65 " + z + " 0 0";
-        lines[n] = "use " + x + " 65 " + z;
-        return play(lines);
+        return assembleShip(x, z, "normal_thruster");
     }
 
     public static String xyz(BlockPos pos) {
@@ -90,13 +80,7 @@ public final class Game {
     public static BlockPos shipAt(int x, int z) {
         play("tp " + x + " 64 " + (z + 3));
         assembleShip(x, z);
-        for (Ship ship : VSGameUtilsKt.getAllShips(game().level)) {
-            if (ship.getTransform().getPositionInWorld().distance(x + 0.5, 65.5, z - 0.5) < 1e-6) {
-                Vector3d top = VsUtil.getWorldToShipTransform(ship).transformPosition(new Vector3d(x + 0.5, 66.5, z - 0.5));
-                return new BlockPos((int) Math.floor(top.x), (int) Math.floor(top.y), (int) Math.floor(top.z));
-            }
-        }
-        throw new AssertionError("no ship at " + x + ", " + z);
+        return toShip(assembledShip(x, z), new BlockPos(x, 66, z - 1));
     }
 
     /** shipAt(x, z) with a servo of that kind on the wall's top middle block, looking up, and an iron block on it, the player's hand empty; returns the servo's place. */

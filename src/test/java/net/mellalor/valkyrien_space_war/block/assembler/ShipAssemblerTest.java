@@ -2,7 +2,6 @@ package net.mellalor.valkyrien_space_war.block.assembler;
 
 import net.mellalor.valkyrien_space_war.Game;
 import net.mellalor.valkyrien_space_war.block.thruster.base.AbstractThrusterBE;
-import net.mellalor.valkyrien_space_war.function.vs.VsUtil;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import org.joml.Vector3d;
@@ -21,14 +20,14 @@ class ShipAssemblerTest {
         assertTrue(game.level.m_8055_(new BlockPos(0, 65, -101)).m_60795_());
         assertTrue(game.clientLevel.m_8055_(new BlockPos(0, 65, -101)).m_60795_());
 
-        Ship ship = VSGameUtilsKt.getShipObjectManagingPos(game.level, shipyardPos(game.level, 0, -100));
+        Ship ship = VSGameUtilsKt.getShipObjectManagingPos(game.level, Game.toShip(Game.assembledShip(0, -100), new BlockPos(0, 66, -101)));
         assertNotNull(ship);
         assertEquals(9000, ship.getInertiaData().getMass());
         Vector3d centre = new Vector3d(ship.getTransform().getPositionInWorld());
         assertEquals(0, centre.distance(0.5, 65.5, -100.5), 1e-6);
         assertTrue(Game.play("ships").contains(ship.getSlug()));
 
-        BlockPos thruster = toShip(ship, new BlockPos(0, 65, -101));
+        BlockPos thruster = Game.toShip(ship, new BlockPos(0, 65, -101));
         BlockEntity server = game.level.m_7702_(thruster);
         assertInstanceOf(AbstractThrusterBE.class, server);
         assertEquals(-1.0, server.m_187480_().m_128459_("DirectionZ"));
@@ -40,26 +39,9 @@ class ShipAssemblerTest {
         assertTrue(Game.play("place ship_assembler 30 65 -100 0 0", "use 30 65 -100").contains("[chat] 没有检测到可装载的方块!"));
         Game.assembleShip(60, -100);
         var game = Game.game();
-        BlockPos onShip = shipyardPos(game.level, 60, -100).m_7494_();
+        BlockPos onShip = Game.toShip(Game.assembledShip(60, -100), new BlockPos(60, 66, -101)).m_7494_();
         String shown = Game.play("place ship_assembler " + onShip.m_123341_() + " " + onShip.m_123342_() + " " + onShip.m_123343_(),
                 "use " + onShip.m_123341_() + " " + onShip.m_123342_() + " " + onShip.m_123343_());
         assertTrue(shown.contains("[chat] 该位置已在船上!"), shown);
-    }
-
-    static BlockPos toShip(Ship ship, BlockPos world) {
-        Vector3d p = VsUtil.getWorldToShipTransform(ship).transformPosition(
-                new Vector3d(world.m_123341_() + 0.5, world.m_123342_() + 0.5, world.m_123343_() + 0.5));
-        return new BlockPos((int) Math.floor(p.x), (int) Math.floor(p.y), (int) Math.floor(p.z));
-    }
-
-    /** Where the wall's top middle block (x, 66, z - 1) stands in the shipyard of the ship made there. */
-    static BlockPos shipyardPos(net.minecraft.server.level.ServerLevel level, int x, int z) {
-        for (Ship ship : VSGameUtilsKt.getAllShips(level)) {
-            Vector3d world = new Vector3d(ship.getTransform().getPositionInWorld());
-            if (world.distance(x + 0.5, 65.5, z - 0.5) < 1e-6) {
-                return toShip(ship, new BlockPos(x, 66, z - 1));
-            }
-        }
-        throw new AssertionError("no ship at " + x + ", " + z);
     }
 }

@@ -19,7 +19,6 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 import org.joml.Vector3d;
-import org.valkyrienskies.core.api.ships.Ship;
 import org.valkyrienskies.mod.common.VSGameUtilsKt;
 
 public abstract class Entity {
@@ -156,16 +155,10 @@ public abstract class Entity {
 
     /** Squared distance to the point; a point in a ship's shipyard counts where the ship is in the world (the physics mod's part). */
     public double m_20275_(double px, double py, double pz) {
-        Ship ship = VSGameUtilsKt.getShipObjectManagingPos(level, px, py, pz);
-        if (ship != null) {
-            Vector3d at = ship.getTransform().getShipToWorld().transformPosition(new Vector3d(px, py, pz));
-            px = at.x;
-            py = at.y;
-            pz = at.z;
-        }
-        double dx = x - px;
-        double dy = y - py;
-        double dz = z - pz;
+        Vector3d at = VSGameUtilsKt.toWorldCoordinates(level, new Vector3d(px, py, pz));
+        double dx = x - at.x;
+        double dy = y - at.y;
+        double dz = z - at.z;
         return dx * dx + dy * dy + dz * dz;
     }
 
@@ -380,9 +373,7 @@ public abstract class Entity {
      * ship is in the world (the physics mod's part).
      */
     public void m_7332_(Entity passenger) {
-        Vector3d at = new Vector3d(x, y + m_6048_(), z);
-        Ship ship = VSGameUtilsKt.getShipObjectManagingPos(level, x, y, z);
-        if (ship != null) ship.getTransform().getShipToWorld().transformPosition(at);
+        Vector3d at = VSGameUtilsKt.toWorldCoordinates(level, new Vector3d(x, y + m_6048_(), z));
         passenger.m_6034_(at.x, at.y, at.z);
     }
 

@@ -94,6 +94,12 @@ public final class VSGameUtilsKt {
         return shipManagingChunk(level, (int) Math.floor(x) >> 4, (int) Math.floor(z) >> 4);
     }
 
+    /** Moves a point in a ship's shipyard to where the ship has it in the world; other points stay. Returns pos. */
+    public static Vector3d toWorldCoordinates(Level level, Vector3d pos) {
+        LoadedShip ship = getShipObjectManagingPos(level, pos.x, pos.y, pos.z);
+        return ship == null ? pos : ship.getTransform().getShipToWorld().transformPosition(pos);
+    }
+
     public static ServerShip getShipManagingPos(ServerLevel level, BlockPos pos) {
         return getShipObjectManagingPos(level, pos);
     }
