@@ -129,7 +129,7 @@ public class Verbs {
                     else scroll(widget(w[1]), Double.parseDouble(w[2]));
                 }
                 case "key" -> key(w[1], w.length > 2 ? w[2] : "");
-                case "text" -> line.substring(5).codePoints().forEach(c -> game.minecraft.keyboardHandler.charTyped(game.minecraft.m_91268_().m_85439_(), c, 0));
+                case "text" -> typeText(line.substring(5));
                 case "gamepad" -> gamepad(w[1], Integer.parseInt(w[2]), Float.parseFloat(w[3]));
                 case "lua" -> lua(pos(w, 1), w[4], Arrays.copyOfRange(w, 5, w.length));
                 case "energy" -> {
@@ -457,9 +457,7 @@ public class Verbs {
     /** A left click at the widget's centre (or at the given screen point), through the screen. */
     private void click(GuiEventListener child, double[] at) {
         double[] c = at != null ? at : centre(child);
-        Screen screen = game.minecraft.f_91080_;
-        screen.m_6375_(c[0], c[1], 0);
-        if (game.minecraft.f_91080_ == screen) screen.m_6348_(c[0], c[1], 0);
+        clickAt(c[0], c[1]);
     }
 
     /** A left click at a point of the screen (see the texts `screen` shows), after a frame. */
@@ -474,6 +472,11 @@ public class Verbs {
     /** Clicks at a point of the screen, then types each character through the keyboard. */
     private void typeAt(double x, double y, String text) {
         clickAt(x, y);
+        typeText(text);
+    }
+
+    /** Each character through the keyboard, to what has the focus. */
+    private void typeText(String text) {
         text.codePoints().forEach(c -> game.minecraft.keyboardHandler.charTyped(game.minecraft.m_91268_().m_85439_(), c, 0));
     }
 
@@ -493,7 +496,7 @@ public class Verbs {
     /** Clicks into the widget (unless it has the focus), then types each character through the keyboard. */
     private void type(GuiEventListener child, String text) {
         if (game.minecraft.f_91080_.m_7222_() != child) click(child, null);
-        text.codePoints().forEach(c -> game.minecraft.keyboardHandler.charTyped(game.minecraft.m_91268_().m_85439_(), c, 0));
+        typeText(text);
     }
 
     private void scroll(GuiEventListener child, double amount) {
