@@ -51,4 +51,17 @@ class VsswCommandsTest {
         assertNull(shipAt(300, 80, 300));
         assertNotNull(shipAt(0.5, 65.5, 99.5));
     }
+
+    @Test
+    void aShipJoinedToTheGroundIsSavedAndDeletedWithoutTheGroundsOtherShips() {
+        Game.play("tp 21000.5 64 -3", "place servo_motor 21000 64 0 0 90", "place minecraft:iron_block 21000 65 0", "use 21000 64 0 up sneak",
+                "place servo_motor 21003 64 0 0 90", "place minecraft:iron_block 21003 65 0", "use 21003 64 0 up sneak", "tick");
+        Ship joined = shipAt(21000.5, 65.5, 0.5);
+        assertTrue(Game.play("/vssw schematic save " + joined.getSlug() + " joined").contains("[chat] 蓝图已保存: joined"));
+        assertTrue(Files.exists(Path.of("vssw-schematics", "joined.vssw")));
+        Game.play("/vssw schematic delete joined");
+        assertTrue(Game.play("/vssw deleteAllRelatedShips " + joined.getSlug()).contains("deleted"));
+        assertEquals(0, joined.getInertiaData().getMass());
+        assertEquals(1000, shipAt(21003.5, 65.5, 0.5).getInertiaData().getMass(), "the ground is no ship that joins the two");
+    }
 }

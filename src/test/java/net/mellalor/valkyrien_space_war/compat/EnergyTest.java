@@ -56,4 +56,12 @@ public class EnergyTest {
             assertEquals(32768, ((AbstractEnergyShieldBE) Game.game().level.m_7702_(new BlockPos(12312, 64, 0))).getEnergyStored());
         });
     }
+
+    @Test
+    void withoutGregTechAShotSpendsItsWholeCostInFe() {
+        withoutGregTech(() -> Game.play("tp 21200.5 64 -3", "place basic_energy_turret 21200 64 0 0 0", "energy 21200 64 0 100000 fe 16",
+                "use 21200 64 0", "click 349 313", "key ESCAPE", "tick", "power 21200 63 0 15", "tick 12"));
+        assertEquals(0, ((AbstractTurretBE) Game.game().level.m_7702_(new BlockPos(21200, 64, 0))).getEnergyStored(),
+                "at gun level 4 a shot costs 524288 FE: two shots spend the 1048576 FE stored");
+    }
 }

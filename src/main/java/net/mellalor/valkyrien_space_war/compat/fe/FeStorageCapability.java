@@ -65,8 +65,8 @@ public class FeStorageCapability implements IEnergyStorage {
 
     @Override
     public int extractEnergy(int maxExtract, boolean simulate) {
-        int limit = Math.min(maxRec, maxExtract);
-        int newEnergy = Math.max(0, Math.min(capacity, energyStored - limit));
+        // The per-call cap is on what comes in; what the machine spends of its store is taken whole.
+        int newEnergy = Math.max(0, Math.min(capacity, energyStored - maxExtract));
         int delta = energyStored - newEnergy;
         if (!simulate) {
             energyStored = newEnergy;

@@ -211,8 +211,9 @@ public class VsUtil {
                                     HashMap<Long, HashSet<VSConstraint>> result,
                                     long currentShipId, long targetShipId,
                                     VSConstraint constraint) {
-        // A constraint with both ends on the same ship adds nothing for that end.
-        if (targetShipId == currentShipId) return;
+        // A constraint with both ends on the same ship adds nothing for that end, nor does an end
+        // on the ground body, which is no ship.
+        if (targetShipId == currentShipId || getShipById(level, targetShipId) == null) return;
 
         //Add the constraint to the target ship's constraint set
         HashSet<VSConstraint> targetConstraints = result.computeIfAbsent(targetShipId, k -> new HashSet<>());

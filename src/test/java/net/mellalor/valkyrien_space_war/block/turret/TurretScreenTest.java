@@ -43,6 +43,13 @@ public class TurretScreenTest {
     }
 
     @Test
+    void anAngleLimitOutOfRangeReachesTheTurretWithinItsRange() {
+        Game.play("tp 21100.5 64 -3", "place basic_energy_turret 21100 64 0 0 0", "use 21100 64 0", "click maxYaw", "key LEFT_CONTROL+A",
+                "type maxYaw 500", "key ESCAPE", "tick");
+        assertEquals(180, TurretTest.be(21100, BasicEnergyTurretBE.class).maxYaw);
+    }
+
+    @Test
     void ammoSlotsTakeOnlyMachineGunRounds() {
         String shown = TurretTest.machineGun(12060, "shell_30mm", 1);
         assertTrue(shown.contains("slot 36: 1 valkyrien_space_war:shell_30mm"), shown);

@@ -145,8 +145,8 @@ public abstract class AbstractTurretScreen extends ModKeyTypeContainerScreen<Tur
 
 	protected void sendAngleLimits() {
 		ModNetworkHandler.sendToServer(new TurretAngleLimitPacket(be.m_58899_(),
-				ModGuiUtil.parseFloat(minYaw.m_94155_()), ModGuiUtil.parseFloat(maxYaw.m_94155_()),
-				ModGuiUtil.parseFloat(minPitch.m_94155_()), ModGuiUtil.parseFloat(maxPitch.m_94155_())));
+				checkNumber(ModGuiUtil.parseFloat(minYaw.m_94155_()), -180, 180), checkNumber(ModGuiUtil.parseFloat(maxYaw.m_94155_()), -180, 180),
+				checkNumber(ModGuiUtil.parseFloat(minPitch.m_94155_()), -90, 90), checkNumber(ModGuiUtil.parseFloat(maxPitch.m_94155_()), -90, 90)));
 	}
 
 	@Override
