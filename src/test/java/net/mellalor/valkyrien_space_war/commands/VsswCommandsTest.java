@@ -54,8 +54,8 @@ class VsswCommandsTest {
 
     @Test
     void aShipJoinedToTheGroundIsSavedAndDeletedWithoutTheGroundsOtherShips() {
-        Game.play("tp 21000.5 64 -3", "place servo_motor 21000 64 0 0 90", "place minecraft:iron_block 21000 65 0", "use 21000 64 0 up sneak",
-                "place servo_motor 21003 64 0 0 90", "place minecraft:iron_block 21003 65 0", "use 21003 64 0 up sneak", "tick");
+        Game.play("tp 21000.5 64 -3", "place servo_motor 21000 64 0 0 90", "place minecraft:iron_block 21000 65 0",
+                "place servo_motor 21003 64 0 0 90", "place minecraft:iron_block 21003 65 0", "hold", "use 21000 64 0 up sneak", "use 21003 64 0 up sneak", "tick");
         Ship joined = shipAt(21000.5, 65.5, 0.5);
         assertTrue(Game.play("/vssw schematic save " + joined.getSlug() + " joined").contains("[chat] 蓝图已保存: joined"));
         assertTrue(Files.exists(Path.of("vssw-schematics", "joined.vssw")));
