@@ -64,10 +64,10 @@ public class Frame {
         float partialTick = mc.getPartialTick();
         Entity view = mc.m_91288_() != null ? mc.m_91288_() : game.localPlayer;
         Camera camera = mc.f_91063_.m_109153_();
-        camera.m_90575_(game.clientLevel, view, false, false, partialTick);
-        Vec3 eye = camera.m_90583_();
-        drawn.add("camera: " + (view == game.localPlayer ? "player" : ForgeRegistries.ENTITY_TYPES.getKey(view.m_6095_())) + " at " + format(eye));
         PoseStack pose = new PoseStack();
+        mc.f_91063_.m_109089_(partialTick, System.nanoTime(), pose);
+        Vec3 eye = camera.m_90583_();
+        drawn.add("camera: " + (view == game.localPlayer ? "player" : ForgeRegistries.ENTITY_TYPES.getKey(view.m_6095_())) + " at " + format(eye) + ", fov " + String.format("%.1f", mc.f_91063_.fov));
         MultiBufferSource.BufferSource buffers = mc.renderBuffers.m_110104_();
         stage(RenderLevelStageEvent.Stage.AFTER_SKY, pose, partialTick, drawn);
 

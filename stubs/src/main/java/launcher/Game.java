@@ -16,6 +16,7 @@ import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import com.mojang.blaze3d.vertex.PoseStack;
 import io.netty.buffer.Unpooled;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -104,6 +105,7 @@ public class Game implements ServerLevel.Watcher {
         minecraft.f_91074_ = localPlayer;
         minecraft.f_91075_ = localPlayer;
         minecraft.f_91061_.m_107342_(clientLevel);
+        minecraft.frameTime = 1.0F; // the frames are drawn a tick apart
 
         channel.setTransport((ch, target, payload) -> {
             if (target.getDirection() == NetworkDirection.PLAY_TO_SERVER) {
@@ -161,10 +163,9 @@ public class Game implements ServerLevel.Watcher {
         frame();
     }
 
-    /** What a drawn frame does that the mod reads: the camera follows the camera entity. */
+    /** What a drawn frame does that the mod reads: the game's renderer sets the camera up for the level. */
     private void frame() {
-        Entity eye = minecraft.m_91288_();
-        if (eye != null) minecraft.f_91063_.m_109153_().m_90575_(clientLevel, eye, false, false, 1.0F);
+        minecraft.f_91063_.m_109089_(1.0F, System.nanoTime(), new PoseStack());
     }
 
     // ---- the network ----

@@ -1,5 +1,8 @@
 package net.mellalor.valkyrien_space_war.block.turret;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import net.mellalor.valkyrien_space_war.Game;
 import net.mellalor.valkyrien_space_war.block.turret.base.AbstractTurretBE;
 import net.mellalor.valkyrien_space_war.block.turret.base.TurretCameraEntity;
@@ -10,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J14: the turret camera, entered from the screen, aimed and fired with the mouse, left by key or by dying. */
+/** J14: the turret camera, entered from the screen, seen from the turret's eye, zoomed, aimed and fired with the mouse, left by key or by dying. */
 class TurretCameraTest {
     @AfterAll
     static void back() {
@@ -45,6 +48,23 @@ class TurretCameraTest {
         assertSame(Game.game().localPlayer, Game.game().minecraft.f_91075_);
         assertFalse(turret.isOnFire());
         assertTrue(Game.game().level.getAllEntities().stream().noneMatch(e -> e instanceof TurretCameraEntity));
+    }
+
+    @Test
+    void theViewIsFromTheTurretsEyeAndTheWheelZooms() {
+        enter(12150);
+        String shown = Game.play("frame");
+        assertTrue(shown.contains("camera: valkyrien_space_war:turret_camera_entity at 12151.25, 65.00, 0.50, fov 70.0"), shown);
+        assertTrue(fov(Game.play("mouse scroll 3", "frame")) < 60, "the wheel narrows the view");
+        assertEquals(70.0, fov(Game.play("key F", "tick 20", "frame")), "leaving the camera resets it");
+    }
+
+    /** The field of view of the last frame shown. */
+    private static double fov(String shown) {
+        Matcher fov = Pattern.compile("fov ([0-9.]+)").matcher(shown);
+        double last = Double.NaN;
+        while (fov.find()) last = Double.parseDouble(fov.group(1));
+        return last;
     }
 
     @Test

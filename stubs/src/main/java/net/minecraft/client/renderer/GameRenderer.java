@@ -1,5 +1,6 @@
-// Stand-in for Minecraft: GameRenderer. Holds the main camera and the projection matrix last set;
-// no shader is ever loaded here, so the shader getters return the empty slots they hold.
+// Stand-in for Minecraft: GameRenderer. Holds the main camera, the projection matrix last set and the
+// field of view of the last frame (the launcher shows it); no shader is ever loaded here, so the
+// shader getters return the empty slots they hold.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.platform.Window;
@@ -9,6 +10,8 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.Entity;
+import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
@@ -19,6 +22,7 @@ public class GameRenderer {
     private final Minecraft f_109059_;
     private final Camera f_109054_ = new Camera();
     private final Matrix4f projectionMatrix = new Matrix4f();
+    public double fov;
 
     public GameRenderer(Minecraft minecraft) {
         this.f_109059_ = minecraft;
@@ -36,9 +40,11 @@ public class GameRenderer {
         projectionMatrix.set(projection);
     }
 
-    // The field of view in degrees: the fov option, or 70 without it.
+    // The field of view in degrees: the fov option, or 70 without it, as Forge's ComputeFov listeners leave it.
     private double m_109141_(Camera camera, float partialTicks, boolean useFovSetting) {
-        return useFovSetting ? f_109059_.f_91066_.m_231837_().m_231551_().doubleValue() : 70.0;
+        ViewportEvent.ComputeFov event = new ViewportEvent.ComputeFov(partialTicks, useFovSetting ? f_109059_.f_91066_.m_231837_().m_231551_().doubleValue() : 70.0);
+        MinecraftForge.EVENT_BUS.post(event);
+        return event.getFOV();
     }
 
     // The perspective for a field of view in degrees, at the window's aspect, from 0.05 to 256 blocks.
@@ -58,7 +64,8 @@ public class GameRenderer {
         }
         CameraType view = f_109059_.f_91066_.m_92176_();
         f_109054_.m_90575_(f_109059_.f_91073_, viewer, !view.m_90612_(), view.m_90613_(), partialTicks);
-        Matrix4f projection = m_253088_(m_109141_(f_109054_, partialTicks, true));
+        fov = m_109141_(f_109054_, partialTicks, true);
+        Matrix4f projection = m_253088_(fov);
         m_252879_(projection);
         poseStack.m_252781_(new Quaternionf(f_109054_.m_253121_()).conjugate());
         f_109059_.f_91060_.m_253054_(poseStack, f_109054_.m_90583_(), projection);
