@@ -20,6 +20,7 @@ import io.netty.buffer.Unpooled;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
@@ -42,6 +43,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -79,6 +81,9 @@ public class Game implements ServerLevel.Watcher {
     /** Server entity id to its client copy. */
     private final Map<Integer, Entity> clientCopies = new HashMap<>();
     private int containerId;
+    /** What the client was last sent of each slot of the open menu, or of the inventory when none is open. */
+    private ItemStack[] sentSlots;
+    private Object sentOf;
     /** Told each mod packet as it is delivered ("to client SpawnProjectilePacket"); null when nobody watches. */
     public java.util.function.Consumer<String> packetTrace;
 
@@ -280,6 +285,33 @@ public class Game implements ServerLevel.Watcher {
         minecraft.m_91152_((Screen) factory.m_96214_(menu, localPlayer.m_150109_(), provider.m_5446_()));
     }
 
+    /**
+     * As the server does each tick: the slots of the player's open menu (its inventory when none is
+     * open) that changed since they were last sent go to the client's copy.
+     */
+    private void sendChangedSlots() {
+        AbstractContainerMenu menu = serverMenu;
+        int size = menu != null ? menu.f_38839_.size() : player.m_150109_().m_6643_();
+        if (sentOf != (menu != null ? menu : player.m_150109_())) {
+            sentOf = menu != null ? menu : player.m_150109_();
+            sentSlots = new ItemStack[size];
+        }
+        for (int i = 0; i < size; i++) {
+            ItemStack stack = menu != null ? menu.f_38839_.get(i).m_7993_() : player.m_150109_().m_8020_(i);
+            ItemStack sent = sentSlots[i];
+            if (sent != null && ItemStack.m_150942_(stack, sent) && stack.m_41613_() == sent.m_41613_()) continue;
+            ItemStack copy = sentSlots[i] = stack.m_41777_();
+            int slot = i;
+            toClient.add(() -> {
+                if (menu == null) {
+                    localPlayer.m_150109_().m_6836_(slot, copy.m_41777_());
+                } else if (minecraft.f_91080_ instanceof AbstractContainerScreen<?> screen && screen.m_6262_().f_38840_ == menu.f_38840_) {
+                    screen.m_6262_().f_38839_.get(slot).m_5852_(copy.m_41777_());
+                }
+            });
+        }
+    }
+
     // ---- ticks ----
 
     /** One game tick: the server (events, tasks, block entities, entities), the physics ticks, then the client. */
@@ -304,6 +336,7 @@ public class Game implements ServerLevel.Watcher {
             serverMenu = null;
             toClient.add(() -> minecraft.m_91152_(null));
         }
+        sendChangedSlots();
 
         int steps = VSCoreConfig.SERVER.getPt().getPhysicsTicksPerGameTick();
         for (int i = 0; i < steps; i++) ShipObjectServerWorld.physicsTickAll(1.0 / (20.0 * steps));

@@ -317,9 +317,9 @@ public class Launcher {
         }
     }
 
-    /** The client's language, en_us: the texts of every assets/ns/lang/en_us.json, by key. */
+    /** The client's language, en_us: Minecraft's own texts that the mod's screens show, and those of every assets/ns/lang/en_us.json, by key. */
     private static void loadLanguage(List<String> entries) throws IOException {
-        Map<String, String> texts = new HashMap<>();
+        Map<String, String> texts = new HashMap<>(Map.of("gui.done", "Done", "gui.cancel", "Cancel", "gui.yes", "Yes", "gui.no", "No"));
         for (String entry : entries) {
             if (!entry.matches("assets/[^/]+/lang/en_us\\.json")) continue;
             readJson(entry).entrySet().forEach(e -> texts.put(e.getKey(), e.getValue().getAsString()));

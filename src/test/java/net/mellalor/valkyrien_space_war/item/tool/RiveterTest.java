@@ -44,6 +44,13 @@ class RiveterTest {
                 "useitem sneak").contains("[chat] No ship found there"));
     }
 
+    /** J11: the mark the server writes into the held riveter reaches the client, whose frame draws its arrow. */
+    @Test
+    void theClientDrawsTheMark() {
+        String shown = Game.play("tp 13400.5 64 -3", "place servo_motor 13400 64 0 0 90", "hold riveter", "use 13400 64 0 up", "tick", "frame");
+        assertTrue(shown.contains("stage AFTER_TRANSLUCENT_BLOCKS (4 vertices)"), shown);
+    }
+
     private static VsConstraintUtil.AttachmentConstraintRecord joint(BlockPos servo) {
         return ((AbstractServoMotorBE) Game.game().level.m_7702_(servo)).getCommandConstraintComponent().getAttachment();
     }

@@ -30,11 +30,11 @@ class VSSWConfigScreenTest {
         assertTrue(shown.contains("text \"Vel Mode\" at 372,241") != shown.contains("text \"Pos Mode\" at 372,241"), shown);
 
         Path saved = KeyConfigManager.CONTROLS_DIR.resolve("j27.json");
-        Game.play("click Save", "type fileName j27", "click gui.done");
+        Game.play("click Save", "type fileName j27", "click Done");
         waitFor(saved);
         assertTrue(Files.readString(saved).contains("\"minDeadzone\": 0.25"));
 
-        assertTrue(Game.play("click Reset", "click gui.yes", "wait 1000", "tick", "screen").contains("text \"W\" " + FORWARD));
+        assertTrue(Game.play("click Reset", "click Yes", "wait 1000", "tick", "screen").contains("text \"W\" " + FORWARD));
         shown = Game.play("click Load", "click j27.json", "tick", "screen", "key ESCAPE", "screen");
         assertTrue(shown.contains("text \"0.25\" at 231,81"), shown);
         assertTrue(shown.endsWith("No screen open\n"), shown);
@@ -44,15 +44,15 @@ class VSSWConfigScreenTest {
     @Test
     void resetAnsweredNoAndBadFileNamesChangeNothing() {
         Game.play("key R", "click 100 80", "key J");
-        String shown = Game.play("click Reset", "click gui.no",
+        String shown = Game.play("click Reset", "click No",
                 "click Reset", "key ESCAPE", "screen");
         assertTrue(shown.contains("text \"J\" " + FORWARD), shown);
 
-        shown = Game.play("click Save", "type fileName ../j27", "click gui.done", "screen");
+        shown = Game.play("click Save", "type fileName ../j27", "click Done", "screen");
         assertTrue(shown.contains("Invalid file name"), shown);
-        shown = Game.play("click gui.cancel", "click Load", "type fileName nothing", "click gui.done", "screen");
+        shown = Game.play("click Cancel", "click Load", "type fileName nothing", "click Done", "screen");
         assertTrue(shown.contains("File not found"), shown);
         assertFalse(Files.exists(KeyConfigManager.CONTROLS_DIR.getParent().resolve("j27.json")));
-        Game.play("click gui.cancel", "key ESCAPE");
+        Game.play("click Cancel", "key ESCAPE");
     }
 }

@@ -1,8 +1,13 @@
 // Stand-in for Minecraft (blaze3d): InputConstants, keyboard and mouse key identities.
 package com.mojang.blaze3d.platform;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+
+import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 public class InputConstants {
     public static final Key f_84822_ = Type.KEYSYM.m_84895_(-1);
@@ -24,7 +29,21 @@ public class InputConstants {
         }
 
         public Key m_84895_(int value) {
-            return keys.computeIfAbsent(value, v -> new Key(prefix + "." + v, this, v));
+            return keys.computeIfAbsent(value, v -> new Key(prefix + "." + (this == KEYSYM ? keyName(v) : v), this, v));
+        }
+
+        /** A keyboard key's name, from its name in GLFW's table: GLFW_KEY_F is "f", GLFW_KEY_KP_ADD "keypad.add". */
+        private static String keyName(int keyCode) {
+            for (Field field : GLFW.class.getFields()) {
+                try {
+                    if (field.getName().startsWith("GLFW_KEY_") && !field.getName().equals("GLFW_KEY_LAST") && field.getInt(null) == keyCode) {
+                        return field.getName().substring("GLFW_KEY_".length()).toLowerCase(Locale.ROOT).replaceFirst("^kp_", "keypad_").replace('_', '.');
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return String.valueOf(keyCode);
         }
     }
 
@@ -47,8 +66,10 @@ public class InputConstants {
             return value;
         }
 
-        public net.minecraft.network.chat.Component m_84875_() {
-            return net.minecraft.network.chat.Component.m_237115_(name);
+        /** What the game shows for the key: a printable keyboard key's character, else its name's text in the language. */
+        public Component m_84875_() {
+            String printable = type == Type.KEYSYM ? GLFW.glfwGetKeyName(value, -1) : null;
+            return printable != null ? Component.m_237113_(printable.toUpperCase(Locale.ROOT)) : Component.m_237115_(name);
         }
 
         @Override
