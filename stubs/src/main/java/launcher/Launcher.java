@@ -247,6 +247,9 @@ public class Launcher {
         // A vanilla projectile for the player to throw: the snowball.
         ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("minecraft", "snowball"), EntityType.f_20477_);
         ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft", "snowball"), new SnowballItem(new Item.Properties().m_41487_(16)));
+        // A vanilla monster and animal for the radar's modes, by their field names as their ids.
+        ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("minecraft", "f_20501_"), EntityType.f_20501_);
+        ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("minecraft", "f_20557_"), EntityType.f_20557_);
         Pattern data = Pattern.compile("data/([^/]+)/(damage_type|tags/items)/(.+)\\.json");
         for (String entry : entries) {
             Matcher m = data.matcher(entry);
@@ -402,5 +405,7 @@ public class Launcher {
         launcher.server.stop();
         // The window closes: what waits for the game's focus stops.
         launcher.minecraft.windowActive = false;
+        // The game ends its process when it stops: the mod's pooled threads go with it.
+        System.exit(0);
     }
 }

@@ -40,6 +40,15 @@ class ProjectileTest {
     }
 
     @Test
+    void anEnergyShotDamagesABlockWithoutBreakingIt() {
+        Game.play("tp 12190.5 64 -3", "place basic_energy_turret 12190 64 0 0 0", "energy 12190 64 0 8192 gt 17", "use 12190 64 0",
+                "click 349 313", "key ESCAPE", "place minecraft:iron_block 12190 64 10");
+        String shown = Game.play("power 12190 63 0 15", "tick 3");
+        assertFalse(shown.contains("Error"), "the hit block's sound plays: " + shown);
+        assertFalse(air(12190, 64, 10));
+    }
+
+    @Test
     void heRoundExplodesWhereItHits() {
         TurretTest.machineGun(12100, "projectile_30mm_he", 1);
         Game.play("place minecraft:bedrock 12100 64 20", "place minecraft:iron_block 12100 65 20");

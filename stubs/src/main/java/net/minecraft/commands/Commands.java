@@ -2,8 +2,8 @@
 package net.minecraft.commands;
 
 import net.minecraft.commands.arguments.ResourceLocationArgument;
-import net.minecraft.commands.arguments.coordinates.BlockPosArgument;
-import net.minecraft.core.BlockPos;
+import net.minecraft.commands.arguments.coordinates.Coordinates;
+import net.minecraft.commands.arguments.coordinates.WorldCoordinates;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -25,16 +25,16 @@ public class Commands {
     public Commands() {
         dispatcher.register(m_82127_("summon").then(m_82129_("entity", ResourceLocationArgument.m_106984_())
                 .executes(c -> summon(c.getSource(), ResourceLocationArgument.m_107011_(c, "entity"), null))
-                .then(m_82129_("pos", BlockPosArgument.m_118239_())
-                        .executes(c -> summon(c.getSource(), ResourceLocationArgument.m_107011_(c, "entity"), BlockPosArgument.m_118242_(c, "pos"))))));
+                .then(m_82129_("pos", (ArgumentType<Coordinates>) WorldCoordinates::position)
+                        .executes(c -> summon(c.getSource(), ResourceLocationArgument.m_107011_(c, "entity"), c.getArgument("pos", Coordinates.class).m_119568_(c.getSource()))))));
     }
 
-    /** The entity of that type at the block's bottom centre, or where the source stands. */
-    private static int summon(CommandSourceStack source, ResourceLocation id, BlockPos pos) throws CommandSyntaxException {
+    /** The entity of that type at the position, or where the source stands. */
+    private static int summon(CommandSourceStack source, ResourceLocation id, Vec3 pos) throws CommandSyntaxException {
         EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(id);
         Entity entity = type == null ? null : type.m_20615_(source.m_81372_());
         if (entity == null) throw new CommandSyntaxException("Unable to summon entity");
-        Vec3 at = pos == null ? source.m_81371_() : new Vec3(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
+        Vec3 at = pos == null ? source.m_81371_() : pos;
         entity.m_6034_(at.f_82479_, at.f_82480_, at.f_82481_);
         source.m_81372_().m_7967_(entity);
         source.m_288197_(() -> Component.m_237113_("Summoned new " + id), true);

@@ -3,6 +3,7 @@ package net.mellalor.valkyrien_space_war.block.radar;
 import static net.mellalor.valkyrien_space_war.Game.xyz;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.HashSet;
 import java.util.Set;
 import java.util.function.Supplier;
 
@@ -13,6 +14,7 @@ import net.mellalor.valkyrien_space_war.block.radar.base.TmpTarget;
 import net.mellalor.valkyrien_space_war.block.seat.base.BaseShipControlSeatBE;
 import net.mellalor.valkyrien_space_war.block.turret.base.AbstractTurretBE;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.EntityType;
 import org.junit.jupiter.api.Test;
 import org.valkyrienskies.core.api.ships.Ship;
 
@@ -58,5 +60,18 @@ class RadarTest {
         assertFalse(scanned(radar::getPlayers).contains(game.player), "behind a wall");
         Game.play("tp 16200.5 66 3000.5");
         assertFalse(scanned(radar::getPlayers).contains(game.player), "out of range");
+    }
+
+    @Test
+    void itFindsAMonsterAndAnAnimalInTheirModes() throws Exception {
+        BlockPos fc = Game.flightShip(16700, 0, "basic_flight_control_computer");
+        Game.play("/summon minecraft:f_20501_ 16699 66 6", "/summon minecraft:f_20557_ 16701 66 6");
+        AbstractFlightControlBE computer = (AbstractFlightControlBE) Game.game().level.m_7702_(fc);
+        Set<EntityType<?>> monsters = new HashSet<>(), animals = new HashSet<>();
+        scanned(() -> computer.getRadarTargetsByMode(AbstractFlightControlBE.RADAR_MODE_MONSTER).getEntities()).forEach(e -> monsters.add(e.m_6095_()));
+        Thread.sleep(100); // the scanner takes every batch asked for since its last scan in one
+        scanned(() -> computer.getRadarTargetsByMode(AbstractFlightControlBE.RADAR_MODE_ANIMAL).getEntities()).forEach(e -> animals.add(e.m_6095_()));
+        assertTrue(monsters.contains(EntityType.f_20501_) && !monsters.contains(EntityType.f_20557_), monsters.toString());
+        assertTrue(animals.contains(EntityType.f_20557_) && !animals.contains(EntityType.f_20501_), animals.toString());
     }
 }

@@ -7,7 +7,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class EntityType<T extends Entity> {
-    /** The vanilla types the mod names. They are distinct keys; the stand-in builds none of their entities. */
+    /** The vanilla types the mod names. They are distinct keys; the stand-in builds entities of two only: a plain mob of a monster and of an animal type. */
     public static final EntityType<Entity> f_20452_ = vanilla("f_20452_");
     public static final EntityType<Entity> f_20453_ = vanilla("f_20453_");
     public static final EntityType<Entity> f_20455_ = vanilla("f_20455_");
@@ -26,7 +26,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Entity> f_20496_ = vanilla("f_20496_");
     public static final EntityType<Entity> f_20499_ = vanilla("f_20499_");
     public static final EntityType<Entity> f_20500_ = vanilla("f_20500_");
-    public static final EntityType<Entity> f_20501_ = vanilla("f_20501_");
+    public static final EntityType<Mob> f_20501_ = mob("f_20501_");
     public static final EntityType<Entity> f_20503_ = vanilla("f_20503_");
     public static final EntityType<Entity> f_20505_ = vanilla("f_20505_");
     public static final EntityType<Entity> f_20507_ = vanilla("f_20507_");
@@ -50,7 +50,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Entity> f_20553_ = vanilla("f_20553_");
     public static final EntityType<Entity> f_20554_ = vanilla("f_20554_");
     public static final EntityType<Entity> f_20555_ = vanilla("f_20555_");
-    public static final EntityType<Entity> f_20557_ = vanilla("f_20557_");
+    public static final EntityType<Mob> f_20557_ = mob("f_20557_");
     public static final EntityType<Entity> f_20558_ = vanilla("f_20558_");
     public static final EntityType<Entity> f_20559_ = vanilla("f_20559_");
     public static final EntityType<Entity> f_20560_ = vanilla("f_20560_");
@@ -84,6 +84,11 @@ public class EntityType<T extends Entity> {
 
     private static EntityType<Entity> vanilla(String field) {
         return new EntityType<>(null, null, 0.0F, 0.0F, "entity.minecraft." + field);
+    }
+
+    private static EntityType<Mob> mob(String field) {
+        return new EntityType<>((type, level) -> new Mob(type, level) {
+        }, null, 0.6F, 1.8F, "entity.minecraft." + field);
     }
 
     /** A new entity of this type in the level, or null when the type has no factory. */

@@ -13,6 +13,15 @@ public class WorldCoordinates implements Coordinates {
 
     /** Reads "x y z" for a block position: absolute parts are integers, ~ parts may carry a decimal offset. */
     public static WorldCoordinates m_119707_(StringReader reader) throws CommandSyntaxException {
+        return read(reader, false);
+    }
+
+    /** Stand-in plumbing, /summon's position: absolute parts may carry decimals too; a whole x or z is its block's centre. */
+    public static WorldCoordinates position(StringReader reader) throws CommandSyntaxException {
+        return read(reader, true);
+    }
+
+    private static WorldCoordinates read(StringReader reader, boolean decimals) throws CommandSyntaxException {
         WorldCoordinates c = new WorldCoordinates();
         int start = reader.getCursor();
         for (int i = 0; i < 3; i++) {
@@ -30,6 +39,10 @@ public class WorldCoordinates implements Coordinates {
                 reader.skip();
                 c.relative[i] = true;
                 c.value[i] = reader.canRead() && reader.peek() != ' ' ? reader.readDouble() : 0.0D;
+            } else if (decimals) {
+                int at = reader.getCursor();
+                c.value[i] = reader.readDouble();
+                if (i != 1 && !reader.getString().substring(at, reader.getCursor()).contains(".")) c.value[i] += 0.5D;
             } else {
                 c.value[i] = reader.readInt();
             }

@@ -81,7 +81,7 @@ public abstract class BlockBehaviour {
         boolean canOcclude;
         boolean isAir;
         boolean liquid;
-        SoundType soundType = new SoundType(null);
+        SoundType soundType = SoundType.STONE;
 
         /** Stand-in plumbing for the host's own blocks (Blocks): hardness and kind. */
         public Properties(float destroyTime, boolean hasCollision, boolean isAir, boolean liquid) {
@@ -99,6 +99,12 @@ public abstract class BlockBehaviour {
             p.canOcclude = src.canOcclude;
             p.soundType = src.soundType;
             return p;
+        }
+
+        /** Stand-in plumbing for the host's own blocks: their sound type. */
+        public Properties sound(SoundType soundType) {
+            this.soundType = soundType;
+            return this;
         }
 
         public Properties m_60955_() {
