@@ -110,7 +110,7 @@ public class Game implements ServerLevel.Watcher {
         minecraft.f_91074_ = localPlayer;
         minecraft.f_91075_ = localPlayer;
         minecraft.f_91061_.m_107342_(clientLevel);
-        minecraft.frameTime = 1.0F; // the frames are drawn a tick apart
+        minecraft.frameTime = 1.0F; // no real time passes between verbs: each drawn frame counts as a tick's time
 
         channel.setTransport((ch, target, payload) -> {
             if (target.getDirection() == NetworkDirection.PLAY_TO_SERVER) {
@@ -292,9 +292,10 @@ public class Game implements ServerLevel.Watcher {
      */
     private void sendChangedSlots() {
         AbstractContainerMenu menu = serverMenu;
+        Object of = menu != null ? menu : player.m_150109_();
         int size = menu != null ? menu.f_38839_.size() : player.m_150109_().m_6643_();
-        if (sentOf != (menu != null ? menu : player.m_150109_())) {
-            sentOf = menu != null ? menu : player.m_150109_();
+        if (sentOf != of) {
+            sentOf = of;
             sentSlots = new ItemStack[size];
         }
         for (int i = 0; i < size; i++) {
