@@ -37,9 +37,16 @@ public abstract class ModGuestBE extends ModConnectorBE implements ICopyableBE {
     protected BlockPos parent;
     protected ModHostBE parentBE;
     protected AbstractFlightControlBE parentFCBE;
+    private boolean chunkUnloaded = false;
 
     public ModGuestBE(BlockEntityType<?> pType, BlockPos pPos, BlockState pBlockState) {
         super(pType, pPos, pBlockState);
+    }
+
+    @Override
+    public void onChunkUnloaded() {
+        super.onChunkUnloaded();
+        chunkUnloaded = true;
     }
 
     @Override
@@ -48,8 +55,9 @@ public abstract class ModGuestBE extends ModConnectorBE implements ICopyableBE {
             if (f_58857_.f_46443_) {
                 activeBE.remove(this);
             } else {
-                // When m_129918_() is true, the host's child list is left as it is.
-                if(((ServerLevel) f_58857_).m_7654_().m_129918_()) return;
+                activeBE.remove(this);
+                // When the chunk unloads or m_129918_() is true, the host's child list is left as it is.
+                if(chunkUnloaded || ((ServerLevel) f_58857_).m_7654_().m_129918_()) return;
                 // This guest is removed from the host's children unless the host reports
                 // m_58901_().
                 if (parentBE != null && !parentBE.m_58901_()) parentBE.removeChildren(m_58899_());
@@ -133,6 +141,8 @@ public abstract class ModGuestBE extends ModConnectorBE implements ICopyableBE {
 
     @Override
     protected void loadTag(CompoundTag tag) {
+        parentBE = null;
+        parentFCBE = null;
         if (tag.m_128471_("hasParent")) {
             parent = new BlockPos(
                     tag.m_128451_("parentX"),
