@@ -27,6 +27,7 @@ public abstract class ModHostBE extends ModConnectorBE implements ICopyableBE {
      * A set, so adding the same guest again is a no-op and addChild returns false.
      */
     private HashSet<BlockPos> children = new HashSet<>();
+    private boolean chunkUnloaded = false;
 
     public ModHostBE(BlockEntityType<?> pType, BlockPos pPos, BlockState pBlockState) {
         super(pType, pPos, pBlockState);
@@ -76,8 +77,15 @@ public abstract class ModHostBE extends ModConnectorBE implements ICopyableBE {
     }
 
     @Override
+    public void onChunkUnloaded() {
+        super.onChunkUnloaded();
+        chunkUnloaded = true;
+    }
+
+    @Override
     public void m_7651_() {
         super.m_7651_();
+        if (chunkUnloaded) return;
         // The ServerLevel cast below relies on this early return.
         if (m_58904_() == null || m_58904_().m_5776_()) return;
         if(((ServerLevel) m_58904_()).m_7654_().m_129918_()) return;
@@ -185,11 +193,14 @@ public abstract class ModHostBE extends ModConnectorBE implements ICopyableBE {
                 newPosTag.m_128405_("z", finalPos.m_123343_());
                 newList.add(newPosTag);
             } else {
-                // Entries marked -1 or without shipId are copied as they stand.
+                // Entries marked -1 hold an absolute position and are made relative to the host.
+                // Entries without shipId are copied as they stand.
+                BlockPos origEntry = new BlockPos(origPosTag.m_128451_("x"), origPosTag.m_128451_("y"), origPosTag.m_128451_("z"));
+                BlockPos finalPos = foundShip ? origEntry.m_121996_(pos) : origEntry;
                 CompoundTag newPosTag = new CompoundTag();
-                newPosTag.m_128405_("x", origPosTag.m_128451_("x"));
-                newPosTag.m_128405_("y", origPosTag.m_128451_("y"));
-                newPosTag.m_128405_("z", origPosTag.m_128451_("z"));
+                newPosTag.m_128405_("x", finalPos.m_123341_());
+                newPosTag.m_128405_("y", finalPos.m_123342_());
+                newPosTag.m_128405_("z", finalPos.m_123343_());
                 newList.add(newPosTag);
             }
         }

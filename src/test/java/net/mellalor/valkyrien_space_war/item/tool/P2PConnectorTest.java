@@ -61,4 +61,24 @@ class P2PConnectorTest {
         assertEquals(new BlockPos(11110, 70, 142), P2PConnectorTest.<ModGuestBE>be(false, 11114, 142).getParent());
         assertTrue(P2PConnectorTest.<ModHostBE>be(false, 11112, 142).getChildren().isEmpty());
     }
+
+    @Test
+    void aChunkThatUnloadsKeepsTheLinksOfItsHostAndGuests() {
+        Game.play("tp 11110 64 100", "place basic_flight_control_computer 11110 70 144 0 0", "place small_monitor 11112 70 144",
+                "hold p2p_connector", "use 11110 70 144", "use 11112 70 144", "hold", "tick");
+        ModHostBE host = be(false, 11110, 144);
+        ModGuestBE guest = be(false, 11112, 144);
+        // What Forge does to each block entity of a chunk that unloads.
+        host.onChunkUnloaded();
+        host.m_7651_();
+        host.m_6339_();
+        assertEquals(new BlockPos(11110, 70, 144), guest.getParent());
+        guest.getParentBE();
+        Game.play("tick");
+        assertSame(host, guest.getParentBE());
+        guest.onChunkUnloaded();
+        guest.m_7651_();
+        guest.m_6339_();
+        assertEquals(Set.of(new BlockPos(2, 0, 0)), host.getChildren());
+    }
 }

@@ -90,6 +90,10 @@ public abstract class BlockEntity {
     public void onLoad() {
     }
 
+    /** Forge: called when the chunk holding the block entity unloads (the stand-in unloads none). */
+    public void onChunkUnloaded() {
+    }
+
     /** Forge: a client applying the update tag. */
     public void handleUpdateTag(CompoundTag tag) {
         m_142466_(tag);
