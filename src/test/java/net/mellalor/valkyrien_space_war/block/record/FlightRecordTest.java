@@ -70,6 +70,7 @@ class FlightRecordTest {
         String name = fc.select_rec;
         Game.play(pressScreen(fc.m_58899_(), 0.833, 0.14), "tick");
         assertEquals(List.of(), fc.getItemRecords());
+        assertEquals("", fc.select_rec);
         assertTrue(Files.exists(FcRecord.getRecordPath(Game.game().level, name)));
     }
 }

@@ -455,7 +455,7 @@ public abstract class AbstractFlightControlBE extends ModHostBE implements IBESh
         // Only an exact empty name skips the deletion.
         if(this.select_rec.equals(""))return;
         this.removeItemRecord(select_rec);
-        this.setSelect_rec("");
+        this.select_rec = "";
         this.fcRecord = null;
         this.setIsReplay(false);
 
@@ -504,7 +504,7 @@ public abstract class AbstractFlightControlBE extends ModHostBE implements IBESh
                 return true;
             }catch (IOException e){
                 this.removeItemRecord(this.select_rec);
-                this.setSelect_rec("");
+                this.select_rec = "";
                 this.setIsReplay(false);
                 return false;
             }
