@@ -159,8 +159,8 @@ public abstract class AbstractServoMotor extends BaseEntityBlock {
 
     @Override
     public BlockState m_6943_(BlockState state, Mirror mirror) {
-        return state.m_60717_(mirror.m_54846_(state.m_61143_(FACING)))
-                .m_60717_(mirror.m_54846_(state.m_61143_(HORIZONTAL_FACING)));
+        return state.m_61124_(FACING, mirror.m_54848_(state.m_61143_(FACING)))
+                .m_61124_(HORIZONTAL_FACING, mirror.m_54848_(state.m_61143_(HORIZONTAL_FACING)));
     }
 
     @Override

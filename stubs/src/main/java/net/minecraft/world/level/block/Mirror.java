@@ -14,4 +14,9 @@ public enum Mirror {
             default -> Rotation.NONE;
         };
     }
+
+    /** The facing flipped: LEFT_RIGHT swaps north/south, FRONT_BACK east/west; others stay. */
+    public Direction m_54848_(Direction d) {
+        return m_54846_(d) == Rotation.CLOCKWISE_180 ? d.m_122424_() : d;
+    }
 }
