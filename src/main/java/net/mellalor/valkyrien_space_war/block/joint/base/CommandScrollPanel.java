@@ -106,13 +106,16 @@ public class CommandScrollPanel extends ScrollPanel {
     public boolean m_6050_(double mouseX, double mouseY, double delta) {
         // 检查鼠标是否在滚动条外
         int scrollBarX = left + width - 6;
-        // Same 30 px scrollbar exclusion as for clicks. Scrolls outside any row fall through to
-        // the panel's own scrolling.
+        // Same 30 px scrollbar exclusion as for clicks. Scrolls not taken by a row's buttons fall
+        // through to the panel's own scrolling.
         if (mouseX < scrollBarX - 24) { // 鼠标不在滚动条区域
             double relativeY = top - scrollDistance;
             for (CommandRow row : children) {
                 if (row.isMouseOver(left, (int) relativeY, mouseX, mouseY)) {
-                    return row.mouseScrolled(mouseX, mouseY, delta);
+                    if (row.mouseScrolled(mouseX, mouseY, delta)) {
+                        return true;
+                    }
+                    break;
                 }
             }
         }
@@ -264,14 +267,17 @@ public class CommandScrollPanel extends ScrollPanel {
                 // rebuilds the rows, which creates the parameter buttons matching the new type.
                 command.setType(type);
                 sendCommand();
+                return true;
             }
             if (paramButton1 != null && paramButton1.m_5953_(mouseX, mouseY)) {
                 Integer integer = (Integer) paramButton1.mouseScrolled(screen, mouseX, mouseY, delta, commandIndex, shiftKeyDown);
                 sendCommand();
+                return true;
             }
             if (paramButton2 != null && paramButton2.m_5953_(mouseX, mouseY)) {
                 Integer integer = (Integer) paramButton2.mouseScrolled(screen, mouseX, mouseY, delta, commandIndex, shiftKeyDown);
                 sendCommand();
+                return true;
             }
             return false;
         }

@@ -100,9 +100,10 @@ public class CommandScrollPanel extends AbstractWidget {
                     double adjustedY = this.top - this.scrollDistance;
                     for (CommandRow row : children) {
                         if (row.isMouseOver(this.left, (int) adjustedY, x, y)) {
-                            // Wheel over a row edits that row's values instead of scrolling the
-                            // list. The row's result is returned as-is.
-                            return row.mouseScrolled(x, y, scrollDelta);
+                            // Wheel over a row's button edits that row's values; elsewhere the
+                            // list scrolls.
+                            if (row.mouseScrolled(x, y, scrollDelta)) return true;
+                            break;
                         }
                     }
                 }
@@ -402,6 +403,7 @@ public class CommandScrollPanel extends AbstractWidget {
                         setCommandTypes(xValue);
 
                         sendCommand();
+                        return true;
                     }
                     if (paramButton1[i] != null && paramButton1[i].m_5953_(mouseX, mouseY)) {
                         // The button only updates its own value. sendCommand reads it through
@@ -409,11 +411,13 @@ public class CommandScrollPanel extends AbstractWidget {
                         paramButton1[i].mouseScrolled(screen, mouseX, mouseY, delta, commandIndex, command, isShiftKeyDown, isCtrlKeyDown);
 
                         sendCommand();
+                        return true;
                     }
                     if (paramButton2[i] != null && paramButton2[i].m_5953_(mouseX, mouseY)) {
                         paramButton2[i].mouseScrolled(screen, mouseX, mouseY, delta, commandIndex, command, isShiftKeyDown, isCtrlKeyDown);
 
                         sendCommand();
+                        return true;
                     }
                 }
             }

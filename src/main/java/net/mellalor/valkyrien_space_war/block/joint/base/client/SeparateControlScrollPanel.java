@@ -113,14 +113,14 @@ public class SeparateControlScrollPanel extends AbstractWidget {
             @Override
             public boolean m_6050_(double pMouseX, double pMouseY, double pAmount) {
                 int panelRight = left + this.width; // 面板的右边界
-                // The wheel over a row goes only to that row and its result is returned as is. The
-                // list scrolls only when the pointer is outside every row or outside this band.
+                // The wheel over a row's button goes to that row; elsewhere the list scrolls.
                 if (pMouseX > left + 39 && pMouseX < panelRight - 32) {
                     double relativeY = top - this.scrollDistance; // 计算相对y坐标
                     // 遍历子控件并检查鼠标在哪一个上
                     for (CommandRow child : SeparateControlScrollPanel.this.children) {
                         if (child.isMouseOver(left, (int) relativeY, pMouseX, pMouseY)) {
-                            return child.mouseScrolled(pMouseX, pMouseY, pAmount); // 传递事件
+                            if (child.mouseScrolled(pMouseX, pMouseY, pAmount)) return true; // 传递事件
+                            break;
                         }
                     }
                 }
@@ -514,22 +514,24 @@ public class SeparateControlScrollPanel extends AbstractWidget {
                     MotorCommandType type = (MotorCommandType) typeButton[i].mouseScrolled(screen, mouseX, mouseY, delta, commandIndex, command, shiftKeyDown, ctrlKeyDown);
                     setCommandTypes(type);
                     SeparateControlScrollPanel.this.sendCommand();
+                    return true;
                 }
 
                 // 处理第一个参数按钮
                 if (paramButton1[i] != null && paramButton1[i].m_5953_(mouseX, mouseY)) {
                     paramButton1[i].mouseScrolled(screen, mouseX, mouseY, delta, commandIndex, command, shiftKeyDown, ctrlKeyDown);
                     SeparateControlScrollPanel.this.sendCommand();
+                    return true;
                 }
 
                 // 处理第二个参数按钮
                 if (paramButton2[i] != null && paramButton2[i].m_5953_(mouseX, mouseY)) {
                     paramButton2[i].mouseScrolled(screen, mouseX, mouseY, delta, commandIndex, command, shiftKeyDown, ctrlKeyDown);
                     SeparateControlScrollPanel.this.sendCommand();
+                    return true;
                 }
             }
-            // Always false, including after a change. The panel returns this directly for the row
-            // under the pointer, so the list does not scroll there.
+            // False when no button is under the pointer, so the list scrolls there.
             return false;
         }
 
