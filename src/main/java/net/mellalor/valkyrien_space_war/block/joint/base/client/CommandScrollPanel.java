@@ -146,9 +146,12 @@ public class CommandScrollPanel extends AbstractWidget {
             return false;
         }
 
-        // When the widget's own click check accepts the press, it is handled here and the inner
-        // panel never receives it.
+        // When the widget's own click check accepts the press, the inner panel gets it first and
+        // the widget handles it only if the panel does not.
         if (this.m_7972_(button) && this.m_93680_(mouseX, mouseY)) {
+            if (scrollPanel.m_6375_(mouseX, mouseY, button)) {
+                return true;
+            }
             this.m_7435_(mc.m_91106_());
             this.m_5716_(mouseX, mouseY);
             return true;
@@ -336,11 +339,11 @@ public class CommandScrollPanel extends AbstractWidget {
                     // Slots of one command stack ITEM_HEIGHT apart, matching the itemHeight
                     // computed from the effective slot count.
                     int rowY = y + 2 + buttonCount * ITEM_HEIGHT;
-                    // 渲染指令类型标签
-                    gui.m_280488_(screen.getMinecraft().f_91062_, SeqCommandHelper.getTypeString(i), x + 6, rowY + 2, 0xFF333333);
-
                     // 渲染颜色指示条
                     gui.m_280509_(x, rowY - 2, x + 240, rowY + ITEM_HEIGHT, SeqCommandHelper.getColorFromType(i));
+
+                    // 渲染指令类型标签
+                    gui.m_280488_(screen.getMinecraft().f_91062_, SeqCommandHelper.getTypeString(i), x + 6, rowY + 2, 0xFF333333);
 
                     // 渲染控件
                     typeButton[i].m_253211_(rowY);
