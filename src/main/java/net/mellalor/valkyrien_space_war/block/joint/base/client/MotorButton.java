@@ -74,12 +74,11 @@ public class MotorButton extends ClearButton {
                 int newIndex = Math.floorMod(getTypeIndex(cmdHead.getType()) - offset, this.types.length);
 
                 // The first command never becomes RESTART; the selection steps two places to skip
-                // over it. This uses ordinal, which equals the index in types only while types is
-                // the full values() array.
+                // over it.
                 if (commandIndex == 0) {
                     if (types[newIndex] == MotorCommandType.RESTART) {
                         offset = 2 * offset;
-                        newIndex = Math.floorMod(cmdHead.getType().ordinal() - offset, this.types.length);
+                        newIndex = Math.floorMod(getTypeIndex(cmdHead.getType()) - offset, this.types.length);
                     }
                 }
 
