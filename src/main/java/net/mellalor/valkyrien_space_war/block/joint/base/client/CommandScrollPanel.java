@@ -76,8 +76,8 @@ public class CommandScrollPanel extends AbstractWidget {
                 // 面板本身未处理时，尝试传递给子元素
                 int right = this.left + this.width;
                 // Rows only get clicks in this horizontal band (39 px in from the left, 32 px in
-                // from the right). The row test itself checks y only.
-                if (x > this.left + 39 && x < right - 32) {
+                // from the right) and inside the panel's height.
+                if (x > this.left + 39 && x < right - 32 && y >= this.top && y < this.top + this.height) {
                     // Screen y of the content origin at the current scroll; each row adds its own
                     // offset to it.
                     double adjustedY = this.top - this.scrollDistance;

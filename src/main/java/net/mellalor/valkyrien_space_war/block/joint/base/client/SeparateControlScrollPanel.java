@@ -90,9 +90,9 @@ public class SeparateControlScrollPanel extends AbstractWidget {
             @Override
             public boolean m_6375_(double x, double y, int button) {
                 int panelRight = left + this.width; // 面板的右边界
-                // Rows only take pointer events inside this horizontal band. isMouseOver checks
-                // just the vertical extent, and the first row that matches wins.
-                if (x > left + 39 && x < panelRight - 32) {
+                // Rows only take pointer events inside this horizontal band and the panel's height.
+                // isMouseOver checks just the vertical extent, and the first row that matches wins.
+                if (x > left + 39 && x < panelRight - 32 && y >= top && y < top + this.height) {
                     // Adding a row's own y to this gives its on-screen top, the same offset
                     // drawPanel uses when rendering.
                     double relativeY = top - this.scrollDistance; // 计算相对y坐标
@@ -170,9 +170,9 @@ public class SeparateControlScrollPanel extends AbstractWidget {
     @Override
     public boolean m_6375_(double pMouseX, double pMouseY, int pButton) {
         if (this.f_93623_ && this.f_93624_) {
-            // The add button is drawn inside the scrolled area but is tested first, so it takes
-            // the click before any row can.
-            if (newSprtBtn.m_5953_(pMouseX, pMouseY)) {
+            // The add button is drawn inside the scrolled area but is tested first, so while it
+            // lies inside the panel it takes the click before any row can.
+            if (newSprtBtn.m_5953_(pMouseX, pMouseY) && pMouseY >= y && pMouseY < y + height) {
                 newSprtBtn.m_5691_();
                 return true;
             } else return scrollPanel.m_6375_(pMouseX, pMouseY, pButton);
@@ -208,6 +208,7 @@ public class SeparateControlScrollPanel extends AbstractWidget {
 
     public void setCommands(List<SeparateMotorCommand> l) {
         children.clear(); // 清空之前的选项
+        lastSelectedRow = null;
 
         int yPos = 0;
         for (int i = 0; i < l.size(); i++) {
@@ -427,8 +428,8 @@ public class SeparateControlScrollPanel extends AbstractWidget {
                 if (command[i] == null) continue;//空行
 
                 int lineY = y + 2 + (count) * 20;
-                guiGraphics.m_280488_(screen.getMinecraft().f_91062_, SeqCommandHelper.getTypeString(i), x + 6, lineY + 2, 0xFF333333);
                 guiGraphics.m_280509_(x, lineY - 2, x + 240, lineY + 20, SeqCommandHelper.getColorFromType(i));
+                guiGraphics.m_280488_(screen.getMinecraft().f_91062_, SeqCommandHelper.getTypeString(i), x + 6, lineY + 2, 0xFF333333);
 
                 typeButton[i].m_253211_(lineY);
                 typeButton[i].m_88315_(guiGraphics, mouseX, mouseY, 0);
