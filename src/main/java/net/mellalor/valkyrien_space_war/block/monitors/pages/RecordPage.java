@@ -51,7 +51,7 @@ public class RecordPage extends AbstractPage {
             }
         }).setOnRenderMethod((bt) -> {
             if(be.getFlightControl() != null) {
-                bt.setText(be.getFlightControl().isRecording() ? "REC..." : NEW_RECORD_TEXT).setBackgroundColor(be.getFlightControl().isRecording() ? 0xEC7154FF : 0xBBE1E7FF).setTextColor(be.getFlightControl().isRecording() ? 0x4D1D1DFF : 0x22ABBA);
+                bt.setText(be.getFlightControl().isRecording() ? "REC..." : NEW_RECORD_TEXT).setBackgroundColor(be.getFlightControl().isRecording() ? 0xEC7154FF : 0xBBE1E7FF).setTextColor(be.getFlightControl().isRecording() ? 0x4D1D1D : 0x22ABBA);
             }
         }).pos(0.062f, 0.11f).size(0.21f,0.06f).setTextSize(1.25f));
 
