@@ -122,9 +122,8 @@ public class MonitorButton implements MonitorWidget, MonitorDrawable {
      * 用于设置此组件的剪裁盒
      */
     public void setScissorBox(float x, float y, float width, float height){
-        // Stores a 4-element array, unlike the array overload, which accepts only length 5. Render
-        // reads only indices 1 and 3.
-        this.scissorBox = new float[]{x,y,width,height};
+        // Same five entries as the array overload: left, top, right, bottom, and scroll offset 0.
+        this.scissorBox = new float[]{x,y,x + width,y + height,0};
     }
     @Override
     public WidgetType getType() {
@@ -234,7 +233,7 @@ public class MonitorButton implements MonitorWidget, MonitorDrawable {
         poseStack.m_85837_(scaledX, scaledY, -0.001);
         poseStack.m_85841_(fsc, fsc, 1F);
 
-        font.m_271703_(renderText, renderX, renderY, fontColor, false, poseStack.m_85850_().m_252922_(),
+        font.m_271703_(renderText, 0, 0, fontColor, false, poseStack.m_85850_().m_252922_(),
                 buffer, Font.DisplayMode.NORMAL, 0, 15728880);
         // Pops the push above. The early return for clipped text comes before the push, so the
         // stack stays balanced.
