@@ -194,12 +194,12 @@ public class MonitorButton implements MonitorWidget, MonitorDrawable {
             // draws nothing.
             if(renderY + renderHeight < sci[1]) return;
             if(renderY > sci[3]) return;
-            //最多只有一个会触发
             if(renderY < sci[1]){
                 renderHeight -= (sci[1] - renderY);
                 renderY = sci[1];
                 canRenderText = false;
-            }else if(renderY + renderHeight > sci[3]){
+            }
+            if(renderY + renderHeight > sci[3]){
                 renderHeight = sci[3] - renderY;
                 canRenderText = false;
             }

@@ -153,7 +153,7 @@ public class MonitorProgressBar implements MonitorWidget, MonitorDrawable {
                 renderY = sci[1];
             }
             //超出下边界部分
-            else if (renderY + renderHeight > sci[3]) {
+            if (renderY + renderHeight > sci[3]) {
                 renderHeight = sci[3] - renderY;
             }
         }
