@@ -125,11 +125,12 @@ public class MonitorScrollPanel implements MonitorWidget, MonitorDrawable {
 
     // 计算最小滚动偏移量
     private float getMinScroll() {
-        // Lowest offset is minus the largest child Y, so the lowest-starting child can reach the
-        // panel top. Child heights are not counted, and with no children the offset stays 0.
+        // Lowest offset is minus the largest child Y relative to the panel, so the lowest-starting
+        // child can reach the panel top. Child heights are not counted, and with no children the
+        // offset stays 0.
         float maxHeight = 0;
         for (MonitorWidget child : children) {
-            float v = child.getY();
+            float v = child.getY() - this.getY();
             maxHeight = Math.max(maxHeight, v);
         }
         return Math.min(0, -maxHeight);
@@ -184,7 +185,7 @@ public class MonitorScrollPanel implements MonitorWidget, MonitorDrawable {
         if (getScissorBox() != DEF_SCISSOR_DATA) {
             float[] sci = getScissorBox();
             if (renderY + renderHeight < sci[1]) return;
-            if (renderY > sci[1] + sci[3]) return;
+            if (renderY > sci[3]) return;
 
             //超出上边界部分
             if (renderY < sci[1]) {
