@@ -34,7 +34,7 @@ public class CreativeModeRadarBE extends BaseRadarBE {
      * Default scan radius in blocks. It is clamped to MAX_RANGE both when saved and when loaded.
      */
     private int range = 2048;
-    private ScannerThread scannerThread;
+    private volatile ScannerThread scannerThread;
     /**
      * Written by the scanner thread and read by callers on another thread. Volatile makes each
      * newly published set visible. The scanner always replaces the set and never fills it in
@@ -83,10 +83,14 @@ public class CreativeModeRadarBE extends BaseRadarBE {
      * not the result for this batch. The first call therefore returns EMPTY_ENTITY_SET.
      */
     private HashSet<LivingEntity> getLivingEntitiesInRange(HashSet<LivingEntity> entities) {
-        if (scannerThread == null) {
+        ScannerThread scanner = scannerThread;
+        if (scanner == null) {
             addNewThread();
+            scanner = scannerThread;
         }
-        scannerThread.needRefreshEntities(entities);
+        if (scanner != null) {
+            scanner.needRefreshEntities(entities);
+        }
         return livingEntityInRange == null ? EMPTY_ENTITY_SET : livingEntityInRange;
     }
 
@@ -95,10 +99,14 @@ public class CreativeModeRadarBE extends BaseRadarBE {
      */
     @Override
     public HashSet<Ship> getShips() {
-        if (scannerThread == null) {
+        ScannerThread scanner = scannerThread;
+        if (scanner == null) {
             addNewThread();
+            scanner = scannerThread;
         }
-        scannerThread.needRefreshShips();
+        if (scanner != null) {
+            scanner.needRefreshShips();
+        }
         return shipInRange == null ? EMPTY_SHIP_SET : shipInRange;
     }
 
@@ -135,7 +143,7 @@ public class CreativeModeRadarBE extends BaseRadarBE {
     public HashSet<LivingEntity> getPlayers() {
         if (this.f_58857_ != null) {
             if (ModResourceManager.allPlayers.get(f_58857_) != null) {
-                HashSet<LivingEntity> livingEntitiesInRange = getLivingEntitiesInRange(ModResourceManager.allPlayers.get(f_58857_));
+                HashSet<LivingEntity> livingEntitiesInRange = new HashSet<>(getLivingEntitiesInRange(ModResourceManager.allPlayers.get(f_58857_)));
                 livingEntitiesInRange.removeIf((Object e) -> {
                     if (e instanceof Player p) {
                         return p.m_5833_();
@@ -143,7 +151,7 @@ public class CreativeModeRadarBE extends BaseRadarBE {
                         return false;
                     }
                 });
-                return getLivingEntitiesInRange(ModResourceManager.allPlayers.get(f_58857_));
+                return livingEntitiesInRange;
             } else {
                 return EMPTY_ENTITY_SET;
             }
@@ -204,9 +212,9 @@ public class CreativeModeRadarBE extends BaseRadarBE {
             try {
                 while (!Thread.currentThread().isInterrupted() && !this.be.m_58901_()) {
                     if (!needRefreshEntities.isEmpty()) {
-                        // Copy before clearing so the scan works on a fixed batch.
+                        // Copy, then remove only the copied entries, so the scan works on a fixed batch.
                         HashSet<LivingEntity> entities = new HashSet<>(this.needRefreshEntities);
-                        this.needRefreshEntities.clear();
+                        this.needRefreshEntities.removeAll(entities);
                         be.setLivingEntityInRange(getLivingEntitiesInRange(entities));
                     }
                     // getAndSet consumes the request atomically. A request made during this scan
