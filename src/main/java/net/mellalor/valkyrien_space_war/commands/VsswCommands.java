@@ -128,7 +128,7 @@ public class VsswCommands {
 
         String input = builder.getRemaining().toLowerCase();
         for (File file : files) {
-            String fileName = file.getName().replace(".vssw", "");
+            String fileName = file.getName().replaceFirst("\\.vssw$", "");
             if (fileName.toLowerCase().startsWith(input)) {
                 builder.suggest(fileName);
             }
@@ -359,7 +359,7 @@ public class VsswCommands {
         }
         List<String> blueprints = Lists.newArrayList();
         for (File file : files) {
-            blueprints.add(file.getName().replace(".vssw", ""));
+            blueprints.add(file.getName().replaceFirst("\\.vssw$", ""));
         }
         ctx.getSource().m_288197_(() ->
                         Component.m_237113_("可用的蓝图 (" + blueprints.size() + "):"),

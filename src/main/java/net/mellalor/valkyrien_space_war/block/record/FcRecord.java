@@ -190,9 +190,8 @@ public class FcRecord {
             if (Files.exists(recordDir)) {
                 try (DirectoryStream<Path> stream = Files.newDirectoryStream(recordDir, "*.rec")) {
                     for (Path entry : stream) {
-                        // Every ".rec" in the name is removed, not just the suffix: "a.rec.rec"
-                        // becomes "a".
-                        files.add(entry.getFileName().toString().replace(".rec", ""));
+                        // Only the trailing ".rec" is removed: "a.rec.rec" becomes "a.rec".
+                        files.add(entry.getFileName().toString().replaceFirst("\\.rec$", ""));
                     }
                 }
             }

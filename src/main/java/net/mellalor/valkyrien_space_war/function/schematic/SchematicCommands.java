@@ -90,7 +90,7 @@ public class SchematicCommands {
         
         String input = builder.getRemaining().toLowerCase();
         for (File file : files) {
-            String name = file.getName().replace(".vssw", "");
+            String name = file.getName().replaceFirst("\\.vssw$", "");
             if (name.toLowerCase().startsWith(input)) {
                 builder.suggest(name);
             }
@@ -264,7 +264,7 @@ public class SchematicCommands {
         
         List<String> names = Lists.newArrayList();
         for (File file : files) {
-            names.add(file.getName().replace(".vssw", ""));
+            names.add(file.getName().replaceFirst("\\.vssw$", ""));
         }
         
         ctx.getSource().m_288197_(() -> Component.m_237113_("可用的蓝图 (" + names.size() + "):"), false);
