@@ -172,9 +172,9 @@ public class RecordManagerScreen extends AbstractContainerScreen<RecordManagerMe
                 // skipped rather than clipped.
                 if (y >= top && y + entryHeight <= top + height) {
                     int bgColor = isMouseOverFile(mouseX, mouseY, i) ? 0xFFFFFF : 0xAAAAAA;
-                    // The 24-bit colour is shifted up and 0x44 goes in the low byte, so 0xAAAAAA
-                    // becomes 0xAAAAAA44.
-                    guiGraphics.m_280509_(left, y, left + width, y + entryHeight, (bgColor << 8) | 0x44);
+                    // 0x44 goes in the alpha byte above the 24-bit colour, so 0xAAAAAA
+                    // becomes 0x44AAAAAA.
+                    guiGraphics.m_280509_(left, y, left + width, y + entryHeight, (0x44 << 24) | bgColor);
 
                     int textColor = 0x000000; // 黑色
                     // Text sits (12 - 8) / 2 = 2 pixels below the row top and 2 pixels in from the
@@ -202,7 +202,7 @@ public class RecordManagerScreen extends AbstractContainerScreen<RecordManagerMe
             int baseY = top + border - (int) scrollDistance;
             for (int i = 0; i < files.size(); i++) {
                 int y = baseY + i * (entryHeight + padding);
-                if (isMouseOverFile((int) mouseX, (int) mouseY, i)) {
+                if (y >= top && y + entryHeight <= top + height && isMouseOverFile((int) mouseX, (int) mouseY, i)) {
                     String fileName = files.get(i);
                     // The right panel removes the file and the left one adds it. Only the first
                     // row under the pointer is sent.
