@@ -188,6 +188,7 @@ public class RsChannelReceiverBe extends BlockEntity implements MenuProvider, IR
         private EditBox shipIdBox;
         private EditBox channelNameBox;
         private String selfId;
+        private boolean updatingBoxes;
 
         public Screen(Menu pMenu, Inventory pPlayerInventory, Component pTitle) {
             super(pMenu, pPlayerInventory, pTitle);
@@ -209,6 +210,7 @@ public class RsChannelReceiverBe extends BlockEntity implements MenuProvider, IR
             updateChannelName();
 
             shipIdBox.m_94151_(val -> {
+                if (updatingBoxes) return;
                 // Text with a non-digit is not synced. It is replaced by its filtered form, and
                 // only an empty or all-digit id builds and sends the channel.
                 if (!val.isEmpty() && !ModGuiUtil.isAllDigits(val)) {
@@ -224,6 +226,7 @@ public class RsChannelReceiverBe extends BlockEntity implements MenuProvider, IR
             });
 
             channelNameBox.m_94151_(val -> {
+                if (updatingBoxes) return;
                 // Every edit of the name sends a packet.
                 String s = shipIdBox.m_94155_() + "-" + channelNameBox.m_94155_();
                 // 更新本地状态
@@ -243,8 +246,13 @@ public class RsChannelReceiverBe extends BlockEntity implements MenuProvider, IR
             // Without a ship the id shown is -1. The long ship id is cut to int.
             selfId = ModGuiUtil.formatNumberRightAlign(clientShip == null ? -1 : (int)clientShip.getId(), 9);
             selfId = SELF_SHIP_COMP.getString() + ": " + selfId;
-            shipIdBox.m_94144_(strings[0] == null ? "" : strings[0]);
-            channelNameBox.m_94144_(strings[1] == null ? "" : strings[1]);
+            updatingBoxes = true;
+            try {
+                shipIdBox.m_94144_(strings[0] == null ? "" : strings[0]);
+                channelNameBox.m_94144_(strings[1] == null ? "" : strings[1]);
+            } finally {
+                updatingBoxes = false;
+            }
         }
 
         private void syncToServer(String channelName) {

@@ -28,6 +28,7 @@ public class RsChannelSenderScreen extends AbstractContainerScreen<RsChannelSend
     private EditBox shipIdBox;
     private EditBox channelNameBox;
     private String selfId;
+    private boolean updatingBoxes;
     public RsChannelSenderScreen(RsChannelSenderMenu menu, Inventory playerInventory, Component title) {
         // super()中传入的参数 为 menu, playerInventory, title
         super(menu, playerInventory, title);
@@ -51,6 +52,7 @@ public class RsChannelSenderScreen extends AbstractContainerScreen<RsChannelSend
         // Must run after both boxes exist, since it writes into them.
         updateChannelName();
         shipIdBox.m_94151_(val -> {
+            if (updatingBoxes) return;
             // Text with anything but digits is replaced by its filtered form instead of being
             // sent. Only empty or all-digit text reaches syncToServer.
             if(!val.isEmpty() && !ModGuiUtil.isAllDigits(val)) {
@@ -60,7 +62,9 @@ public class RsChannelSenderScreen extends AbstractContainerScreen<RsChannelSend
             else
                 syncToServer();
         });
-        channelNameBox.m_94151_(val -> syncToServer());
+        channelNameBox.m_94151_(val -> {
+            if (!updatingBoxes) syncToServer();
+        });
 
         this.m_142416_(shipIdBox);
         this.m_142416_(channelNameBox);
@@ -76,8 +80,10 @@ public class RsChannelSenderScreen extends AbstractContainerScreen<RsChannelSend
         selfId = ModGuiUtil.formatNumberRightAlign(clientShip == null ? -1 : (int) clientShip.getId(), 9);
         selfId = SELF_SHIP_COMP.getString() +": " + selfId;
 
+        updatingBoxes = true;
         shipIdBox.m_94144_(strings[0] == null ? "" : strings[0]);
         channelNameBox.m_94144_(strings[1] == null ? "" : strings[1]);
+        updatingBoxes = false;
     }
 
     private void syncToServer(){
