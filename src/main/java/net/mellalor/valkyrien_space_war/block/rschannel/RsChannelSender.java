@@ -193,10 +193,11 @@ public class RsChannelSender extends BaseEntityBlock {
             } else {
                 blockstate = blockstate.m_61124_(POWERED, true);
             }
-            // Written and neighbours notified on every neighbour change, even when POWERED did not
-            // change.
-            level.m_7731_(pos, blockstate, 3);
-            level.m_46672_(pos, blockstate.m_60734_());
+            // Written and neighbours notified only when POWERED actually changes.
+            if (blockstate != level.m_8055_(pos)) {
+                level.m_7731_(pos, blockstate, 3);
+                level.m_46672_(pos, blockstate.m_60734_());
+            }
         }
     }
 

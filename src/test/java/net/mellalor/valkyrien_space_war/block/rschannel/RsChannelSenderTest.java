@@ -23,6 +23,7 @@ class RsChannelSenderTest {
     void aPressOrASignalOnTheSenderPowersEveryReceiverOnItsChannel() {
         Game.play("tp 11110 64 100");
         placeOnChannel("rs_channel_sender", 11110, "door");
+        placeOnChannel("rs_channel_sender", 11109, "other");
         placeOnChannel("rs_channel_receiver", 11112, "door");
         placeOnChannel("rs_channel_receiver", 11114, "door");
         placeOnChannel("rs_channel_receiver", 11116, "window");
