@@ -673,12 +673,12 @@ public class BaseShipControlSeatBE extends ModGuestBE implements MenuProvider, I
             int shipIndexOffset = firstShipIndex == -1 ? i : firstShipIndex + i * direction + direction;
             int entityIndexOffset = firstEntityIndex == -1 ? i : firstEntityIndex + i * direction + direction;
             if (!sortedShips.isEmpty()) {
-                shipIndexOffset = shipIndexOffset < 0 ? (sortedShips.size() + shipIndexOffset) : (shipIndexOffset % sortedShips.size());
+                shipIndexOffset = Math.floorMod(shipIndexOffset, sortedShips.size());
             } else {
                 shipIndexOffset = -1;
             }
             if (!sortedEntities.isEmpty()) {
-                entityIndexOffset = entityIndexOffset < 0 ? (sortedEntities.size() + entityIndexOffset) : (entityIndexOffset % sortedEntities.size());
+                entityIndexOffset = Math.floorMod(entityIndexOffset, sortedEntities.size());
             } else {
                 entityIndexOffset = -1;
             }
