@@ -60,7 +60,13 @@ public class ShipControlSeatEntity extends Entity {
     @Override
     protected boolean m_7341_(Entity pVehicle) {
         // Riding is refused when the other entity is a FakePlayer.
-        return !(pVehicle instanceof FakePlayer);
+        return super.m_7341_(pVehicle) && !(pVehicle instanceof FakePlayer);
+    }
+
+    @Override
+    protected boolean m_7310_(Entity pPassenger) {
+        // A FakePlayer is never accepted as a passenger.
+        return super.m_7310_(pPassenger) && !(pPassenger instanceof FakePlayer);
     }
     @Override
     public void m_8119_() {
