@@ -144,6 +144,16 @@ public class ShipControlSeatScreen extends AbstractContainerScreen<ShipControlSe
     }
 
     @Override
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
+        // A click outside the channel list moves input away from the row box.
+        if (this.focusedWidget != null && !this.scrollPanel.m_5953_(mouseX, mouseY)) {
+            this.focusedWidget.m_93692_(false);
+            this.focusedWidget = null;
+        }
+        return super.m_6375_(mouseX, mouseY, button);
+    }
+
+    @Override
     public boolean m_5534_(char codePoint, int modifiers) {
         if (this.focusedWidget != null){
             return this.focusedWidget.m_5534_(codePoint, modifiers);
@@ -240,7 +250,7 @@ public class ShipControlSeatScreen extends AbstractContainerScreen<ShipControlSe
 
             // Same origin as relativeY in drawPanel, so hit tests line up with where rows are
             // drawn.
-            double panelY = this.top - this.scrollDistance;
+            double panelY = this.top + this.border - (int) this.scrollDistance;
             for (Row child : children) {
                 if (child.isMouseOver(this.left, (int) panelY, mouseX, mouseY)) {
                     child.onClick(mouseX, mouseY);
