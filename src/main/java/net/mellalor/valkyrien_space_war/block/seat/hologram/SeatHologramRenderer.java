@@ -201,6 +201,7 @@ public class SeatHologramRenderer {
         float energy = energyTurretBE.getEnergyStored() / (float) energyTurretBE.getEnergyCapacity();
         // getGunLevel indexes VNF directly and must be within its bounds.
         drawText(x, y, 1f, 0.1f, ALIGN_LEFT, 0xFFFFFFFF, ChatFormatting.GRAY + energyTurretBE.m_5446_().getString() + " " + ChatFormatting.BOLD + GTValuesDup.VNF[energyTurretBE.getGunLevel()], 0.25f, poseStack, bufferSource);
+        buffer = bufferSource.m_6299_(HOLOGRAM_RENDER_TYPE);
         // 0xD69CFF is HOLOGRAM_COLOR as RGBA at full alpha. The bar is 0.15 wide at full charge.
         drawLineWithBuffer(poseStack, buffer, x, y + 0.07f, x + 0.15f * energy, y + 0.07f, 0xD69CFF, 0.01f);
         if (energy < 1) {
