@@ -110,9 +110,8 @@ public abstract class AbstractThruster extends BaseEntityBlock {
 
     @Override
     public BlockState m_6943_(BlockState pState, Mirror pMirror) {
-        // The state is rotated once by the Rotation derived from FACING, then again by the one
-        // from HORIZONTAL_FACING, and each pass turns both directions.
-        return pState.m_60717_(pMirror.m_54846_(pState.m_61143_(FACING))).m_60717_(pMirror.m_54846_(pState.m_61143_(HORIZONTAL_FACING)));
+        // FACING and HORIZONTAL_FACING are each mirrored on their own; CLICK_FACE is left as it is.
+        return pState.m_61124_(FACING, pMirror.m_54848_(pState.m_61143_(FACING))).m_61124_(HORIZONTAL_FACING, pMirror.m_54848_(pState.m_61143_(HORIZONTAL_FACING)));
     }
 
 }
