@@ -514,6 +514,9 @@ public abstract class AbstractThrusterBE extends ModGuestBE implements IBEShipFo
         // Splits dir into a part along the axis and a perpendicular part, rescales them to
         // cos(maxAngle) and sin(maxAngle), and renormalizes: the edge of the cone.
         Vector3d vertical = dir.sub(new Vector3d(base).mul(cosTheta));
+        if (vertical.lengthSquared() < 1e-12) {
+            vertical = new Vector3d(base).cross(Math.abs(base.x) < 0.9 ? new Vector3d(1, 0, 0) : new Vector3d(0, 1, 0));
+        }
 
         double sinThetaMax = Math.sin(maxAngle);
         double verticalScale = sinThetaMax / vertical.length();
