@@ -87,8 +87,8 @@ public class FakeThrusterBe extends AbstractThrusterBE implements IRsChannelRece
     @Override
     protected @Nullable ThrusterTrail getThrusterTrail() {
         // The trail is built lazily and rebuilt after removeThrusterTrail, so this never returns
-        // null. A rebuilt trail starts at TRAIL_RADIUS, not at the flame-scaled radius.
-        return thrusterTrail==null?thrusterTrail=new ThrusterTrail(TRAIL_RADIUS,this.startColor):thrusterTrail;
+        // null. A rebuilt trail starts at the flame-scaled radius.
+        return thrusterTrail==null?thrusterTrail=new ThrusterTrail(TRAIL_RADIUS*scale,this.startColor):thrusterTrail;
     }
 
     @Override
@@ -321,6 +321,7 @@ public class FakeThrusterBe extends AbstractThrusterBE implements IRsChannelRece
         private EditBox shipIdBox;
         private EditBox channelNameBox;
         private String selfId;
+        private boolean updatingChannel=false;
         public Screen(VectorThrusterMenu pMenu, Inventory pPlayerInventory, Component pTitle ) {
             super(pMenu, pPlayerInventory, pTitle);
         }
@@ -338,6 +339,7 @@ public class FakeThrusterBe extends AbstractThrusterBE implements IRsChannelRece
             // channel sends no packets.
             updateChannelName();
             shipIdBox.m_94151_(val -> {
+                if (updatingChannel) return;
                 // Input that is not all digits is rewritten to digits only and not sent. Only
                 // empty or all-digit ids update the channel.
                 if (!val.isEmpty() && !ModGuiUtil.isAllDigits(val)) {
@@ -353,6 +355,7 @@ public class FakeThrusterBe extends AbstractThrusterBE implements IRsChannelRece
                 }
             });
             channelNameBox.m_94151_(val -> {
+                if (updatingChannel) return;
                 String s = shipIdBox.m_94155_() + '-' + channelNameBox.m_94155_();
                 fakeThruster.setRsChannel(s);
                 ModNetworkHandler.sendToServer(new UpdateRsReceiverChannelPacket(be.m_58899_(),s));
@@ -421,8 +424,10 @@ public class FakeThrusterBe extends AbstractThrusterBE implements IRsChannelRece
                     clientShip==null?-1:(int) clientShip.getId()
                     , 9);
             selfId = SELF_SHIP_COMP.getString()+": "+selfId;
+            updatingChannel=true;
             shipIdBox.m_94144_(strings[0]==null?"":strings[0]);
             channelNameBox.m_94144_(strings[1]==null?"":strings[1]);
+            updatingChannel=false;
         }
 
         public final static String MAX_THRUSTER= Component.m_237115_("gui.valkyrien_space_war.max_thrust").getString();
