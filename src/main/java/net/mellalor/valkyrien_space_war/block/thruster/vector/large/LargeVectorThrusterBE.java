@@ -70,7 +70,7 @@ public class LargeVectorThrusterBE extends AbstractThrusterBE {
 
     @Override
     public Component m_5446_() {
-        return Component.m_237115_("block.valkyrien_space_war.normal_vector_thruster");
+        return Component.m_237115_("block.valkyrien_space_war.large_vector_thruster");
     }
 
     public static class Renderer implements BlockEntityRenderer<LargeVectorThrusterBE> {
