@@ -104,4 +104,19 @@ public class TurretTest {
         assertTrue(a.getPitch() < lineOfSight - 0.1, "raised above the line of sight for the drop: " + a.getPitch());
         assertTrue(b.getYaw() < -1, "turned ahead of a target moving east at 40 m/s: " + b.getYaw());
     }
+
+    @Test
+    void aTurretAtATargetAcrossItsBackStopsPayingForTurning() {
+        Game.play("tp 12160.5 64 -3", "place basic_energy_turret 12160 64 0 0 0", "energy 12160 64 0 8192 gt 2",
+                "place basic_energy_turret 12170 64 0 0 0", "energy 12170 64 0 8192 gt 2");
+        AbstractTurretBE crossing = be(12160, AbstractTurretBE.class), behind = be(12170, AbstractTurretBE.class);
+        crossing.setAngleLimit(90, -90, -90, 45);
+        Game.play("lua 12160 64 0 setTargetAngle -170 0", "lua 12170 64 0 setTargetAngle 180 0", "tick 60");
+        long a = crossing.getEnergyStored(), b = behind.getEnergyStored();
+        Game.play("tick 10");
+        assertEquals(-170, crossing.getYaw(), 1e-4);
+        assertEquals(a, crossing.getEnergyStored(), "limits across the back: at the target, no more turning is paid");
+        assertEquals(-180, behind.getYaw(), 1e-4);
+        assertEquals(b, behind.getEnergyStored(), "180 is -180: at the target, no more turning is paid");
+    }
 }

@@ -469,7 +469,7 @@ public abstract class AbstractTurretBE extends ModGuestBE implements MenuProvide
     }
 
     private void resetRotation() {
-        targetRotation[0] = this.faceAngle;
+        targetRotation[0] = Mth.m_14177_(this.faceAngle);
         targetRotation[1] = 0;
     }
 
@@ -557,7 +557,7 @@ public abstract class AbstractTurretBE extends ModGuestBE implements MenuProvide
             tgYaw = yaw > maxYaw ? maxYaw : Math.max(yaw, minYaw);
         }
         float tgPitch = Mth.m_14036_(pitch, minPitch, maxPitch);
-        this.targetRotation = new float[]{tgYaw, tgPitch};
+        this.targetRotation = new float[]{Mth.m_14177_(tgYaw), tgPitch};
     }
 
     protected void setAngle(float yaw, float pitch) {
