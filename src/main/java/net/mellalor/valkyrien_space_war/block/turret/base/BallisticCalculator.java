@@ -90,8 +90,8 @@ public class BallisticCalculator {
         // 应用阻力修正飞行时间
         if(drag!=0&&drag!=1){
             // For example, drag 0.99, v0 2 and dis 20 give ln(0.9)/ln(0.99) ≈ 10.48. The log
-            // argument stays positive only while dis is below 100*v0.
-            return Math.abs(Math.log(1.0-dis/(100*v0)) / ln(drag));
+            // argument stays positive only while dis is below v0/(1-drag).
+            return Math.abs(Math.log(1.0-dis*(1.0-drag)/v0) / ln(drag));
         }else{
             // A drag of 0 or 1 falls back to plain distance over speed.
             return dis / v0;
