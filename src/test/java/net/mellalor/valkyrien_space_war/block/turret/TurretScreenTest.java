@@ -1,6 +1,7 @@
 package net.mellalor.valkyrien_space_war.block.turret;
 
 import net.mellalor.valkyrien_space_war.Game;
+import net.mellalor.valkyrien_space_war.block.turret.base.AbstractTurretBE;
 import net.mellalor.valkyrien_space_war.block.turret.energy.BasicEnergyTurretBE;
 import net.mellalor.valkyrien_space_war.block.turret.machinegun.MachineGunTurretBE;
 import net.mellalor.valkyrien_space_war.item.ModItems;
@@ -55,5 +56,12 @@ public class TurretScreenTest {
         assertTrue(shown.contains("slot 36: 1 valkyrien_space_war:shell_30mm"), shown);
         TurretTest.machineGun(12060, "projectile_30mm_hei", 1);
         assertSame(ModItems.PROJECTILE_30MM_HEI.get(), TurretTest.be(12060, MachineGunTurretBE.class).itemHandler.getStackInSlot(0).m_41720_());
+    }
+
+    @Test
+    void aGaussCannonLimitOutOfRangeReachesItWithinItsRange() {
+        Game.play("tp 21110.5 64 -3", "place basic_gauss_cannon 21110 64 0 0 0", "use 21110 64 0", "click maxYaw", "key LEFT_CONTROL+A",
+                "type maxYaw 500", "key ESCAPE", "tick");
+        assertEquals(180, TurretTest.be(21110, AbstractTurretBE.class).maxYaw);
     }
 }

@@ -98,29 +98,37 @@ public class GaussTurretScreen extends AbstractContainerScreen<GaussCannonMenu> 
         minPitch.m_94144_(String.format("%.0f", menu.be.minPitch));
         maxPitch.m_94144_(String.format("%.0f", menu.be.maxPitch));
         minYaw.m_94151_(s -> {
-            // The clamp keeps v in range, so this test can fail only for NaN. The packet still
-            // carries the unclamped box text.
+            // Text out of range is replaced by the nearest end of the range; the box then comes
+            // back here with that value and sends it.
             float v = checkNumber(ModGuiUtil.parseFloat(s), -180, 180);
-            if (v >= -180 && v <= 180) {
+            if (v == ModGuiUtil.parseFloat(s)) {
                 sendAngleLimits();
+            } else {
+                minYaw.m_94144_(String.format("%.0f", v));
             }
         });
         maxYaw.m_94151_(s -> {
             float v = checkNumber(ModGuiUtil.parseFloat(s), -180, 180);
-            if (v >= -180 && v <= 180) {
+            if (v == ModGuiUtil.parseFloat(s)) {
                 sendAngleLimits();
+            } else {
+                maxYaw.m_94144_(String.format("%.0f", v));
             }
         });
         minPitch.m_94151_(s -> {
             float v = checkNumber(ModGuiUtil.parseFloat(s), -45, 90);
-            if (v >= -45 && v <= 90) {
+            if (v == ModGuiUtil.parseFloat(s)) {
                 sendAngleLimits();
+            } else {
+                minPitch.m_94144_(String.format("%.0f", v));
             }
         });
         maxPitch.m_94151_(s -> {
             float v = checkNumber(ModGuiUtil.parseFloat(s), -45, 90);
-            if (v >= -45 && v <= 90) {
+            if (v == ModGuiUtil.parseFloat(s)) {
                 sendAngleLimits();
+            } else {
+                maxPitch.m_94144_(String.format("%.0f", v));
             }
         });
 
