@@ -266,15 +266,16 @@ public class MachineGunTurretBE extends AbstractItemTurretBE implements IMuzzleF
             poseStack.m_85837_(pos.m_7096_(), pos.m_7098_(), pos.m_7094_());  //local
             // The flash is stretched to 4 along z, the firing axis of the offset, and 2 across.
             poseStack.m_85841_(2f, 2f, 4f);
-            PoseStack.Pose last = poseStack.m_85850_();
             VertexConsumer buffer = bufferSource.m_6299_(RENDER_TYPE);
             be.getMuzzleFlashList().forEach(time -> {
                 float alpha = IMuzzleFlashTurret.getMuzzleFlashAlpha(time);
-                // Scale is 1 - alpha; for example, alpha 0.25 gives 0.75. Each entry scales the
-                // same pose again within this push.
+                // Scale is 1 - alpha; for example, alpha 0.25 gives 0.75. Each entry scales its
+                // own copy of the pose within a nested push.
                 float v = 1 - alpha;
+                poseStack.m_85836_();
                 poseStack.m_85841_(v, v, v);
-                BakedModelRenderer.renderWithAlpha(last, buffer, null, TurretObjModels.MUZZLE_FLASH_30MM_BAKED_MODEL, 1f, 1f, 1f, alpha, 15728880, pPackedOverlay);
+                BakedModelRenderer.renderWithAlpha(poseStack.m_85850_(), buffer, null, TurretObjModels.MUZZLE_FLASH_30MM_BAKED_MODEL, 1f, 1f, 1f, alpha, 15728880, pPackedOverlay);
+                poseStack.m_85849_();
             });
             poseStack.m_85849_();
         }
