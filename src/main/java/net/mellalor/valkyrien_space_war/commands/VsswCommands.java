@@ -59,6 +59,7 @@ public class VsswCommands {
                         .then(Commands.m_82127_("schematic")
                                 // vssw schematic save <shipName> <asName>
                                 .then(Commands.m_82127_("save")
+                                        .requires(source -> source.m_6761_(2))
                                         .then(Commands.m_82129_("shipName", StringArgumentType.string())
                                                 .suggests(SHIP_LIST_SUGGESTIONS)
                                                 .then(Commands.m_82129_("asName", StringArgumentType.string())
@@ -68,6 +69,7 @@ public class VsswCommands {
                                 )
                                 // vssw schematic load
                                 .then(Commands.m_82127_("load")
+                                        .requires(source -> source.m_6761_(2))
                                         .then(Commands.m_82129_("shipName", StringArgumentType.string())
                                                 .suggests(SCHEMATIC_SUGGESTIONS)
                                                 .executes(ctx -> loadSchematic(ctx, null))
@@ -81,6 +83,7 @@ public class VsswCommands {
                                 )
                                 // vssw schematic delete
                                 .then(Commands.m_82127_("delete")
+                                        .requires(source -> source.m_6761_(2))
                                         .then(Commands.m_82129_("shipName", StringArgumentType.string())
                                                 .suggests(SCHEMATIC_SUGGESTIONS)
                                                 .executes(VsswCommands::deleteSchematic)
@@ -93,6 +96,7 @@ public class VsswCommands {
                         )
                         // delete
                         .then(Commands.m_82127_("delete")
+                                .requires(source -> source.m_6761_(2))
                                 .then(Commands.m_82129_("shipName", StringArgumentType.string())
                                         .suggests(SHIP_LIST_SUGGESTIONS)
                                         .executes(ctx -> deleteShip(ctx, false))
@@ -100,6 +104,7 @@ public class VsswCommands {
                         )
                         // deleteAllRelatedShips
                         .then(Commands.m_82127_("deleteAllRelatedShips")
+                                .requires(source -> source.m_6761_(2))
                                 .then(Commands.m_82129_("shipName", StringArgumentType.string())
                                         .suggests(SHIP_LIST_SUGGESTIONS)
                                         .executes(ctx -> deleteShip(ctx, true))
@@ -107,6 +112,7 @@ public class VsswCommands {
                         )
                         // deleteMasslessShips
                         .then(Commands.m_82127_("deleteMasslessShips")
+                                .requires(source -> source.m_6761_(2))
                                 .executes(VsswCommands::deleteMasslessShips)
                         )
         );

@@ -43,6 +43,11 @@ public class CommandSourceStack {
         return rotation;
     }
 
+    /** Whether the source has this permission level: the game's one player is an operator (level 4). */
+    public boolean m_6761_(int level) {
+        return (entity instanceof ServerPlayer ? 4 : 0) >= level;
+    }
+
     public ServerPlayer m_230896_() {
         return entity instanceof ServerPlayer p ? p : null;
     }
