@@ -64,4 +64,11 @@ public class EnergyTest {
         assertEquals(0, ((AbstractTurretBE) Game.game().level.m_7702_(new BlockPos(21200, 64, 0))).getEnergyStored(),
                 "at gun level 4 a shot costs 524288 FE: two shots spend the 1048576 FE stored");
     }
+
+    @Test
+    void aTurretBrokenWhileItsScreenIsOpenIsStillDrawn() {
+        String shown = Game.play("tp 12320.5 64 -3", "place basic_energy_turret 12320 64 0 0 0", "energy 12320 64 0 8192 gt",
+                "use 12320 64 0", "break 12320 64 0", "frame", "key ESCAPE");
+        assertFalse(shown.contains("Error"), shown);
+    }
 }

@@ -81,6 +81,7 @@ public class GtEnergyCapability {
             gtEnergyContainer.invalidate();
             gtEnergyContainer = null;
             gtEnergyContainerInstance = null;
+            initialized = false;
         }
     }
 
