@@ -31,12 +31,13 @@ public class VsswGtEnergyContainer implements IEnergyContainer {
         // Voltage above this tier's input voltage is refused entirely and 0 amps are reported.
         if(voltage > getInputVoltage())
             return 0;
-        var acceptableAmperage = Math.min(amperage, inputAmperage);
+        var freeAmperage = (getEnergyCapacity() - getEnergyStored()) / voltage;
+        var acceptableAmperage = Math.min(Math.min(amperage, inputAmperage), freeAmperage);
         var energyToAdd = voltage * acceptableAmperage;
-        var actualAdded = addEnergy(energyToAdd);
-        // Reports amps used by integer division. For example, 32 V at 2 accepted amps offers 64.
-        // If only 50 fit, 50 / 32 = 1 amp is reported.
-        return actualAdded / voltage;
+        addEnergy(energyToAdd);
+        // Only whole amps that fit in the free space are stored and reported.
+        // For example, 32 V at 2 amps with only 50 free stores 32 and reports 1 amp.
+        return acceptableAmperage;
     }
 
     @Override
