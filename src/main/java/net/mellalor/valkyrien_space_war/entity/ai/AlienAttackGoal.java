@@ -54,13 +54,15 @@ public class AlienAttackGoal extends MeleeAttackGoal {
         if (pDistToEnemySqr <= this.m_6639_(pEnemy)) {
             shouldCountTillNextAttack = true;
 
-            // The hit lands once the countdown has reached the animation delay
+            // The swing animation starts once the countdown has reached the animation delay
             if(isTimeToStartAttackAnimation()) {
                 this.entity.setAttacking(true);
+            }
 
+            if(this.m_25564_()) {
                 this.f_25540_.m_21563_().m_24946_(pEnemy.m_20185_(), pEnemy.m_20186_(), pEnemy.m_20189_());
                 // Restart the countdown before the hit so it fires once per cycle rather than on
-                // every tick at or below the delay.
+                // every tick at zero.
                 this.m_25563_();
 
                 this.f_25540_.m_6674_(InteractionHand.MAIN_HAND);
