@@ -25,7 +25,8 @@ public class EntityEvent {
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         // Only the client side looks at the camera entity, and a TurretCameraEntity is ticked here
         // once per client player tick while it is being viewed through.
-        if (event.side.isClient() && Minecraft.m_91087_().f_91075_ instanceof TurretCameraEntity camera)
+        if (event.side.isClient() && event.phase == TickEvent.Phase.END && event.player == Minecraft.m_91087_().f_91074_
+                && Minecraft.m_91087_().f_91075_ instanceof TurretCameraEntity camera)
             camera.clientTick();
     }
 
