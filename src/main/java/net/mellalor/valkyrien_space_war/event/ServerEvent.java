@@ -58,18 +58,20 @@ public class ServerEvent {
     @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent event) {
         if (event.phase == TickEvent.Phase.START) {
-            // Every task is decremented first, then due tasks run and are dropped in one pass.
+            // Every task is decremented first, then due tasks are dropped and run after that pass.
             ON_SERVER_TICK_LISTENERS.forEach((task) -> {
                 task.delay--;
             });
+            ArrayList<Task> dueTasks = new ArrayList<>();
             ON_SERVER_TICK_LISTENERS.removeIf((task) -> {
                 if(task.delay<=0) {
-                    task.runnable.run();
+                    dueTasks.add(task);
                     return true;
                 }else {
                     return false;
                 }
             });
+            dueTasks.forEach((task) -> task.runnable.run());
             event.getServer().m_129785_().forEach(world -> {
                 ChunkLoadManager.getManagerForLevel(world).checkExpiredChunks();
             });

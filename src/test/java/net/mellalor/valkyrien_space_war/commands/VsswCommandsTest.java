@@ -4,6 +4,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.mellalor.valkyrien_space_war.Game;
+import net.mellalor.valkyrien_space_war.event.ServerEvent;
 import org.joml.Quaterniond;
 import org.joml.Vector3d;
 import org.junit.jupiter.api.Test;
@@ -63,5 +64,14 @@ class VsswCommandsTest {
         assertTrue(Game.play("/vssw deleteAllRelatedShips " + joined.getSlug()).contains("deleted"));
         assertEquals(0, joined.getInertiaData().getMass());
         assertEquals(1000, shipAt(21003.5, 65.5, 0.5).getInertiaData().getMass(), "the ground is no ship that joins the two");
+    }
+
+    @Test
+    void aDelayedTaskMayQueueAnother() {
+        Game.game();
+        int[] ran = {0};
+        ServerEvent.addOnServerTickListener(1, () -> ServerEvent.addOnServerTickListener(1, () -> ran[0]++));
+        Game.play("tick 3");
+        assertEquals(1, ran[0]);
     }
 }
