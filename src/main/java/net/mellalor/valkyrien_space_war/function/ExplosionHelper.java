@@ -128,8 +128,8 @@ public class ExplosionHelper {
                     new HighExplosionParticlePacket(x, y, z, size, speed, dir, lifetime)
             );
         }
-        // Runs on both sides after the effect. Radius equals power, and the explosion has no
-        // source entity whatever source was passed in.
-        performSilentExplosion(level, null, x, y, z, power, fire, Explosion.BlockInteraction.DESTROY_WITH_DECAY);
+        // Runs on both sides after the effect. Radius equals power, and the explosion uses the
+        // source entity that was passed in.
+        performSilentExplosion(level, source, x, y, z, power, fire, Explosion.BlockInteraction.DESTROY_WITH_DECAY);
     }
 }
