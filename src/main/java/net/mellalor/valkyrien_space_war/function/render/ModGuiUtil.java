@@ -381,7 +381,7 @@ public class ModGuiUtil {
 
     /**
      * color is ARGB with alpha in the top byte. Each segment emits centre, rim point, next rim
-     * point, stepping through a full turn.
+     * point and centre again, a quad folded into a triangle, stepping through a full turn.
      */
     private static void drawTransformedCircle(GuiGraphics guiGraphics, float x, float y, float radius, int color) {
         PoseStack poseStack = guiGraphics.m_280168_();
@@ -421,6 +421,10 @@ public class ModGuiUtil {
                     .m_5752_();
 
             vertexConsumer.m_252986_(matrix, x2, y2, 0)
+                    .m_85950_(r, g, b, a)
+                    .m_5752_();
+
+            vertexConsumer.m_252986_(matrix, 0, 0, 0)
                     .m_85950_(r, g, b, a)
                     .m_5752_();
         }
