@@ -37,7 +37,7 @@ public class ModProjectileRenderer {
         poseStack.m_85836_();
         // finally keeps the pose stack balanced if a draw throws.
         try {
-            poseStack.m_85837_(start.f_82479_, start.f_82480_, start.f_82481_);
+            poseStack.m_85837_(start.f_82479_ + direction.f_82479_ / 2, start.f_82480_ + direction.f_82480_ / 2, start.f_82481_ + direction.f_82481_ / 2);
             poseStack.m_252781_(rotation);
 
             renderBeamCylinder(poseStack, bufferSource, length, outerRadius, outerColor);
