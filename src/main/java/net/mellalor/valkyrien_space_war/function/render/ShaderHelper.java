@@ -8,11 +8,13 @@ import net.minecraft.client.renderer.ShaderInstance;
 
 public class ShaderHelper {
     private static ShaderInstance translucentShader;
+    private static Field translucentShaderField;
 
     static {
         try {
             Field field = GameRenderer.class.getDeclaredField("rendertypeTranslucentShader");
             field.setAccessible(true);
+            translucentShaderField = field;
             translucentShader = (ShaderInstance) field.get(null);
         } catch (Exception e) {
             throw new RuntimeException("Failed to get rendertypeTranslucentShader", e);
@@ -20,9 +22,16 @@ public class ShaderHelper {
     }
 
     /**
-     * Always returns the instance read at class load; the field is never read again.
+     * Returns the instance currently held by the field, read on every call.
      */
     public static Supplier<ShaderInstance> getTranslucentShaderSupplier() {
-        return () -> translucentShader;
+        return () -> {
+            try {
+                translucentShader = (ShaderInstance) translucentShaderField.get(null);
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException("Failed to get rendertypeTranslucentShader", e);
+            }
+            return translucentShader;
+        };
     }
 }
