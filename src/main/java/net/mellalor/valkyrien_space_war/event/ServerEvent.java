@@ -90,6 +90,7 @@ public class ServerEvent {
     public static void onWorldUnload(LevelEvent.Unload event){
         if(!event.getLevel().m_5776_()){
             ChunkLoadManager.getManagerForLevel((ServerLevel) event.getLevel()).onWorldUnload();
+            ServerTerrainCache3d.forget(((ServerLevel) event.getLevel()).m_46472_());
         }
     }
     @SubscribeEvent

@@ -147,9 +147,9 @@ public class ServerTerrainCache3d {
                         int columnIndex = x * SECTION_SIZE + z;
 
 
-                        // Any y at or below the column's stored height reads as solid. A column
-                        // never set stores 0, so every y at or below 0 reads as solid there.
-                        if (y <= minHeights[columnIndex]) {
+                        // The column's stored lowest solid y reads as solid. A stored 0 means
+                        // unset and is skipped here.
+                        if (minHeights[columnIndex] != 0 && y == minHeights[columnIndex]) {
                                 return true;
                         }
 
@@ -247,6 +247,7 @@ public class ServerTerrainCache3d {
 
                                 synchronized (LOCK) {
                                         CACHE.put(key, cache);
+                                        ACCESS_QUEUE.remove(key);
                                         ACCESS_QUEUE.addLast(key);
                                         maintainCacheSize();
 
@@ -346,8 +347,7 @@ public class ServerTerrainCache3d {
                 }
 
 
-                // Within 10 seconds of any read of the same region file, this returns null without
-                // reading, even for a different chunk.
+                // On a memory miss, the region file is read.
                 byte[] fileData = readFromFile(level, chunkPos);
                 if (fileData != null) {
                         CompressedHeightMap heightMap = CompressedHeightMap.deserialize(fileData);
@@ -366,7 +366,7 @@ public class ServerTerrainCache3d {
         }
 
         /**
-         * Does not load the result into memory. It is subject to the same 10-second region window.
+         * Does not load the result into memory. It reads the region file on a memory miss.
          */
         public static boolean hasChunk(ServerLevel level, ChunkPos chunkPos) {
                 ChunkKey key = new ChunkKey(level.m_46472_(), chunkPos.m_45588_());
@@ -496,7 +496,7 @@ public class ServerTerrainCache3d {
 
         /**
          * Maps a region path to the time of its last successful read. CLEANER drops entries older
-         * than 10 seconds, which the check in readFromFile would already ignore.
+         * than 10 seconds.
          */
         private static final ConcurrentHashMap<Path, Long> FILE_READ_CACHE = new ConcurrentHashMap<>();
         private static final Object CACHE_LOCK = new Object();
@@ -514,20 +514,13 @@ public class ServerTerrainCache3d {
         }
 
         /**
-         * Returns null for a missing file, a missing entry, a Pos mismatch, a read error, or a
-         * region read in the last 10 seconds. Only a successful read refreshes the timestamp.
-         * Parsing runs under CACHE_LOCK, but the timestamp check before it does not.
+         * Returns null for a missing file, a missing entry, a Pos mismatch, or a read error.
+         * Only a successful read refreshes the timestamp.
+         * Parsing runs under CACHE_LOCK.
          */
         private static byte[] readFromFile(ServerLevel level, ChunkPos pos) {
                 Path regionFile = getRegionPath(level, pos);
 
-
-                // Skip region files that were read within the last 10 seconds
-                Long lastRead = FILE_READ_CACHE.get(regionFile);
-                if (lastRead != null &&
-                        System.currentTimeMillis() - lastRead < 10_000) {
-                        return null;
-                }
 
                 synchronized (CACHE_LOCK) {
                         if (!Files.exists(regionFile)) {
@@ -568,5 +561,16 @@ public class ServerTerrainCache3d {
         public static void shutdown() {
                 CACHE_EXECUTOR.shutdownNow();
 
+        }
+
+        /**
+         * Drops the memory entries of a dimension whose level unloads, so a world opened later
+         * reads its own region files for that dimension.
+         */
+        public static void forget(ResourceKey<Level> dimension) {
+                synchronized (LOCK) {
+                        CACHE.keySet().removeIf(key -> key.dimension().equals(dimension));
+                        ACCESS_QUEUE.removeIf(key -> key.dimension().equals(dimension));
+                }
         }
 }
