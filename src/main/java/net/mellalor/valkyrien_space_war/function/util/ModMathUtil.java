@@ -40,21 +40,21 @@ public class ModMathUtil {
         radians %= TWO_PI;
         if (radians < 0) radians += TWO_PI;
         // Example: π/4 becomes index 450, the 45° entry.
-        int index = (int)(radians / (0.1 * Math.PI / 180.0));
+        int index = (int)(radians / (0.1 * Math.PI / 180.0)) % RESOLUTION;
         return SIN_TABLE[index];
     }
 
     public static double fastCos(double radians) {
         radians %= TWO_PI;
         if (radians < 0) radians += TWO_PI;
-        int index = (int)(radians / (0.1 * Math.PI / 180.0));
+        int index = (int)(radians / (0.1 * Math.PI / 180.0)) % RESOLUTION;
         return COS_TABLE[index];
     }
 
     public static double fastTan(double radians) {
         radians %= TWO_PI;
         if (radians < 0) radians += TWO_PI;
-        int index = (int)(radians / (0.1 * Math.PI / 180.0));
+        int index = (int)(radians / (0.1 * Math.PI / 180.0)) % RESOLUTION;
         return TAN_TABLE[index];
     }
 

@@ -7,6 +7,7 @@ import net.mellalor.valkyrien_space_war.Game;
 import net.mellalor.valkyrien_space_war.block.flight_control.base.AbstractFlightControlBE;
 import net.mellalor.valkyrien_space_war.block.seat.base.BaseShipControlSeatBE;
 import net.mellalor.valkyrien_space_war.block.seat.base.ShipControlSeatEntity;
+import net.mellalor.valkyrien_space_war.function.util.ModMathUtil;
 import net.minecraft.core.BlockPos;
 import org.junit.jupiter.api.Test;
 
@@ -44,5 +45,12 @@ class ShipControlSeatTest {
 
         Game.play("click yaw", "key END", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "type yaw 45", "tick", "key ESCAPE");
         assertEquals(45f, server.getYaw());
+    }
+
+    @Test
+    void theHudsTablesTakeAnAngleJustBelowZero() {
+        assertEquals(0, ModMathUtil.fastSin(-1e-17), 1e-3);
+        assertEquals(1, ModMathUtil.fastCos(-1e-17), 1e-3);
+        assertEquals(0, ModMathUtil.fastTan(-1e-17), 1e-3);
     }
 }
