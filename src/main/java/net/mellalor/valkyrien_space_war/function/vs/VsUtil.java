@@ -283,8 +283,8 @@ public class VsUtil {
 
     public static BlockPos getShipToWorldBlockPos(Ship ship, BlockPos blockPos){
         Vector3d vector3d = ship.getShipToWorld().transformPosition(new Vector3d(blockPos.m_123341_(),blockPos.m_123342_(),blockPos.m_123343_()));
-        // (int) truncates toward zero, so -2.3 gives -2 and 2.7 gives 2.
-        return new BlockPos( (int)vector3d.x, (int)vector3d.y, (int)vector3d.z);
+        // Math.floor rounds down, so -2.3 gives -3 and 2.7 gives 2.
+        return new BlockPos( (int)Math.floor(vector3d.x), (int)Math.floor(vector3d.y), (int)Math.floor(vector3d.z));
     }
 
     public static Vector3f getShipToWorldPos(Ship ship, Vector3f pos){
@@ -530,9 +530,9 @@ public class VsUtil {
                     localPosNext = attach.getLocalPos0().sub(nextShip.getTransform().getPositionInShip(), new Vector3d());
                 }
 
-                // Rotation of the next ship relative to the current one, conj(Rcurrent) * Rnext.
+                // Rotation of the next ship relative to physShip, currentRotation * conj(Rcurrent) * Rnext.
                 // It becomes currentRotation for the following hop.
-                Quaterniond nextRotation = currentShip.getTransform().getShipToWorldRotation().conjugate(new Quaterniond()).mul(nextShip.getTransform().getShipToWorldRotation());
+                Quaterniond nextRotation = new Quaterniond(currentRotation).mul(currentShip.getTransform().getShipToWorldRotation().conjugate(new Quaterniond()).mul(nextShip.getTransform().getShipToWorldRotation()));
 
                 // currentRotation starts as identity, so on the first hop the anchor on physShip
                 // stays in physShip's own frame.
