@@ -2,6 +2,7 @@ package net.mellalor.valkyrien_space_war.input;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
@@ -57,22 +58,25 @@ public class KeyConfigManager {
             }
 
             // The name resolves inside CONTROLS_DIR. An existing file is recorded as the last
-            // config before it is parsed, and is returned without calling
+            // config after it parses to a non-null result, and is returned without calling
             // InputInterceptor.reloadConfig.
             if (Files.exists(CONTROLS_DIR.resolve(configFile))) {
-                setLastConfigFile(configFile);
                 try (Reader reader = Files.newBufferedReader(CONTROLS_DIR.resolve(configFile))) {
-                    return new Gson().fromJson(
+                    VsswKeyConfigData data = new Gson().fromJson(
                             reader,
                             VsswKeyConfigData.class
                     );
+                    if (data != null) {
+                        setLastConfigFile(configFile);
+                        return data;
+                    }
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
 
-        // Reached when the file does not exist or reading it threw an IOException.
+        // Reached when the file does not exist, is empty, or reading or parsing it failed.
         VsswKeyConfigData defConfig = createDefaultConfig();
 
         // saveConfig only queues the write, so defConfig is returned before the file exists. The
@@ -198,7 +202,7 @@ public class KeyConfigManager {
      * Returns the recorded config name when the file is non-empty and has no ISO control
      * characters. Otherwise it rewrites the record to default.json and returns that.
      */
-    public static String getLastConfigFile() {
+    public static synchronized String getLastConfigFile() {
         Path configFile = ValkyrienSpaceWar.ROOT_DIR.resolve(LAST_CONFIG_FILE);
 
         try {
@@ -231,7 +235,7 @@ public class KeyConfigManager {
         }
     }
 
-    public static void setLastConfigFile(String configFileName) {
+    public static synchronized void setLastConfigFile(String configFileName) {
         try {
             // The old file is deleted first. CREATE with WRITE does not truncate, so writing
             // "a.json" over "default.json" would otherwise leave trailing bytes. Failures are only

@@ -23,4 +23,16 @@ class KeyConfigManagerTest {
         Thread.sleep(300);
         assertTrue(Files.readString(defaults).contains("\"KEYBOARD\""));
     }
+
+    @Test
+    void anEmptyOrMalformedConfigGivesTheDefaults() throws Exception {
+        Game.get();
+        for (String text : new String[]{"", "{\"binds\": ["}) {
+            Files.writeString(KeyConfigManager.CONTROLS_DIR.resolve("broken.json"), text);
+            VsswKeyConfigData config = KeyConfigManager.loadConfig("broken.json");
+            assertEquals(GLFW.GLFW_KEY_W, config.binds.get(0).code);
+            assertEquals(KeyConfigManager.CONFIG_FILE, KeyConfigManager.getLastConfigFile());
+        }
+        Game.defaultControls();
+    }
 }
