@@ -77,7 +77,7 @@ public class SeatInputThread extends Thread {
     @Override
     public void run() {
         Minecraft mc = Minecraft.m_91087_();
-        if (!mc.m_91302_()) return;
+        if (!mc.m_91302_() || be == null) return;
         LocalPlayer player = mc.f_91074_;
 
         loadLastConfig();
