@@ -76,7 +76,7 @@ public class VsswKeyConfigData {
         }
 
         public void setMouseSpeed(float f){
-            f = Math.copySign(f, Math.max(10, Math.abs(f)));
+            f = Math.copySign(Math.min(10, Math.abs(f)), f);
             this.mouseSpeed = f;
         }
 

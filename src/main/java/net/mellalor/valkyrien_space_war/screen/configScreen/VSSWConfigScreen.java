@@ -312,7 +312,7 @@ public class VSSWConfigScreen extends Screen {
                 mouseSpeedBox = new EditBox(f_96547_, 0, 0, 50, ITEM_HEIGHT, Component.m_237113_("mouseSpeedBox"));
                 mouseSpeedBox.m_94144_(String.valueOf(bind.getMouseSpeed()));
                 mouseSpeedBox.m_94151_(text -> {
-                    // Mouse speed is stored as parsed, with no range check.
+                    // Mouse speed keeps its sign and is clamped to -10..10.
                     bind.setMouseSpeed(ModGuiUtil.parseFloat(text));
                 });
 
