@@ -38,9 +38,9 @@ public abstract class ItemVsswProjectile extends Item {
     public void m_7373_(@NotNull ItemStack pStack, @Nullable Level pLevel, List<Component> pTooltip, @NotNull TooltipFlag pFlag) {
         // The tooltip reads getTempProperties(), not getProjectileProperties().
         ProjectileProperties prop = getTempProperties();
-        // The cast applies to the velocity before the multiply by 20. A stored 2.9 shows as "40
-        // m/s".
-        pTooltip.add(Component.m_237115_("tip.valkyrien_space_war.muzzle_velocity").m_130938_(style -> style.m_131140_(ChatFormatting.GOLD)).m_130946_(String.format(": %d m/s", (int) prop.muzzleVelocity() * 20)));
+        // The cast applies after the multiply by 20, so only the displayed speed is
+        // truncated.
+        pTooltip.add(Component.m_237115_("tip.valkyrien_space_war.muzzle_velocity").m_130938_(style -> style.m_131140_(ChatFormatting.GOLD)).m_130946_(String.format(": %d m/s", (int) (prop.muzzleVelocity() * 20))));
         // Damage values are truncated to whole numbers for display.
         pTooltip.add(Component.m_237115_("tip.valkyrien_space_war.block_damage").m_130938_(style -> style.m_131140_(ChatFormatting.GOLD)).m_130946_(": " + (int) prop.blockDamage()));
         pTooltip.add(Component.m_237115_("tip.valkyrien_space_war.entity_damage").m_130938_(style -> style.m_131140_(ChatFormatting.GOLD)).m_130946_(": " + (int) prop.entityDamage()));

@@ -81,7 +81,7 @@ public class EnergyTurretScreen extends AbstractTurretScreen {
         byte gunLevel = eBe.getGunLevel();
         float compressionRatio = eBe.getCompressionRatio();
         pGuiGraphics.m_280614_(f_96547_, Component.m_237115_("tip.valkyrien_space_war.muzzle_velocity")
-                .m_130946_((int) eBe.getMuzzleVelocity()*20+"m/s"), (int) (9/scale), (int) (80/scale), 0x666666, false);
+                .m_130946_((int) (eBe.getMuzzleVelocity()*20)+"m/s"), (int) (9/scale), (int) (80/scale), 0x666666, false);
         pGuiGraphics.m_280614_(f_96547_, Component.m_237115_("tip.valkyrien_space_war.projectile_color"), (int) (85/scale), (int) (80/scale), 0x666666, false);
         pGuiGraphics.m_280614_(f_96547_, Component.m_237115_("tip.valkyrien_space_war.fire_rate").m_130946_(Integer.toString(eBe.getFireRate())+" Tick"), (int) (85/scale), (int) (100/scale), 0x666666, false);
         pGuiGraphics.m_280614_(f_96547_, Component.m_237115_("tip.valkyrien_space_war.projectile_count").m_130946_(Long.toString(eBe.getProjectileCount())), (int) (9/scale), (int) (90/scale), 0x666666, false);
