@@ -95,7 +95,7 @@ public class P2PConnector extends VsswTools {
         }
         // Every server-side use that reaches here sends the updated stack to the client for that
         // inventory slot.
-        int slot = player.m_150109_().m_36030_(stack);
+        int slot = slotOf(player, pContext.m_43724_(), stack);
         ModNetworkHandler.sendToPlayer((ServerPlayer) pContext.m_43723_(), new SyncSelectionPacket(stack, slot));
         return InteractionResult.SUCCESS;
     }
@@ -128,11 +128,18 @@ public class P2PConnector extends VsswTools {
         // Sneaking and using the item in the air clears the selection and syncs it to the client.
         if(pPlayer.m_6144_()) {
             ItemStack stack = pPlayer.m_21120_(pUsedHand);
-            int slot = pPlayer.m_150109_().m_36030_(stack);
+            int slot = slotOf(pPlayer, pUsedHand, stack);
             removeSelectionPos(stack);
             ModNetworkHandler.sendToPlayer((ServerPlayer) pPlayer, new SyncSelectionPacket(stack, slot));
         }
         return super.m_7203_(pLevel, pPlayer, pUsedHand);
+    }
+
+    private static int slotOf(Player player, InteractionHand hand, ItemStack stack) {
+        if(hand == InteractionHand.OFF_HAND) {
+            return player.m_150109_().f_35974_.size() + player.m_150109_().f_35975_.size();
+        }
+        return player.m_150109_().m_36030_(stack);
     }
     /**
      * Returns null when nothing is selected.
