@@ -10,6 +10,7 @@ import net.mellalor.valkyrien_space_war.function.camera.CameraZoomHandler;
 import net.mellalor.valkyrien_space_war.function.util.ModClientUtil;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.Redirect;
@@ -23,6 +24,11 @@ public class MouseHandlerMixin {
      */
     private static double lastMouseX = 0;
     private static double lastMouseY = 0;
+
+    @Shadow
+    private double f_91507_;
+    @Shadow
+    private double f_91508_;
 
     /**
      * While zooming, turnPlayer reads a separate option holding the zoom sensitivity. Its setter
@@ -48,8 +54,9 @@ public class MouseHandlerMixin {
     }
 
     /**
-     * With a turret camera active and the game focused, vanilla never sees the movement. The delta
-     * goes to the turret instead, e.g. last x 100 and new x 112 give dx 12.
+     * With a turret camera active and the game focused, vanilla never sees the movement, but its
+     * stored cursor position follows, so leaving the turret does not turn the view by everything
+     * moved inside. The delta goes to the turret instead, e.g. last x 100 and new x 112 give dx 12.
      */
     @Inject(method = "onMove", at = @At("HEAD"), cancellable = true)
     private void onMouseMove(long window, double x, double y, CallbackInfo ci) {
@@ -57,6 +64,8 @@ public class MouseHandlerMixin {
         if (ModClientUtil.isGameFocused() && turretCameraEntity != null) {
             ci.cancel();
             TurretCameraMouseHandle.onMouseMove(turretCameraEntity, x - lastMouseX, y - lastMouseY);
+            this.f_91507_ = x;
+            this.f_91508_ = y;
         }
 
         // Updated even when not cancelled. The first delta inside a turret is then measured from

@@ -13,8 +13,8 @@ import net.minecraftforge.common.MinecraftForge;
 
 public class MouseHandler {
     private final Minecraft minecraft;
-    private double xpos;
-    private double ypos;
+    private double f_91507_;
+    private double f_91508_;
     private double accumulatedDX;
     private double accumulatedDY;
     private int activeButton = -1;
@@ -31,11 +31,11 @@ public class MouseHandler {
     }
 
     private double guiX() {
-        return xpos / minecraft.m_91268_().m_85449_();
+        return f_91507_ / minecraft.m_91268_().m_85449_();
     }
 
     private double guiY() {
-        return ypos / minecraft.m_91268_().m_85449_();
+        return f_91508_ / minecraft.m_91268_().m_85449_();
     }
 
     private void m_91530_(long window, int button, int action, int mods) {
@@ -65,7 +65,7 @@ public class MouseHandler {
             return;
         }
         // Forge asks the mods first; else the wheel moves the hotbar selection.
-        if (MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(yOffset, xpos, ypos)) || minecraft.f_91074_ == null) {
+        if (MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(yOffset, f_91507_, f_91508_)) || minecraft.f_91074_ == null) {
             return;
         }
         Inventory inventory = minecraft.f_91074_.m_150109_();
@@ -73,18 +73,18 @@ public class MouseHandler {
     }
 
     private void m_91561_(long window, double x, double y) {
-        double dx = x - xpos;
-        double dy = y - ypos;
+        double dx = x - f_91507_;
+        double dy = y - f_91508_;
         Screen screen = minecraft.f_91080_;
         if (screen != null && activeButton != -1) {
-            xpos = x;
-            ypos = y;
+            f_91507_ = x;
+            f_91508_ = y;
             screen.m_7979_(guiX(), guiY(), activeButton, dx, dy);
             return;
         }
         if (screen != null) {
-            xpos = x;
-            ypos = y;
+            f_91507_ = x;
+            f_91508_ = y;
             screen.m_94757_(guiX(), guiY());
             return;
         }
@@ -92,8 +92,8 @@ public class MouseHandler {
             accumulatedDX += dx;
             accumulatedDY += dy;
         }
-        xpos = x;
-        ypos = y;
+        f_91507_ = x;
+        f_91508_ = y;
         m_91523_();
     }
 

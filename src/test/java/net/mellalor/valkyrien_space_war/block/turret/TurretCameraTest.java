@@ -78,4 +78,14 @@ class TurretCameraTest {
         assertFalse(turret.isOnFire());
         Game.play("mouse up");
     }
+
+    @Test
+    void theViewDoesNotJumpAfterLeavingTheCamera() {
+        enter(12090);
+        Game.play("mouse move 300 200", "tick", "key F", "tick");
+        float yaw = Game.game().localPlayer.m_146908_(), pitch = Game.game().localPlayer.m_146909_();
+        Game.play("mouse move 1 1", "tick");
+        assertEquals(yaw, Game.game().localPlayer.m_146908_(), 1.0F, "a one-pixel move turns the player a little");
+        assertEquals(pitch, Game.game().localPlayer.m_146909_(), 1.0F);
+    }
 }
