@@ -239,6 +239,11 @@ public class Level implements BlockGetter {
         return be == null || be.m_58901_() ? null : be;
     }
 
+    /** Whether the player may change the block at pos: no spawn protection or world border here. */
+    public boolean m_7966_(Player player, BlockPos pos) {
+        return true;
+    }
+
     /** Forge: the block entity already at pos, never making one. */
     public BlockEntity getExistingBlockEntity(BlockPos pos) {
         return m_7702_(pos);
