@@ -66,12 +66,14 @@ public class UpdateAttachmentPacket {
 
     public void handle(Supplier<NetworkEvent.Context> ctx) {
         NetworkEvent.Context context = ctx.get();
-        ClientLevel level = Minecraft.m_91087_().f_91073_;
-        if (level == null) return;
-        if (level.m_7702_(pos) instanceof AbstractServoMotorBE motor) {
-            CommandConstraintComponent component = motor.getCommandConstraintComponent();
-            component.setAttachment(this.attachment);
-        }
+        context.enqueueWork(() -> {
+            ClientLevel level = Minecraft.m_91087_().f_91073_;
+            if (level == null) return;
+            if (level.m_7702_(pos) instanceof AbstractServoMotorBE motor) {
+                CommandConstraintComponent component = motor.getCommandConstraintComponent();
+                component.setAttachment(this.attachment);
+            }
+        });
         context.setPacketHandled(true);
     }
 
