@@ -57,7 +57,8 @@ public class UpdateCommandsPacket {
         if (context.getDirection() == NetworkDirection.PLAY_TO_SERVER) {
             context.enqueueWork(() -> {
                 ServerPlayer player = context.getSender();
-                if (player != null) {
+                if (player != null && player.m_20275_(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D) <= 800.0D * 800.0D
+                        && player.m_9236_().m_7966_(player, pos)) {
                     BlockEntity blockEntity = player.m_9236_().m_7702_(pos);
                     if (blockEntity instanceof ServoMotorBE servoMotor) {
                         servoMotor.setAndFilterCommandSequence(commands);
@@ -66,11 +67,13 @@ public class UpdateCommandsPacket {
                 }
             });
         } else if (context.getDirection() == NetworkDirection.PLAY_TO_CLIENT) {
-            if (Minecraft.m_91087_().f_91073_ == null) return;
-            BlockEntity blockEntity = Minecraft.m_91087_().f_91073_.m_7702_(pos);
-            if (blockEntity instanceof ServoMotorBE motor) {
-                motor.receiveUpdatePacket(commands);
-            }
+            context.enqueueWork(() -> {
+                if (Minecraft.m_91087_().f_91073_ == null) return;
+                BlockEntity blockEntity = Minecraft.m_91087_().f_91073_.m_7702_(pos);
+                if (blockEntity instanceof ServoMotorBE motor) {
+                    motor.receiveUpdatePacket(commands);
+                }
+            });
         }
         context.setPacketHandled(true);
     }
