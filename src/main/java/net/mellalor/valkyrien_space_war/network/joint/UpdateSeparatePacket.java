@@ -30,7 +30,7 @@ public class UpdateSeparatePacket {
     public UpdateSeparatePacket(FriendlyByteBuf buffer) {
         this.pos = buffer.m_130135_();
         int size = buffer.readInt();
-        List<SeparateMotorCommand> separates = new ArrayList<>(size);
+        List<SeparateMotorCommand> separates = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             String rsChannelName = buffer.m_130277_();
             MotorCommand[] cmds = new MotorCommand[4];
@@ -77,7 +77,9 @@ public class UpdateSeparatePacket {
         if (context.getDirection() == NetworkDirection.PLAY_TO_SERVER) {
             context.enqueueWork(() -> {
                 ServerPlayer player = context.getSender();
-                if (player != null) {
+                if (player != null && player.m_9236_().m_46749_(pos)
+                        && player.m_20275_(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D) <= 800.0D * 800.0D
+                        && player.m_9236_().m_7966_(player, pos)) {
                     BlockEntity blockEntity = player.m_9236_().m_7702_(pos);
                     if (blockEntity instanceof AbstractServoMotorBE motor) {
                         motor.setSeparateControl(this.separates);
@@ -88,15 +90,17 @@ public class UpdateSeparatePacket {
         }
         // Client Side
         else if (context.getDirection() == NetworkDirection.PLAY_TO_CLIENT) {
-            ClientLevel level = Minecraft.m_91087_().f_91073_;
-            if (level == null) return;
-            if (level.m_7702_(pos) instanceof AbstractServoMotorBE motor) {
-                motor.receiveSeparateControlPacket(separates);
-                motor.m_6596_();
-                if (Minecraft.m_91087_().f_91080_ instanceof ServoMotorScreen screen) {
-                    screen.updateCommandRows();
+            context.enqueueWork(() -> {
+                ClientLevel level = Minecraft.m_91087_().f_91073_;
+                if (level == null) return;
+                if (level.m_7702_(pos) instanceof AbstractServoMotorBE motor) {
+                    motor.receiveSeparateControlPacket(separates);
+                    motor.m_6596_();
+                    if (Minecraft.m_91087_().f_91080_ instanceof ServoMotorScreen screen) {
+                        screen.updateCommandRows();
+                    }
                 }
-            }
+            });
         }
 
         context.setPacketHandled(true);
