@@ -34,7 +34,9 @@ public class RemoveConstraintPacket {
         if (context.getDirection() == NetworkDirection.PLAY_TO_SERVER) {
             context.enqueueWork(() -> {
                 ServerPlayer player = context.getSender();
-                if (player != null) {
+                if (player != null
+                        && player.m_20275_(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D) <= 800.0D * 800.0D
+                        && player.m_9236_().m_7966_(player, pos)) {
                     BlockEntity blockEntity = player.m_9236_().m_7702_(pos);
                     if (blockEntity instanceof AbstractServoMotorBE motor) {
                         motor.removeConstraint(true);

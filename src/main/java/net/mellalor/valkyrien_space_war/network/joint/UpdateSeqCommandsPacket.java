@@ -29,7 +29,7 @@ public class UpdateSeqCommandsPacket {
     public UpdateSeqCommandsPacket(FriendlyByteBuf buffer) {
         this.pos = buffer.m_130135_();
         int size = buffer.readInt();
-        List<MotorCommand[]> commands = new ArrayList<>(size);
+        List<MotorCommand[]> commands = new ArrayList<>(Math.max(0, Math.min(size, buffer.readableBytes())));
         for (int i = 0; i < size; i++) {
             MotorCommand[] cmds = new MotorCommand[4];
             for (int j = 0; j < 4; j++) {
@@ -73,7 +73,9 @@ public class UpdateSeqCommandsPacket {
         if (context.getDirection() == NetworkDirection.PLAY_TO_SERVER) {
             context.enqueueWork(() -> {
                 ServerPlayer player = context.getSender();
-                if (player != null) {
+                if (player != null
+                        && player.m_20275_(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D) <= 800.0D * 800.0D
+                        && player.m_9236_().m_7966_(player, pos)) {
                     BlockEntity blockEntity = player.m_9236_().m_7702_(pos);
                     if (blockEntity instanceof AbstractServoMotorBE motor) {
                         motor.setAndFilterCommandSequence(this.commands);
@@ -84,15 +86,17 @@ public class UpdateSeqCommandsPacket {
         }
         // Client Side
         else if (context.getDirection() == NetworkDirection.PLAY_TO_CLIENT) {
-            if (Minecraft.m_91087_().f_91073_ == null) return;
-            BlockEntity blockEntity = Minecraft.m_91087_().f_91073_.m_7702_(pos);
-            if (blockEntity instanceof AbstractServoMotorBE motor) {
-                motor.receiveSeqUpdatePacket(this.commands);
-                motor.m_6596_();
-                if (Minecraft.m_91087_().f_91080_ instanceof ServoMotorScreen screen) {
-                    screen.updateCommandRows();
+            context.enqueueWork(() -> {
+                if (Minecraft.m_91087_().f_91073_ == null) return;
+                BlockEntity blockEntity = Minecraft.m_91087_().f_91073_.m_7702_(pos);
+                if (blockEntity instanceof AbstractServoMotorBE motor) {
+                    motor.receiveSeqUpdatePacket(this.commands);
+                    motor.m_6596_();
+                    if (Minecraft.m_91087_().f_91080_ instanceof ServoMotorScreen screen) {
+                        screen.updateCommandRows();
+                    }
                 }
-            }
+            });
         }
         context.setPacketHandled(true);
     }
