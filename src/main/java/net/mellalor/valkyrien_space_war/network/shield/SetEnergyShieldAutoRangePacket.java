@@ -33,6 +33,8 @@ public class SetEnergyShieldAutoRangePacket {
             ServerPlayer sender = context.getSender();
             if (sender == null)
                 return;
+            if (sender.m_20275_(blockPos.m_123341_() + 0.5D, blockPos.m_123342_() + 0.5D, blockPos.m_123343_() + 0.5D) > 800.0D * 800.0D)
+                return;
             if (sender.m_9236_().m_7702_(blockPos) instanceof AbstractEnergyShieldBE blockEntity) {
                 blockEntity.setAutoRange(this.autoRange);
             }
