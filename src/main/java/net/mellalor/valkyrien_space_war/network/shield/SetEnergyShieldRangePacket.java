@@ -34,6 +34,12 @@ public class SetEnergyShieldRangePacket {
             ServerPlayer sender = context.getSender();
             if (sender == null)
                 return;
+            if (!Float.isFinite(this.range) || this.range < 0)
+                return;
+            if (sender.m_20275_(blockPos.m_123341_() + 0.5D, blockPos.m_123342_() + 0.5D, blockPos.m_123343_() + 0.5D) > 800.0D * 800.0D)
+                return;
+            if (!sender.m_9236_().m_7966_(sender, blockPos))
+                return;
             if (sender.m_9236_().m_7702_(blockPos) instanceof AbstractEnergyShieldBE blockEntity) {
                 blockEntity.setRange(this.range);
             }
