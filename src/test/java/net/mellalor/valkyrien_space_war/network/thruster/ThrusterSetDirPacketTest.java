@@ -18,6 +18,7 @@ import static org.junit.jupiter.api.Assertions.*;
 class ThrusterSetDirPacketTest {
     @Test
     void directionSentOverTheChannelTurnsTheThruster() {
+        Game.play("tp 0.5 64 0.5");
         ServerLevel level = Game.game().level;
         BlockPos pos = new BlockPos(2, 70, 2);
         level.m_46597_(pos, ModBlocks.SMALL_VECTOR_THRUSTER.get().m_49966_());
