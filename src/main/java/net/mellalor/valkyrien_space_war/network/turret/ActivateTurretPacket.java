@@ -51,6 +51,8 @@ public class ActivateTurretPacket {
                     ModNetworkHandler.sendToPlayer(sender, new ResetCameraZoomPacket());
                 }
                 case 1 -> {
+                    if (!sender.m_9236_().m_46749_(pos)) return;
+                    if (sender.m_20275_(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D) > 800.0D * 800.0D) return;
                     BlockEntity blockEntity = sender.m_9236_().m_7702_(pos);
                     if (blockEntity instanceof AbstractTurretBE turretBe) {
                         turretBe.activate(sender);

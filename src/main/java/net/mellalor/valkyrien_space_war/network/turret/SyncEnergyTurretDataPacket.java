@@ -48,6 +48,8 @@ public class SyncEnergyTurretDataPacket {
         ctx.get().enqueueWork(() -> {
             ServerPlayer sender = ctx.get().getSender();
             if (sender == null) return;
+            if (!sender.m_9236_().m_46749_(blockPos)) return;
+            if (sender.m_20275_(blockPos.m_123341_() + 0.5D, blockPos.m_123342_() + 0.5D, blockPos.m_123343_() + 0.5D) > 800.0D * 800.0D) return;
             BlockEntity blockEntity = sender.m_9236_().m_7702_(blockPos);
             if (blockEntity instanceof BasicEnergyTurretBE turretBE) {
                 // -1 marks a value that should stay unchanged
