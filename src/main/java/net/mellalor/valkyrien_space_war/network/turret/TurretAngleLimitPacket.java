@@ -44,6 +44,8 @@ public class TurretAngleLimitPacket {
         ctx.get().enqueueWork(() -> {
             ServerPlayer sender = ctx.get().getSender();
             if (sender == null) return;
+            if (!sender.m_9236_().m_46749_(blockPos)) return;
+            if (sender.m_20275_(blockPos.m_123341_() + 0.5, blockPos.m_123342_() + 0.5, blockPos.m_123343_() + 0.5) > 800.0 * 800.0) return;
             BlockEntity blockEntity = sender.m_9236_().m_7702_(blockPos);
             if (blockEntity instanceof AbstractTurretBE turretBe) {
                 turretBe.setAngleLimit(minYaw, maxYaw, minPitch, maxPitch);
