@@ -91,10 +91,10 @@ public class DebrisParticle extends TextureSheetParticle {
         // 地面摩擦力
         if (this.f_107218_) {
             // While the flag set in m_6257_ is on, horizontal speed loses 30% per tick and
-            // vertical speed is zeroed, so the piece slides to a stop.
+            // any downward vertical speed is zeroed, so the piece slides to a stop.
             this.f_107215_ *= 0.7;
             this.f_107217_ *= 0.7;
-            this.f_107216_ = 0.0;
+            this.f_107216_ = Math.max(this.f_107216_, 0.0);
         }
     }
 
