@@ -106,9 +106,9 @@ public class HighExplosionOptions implements ParticleOptions {
     @Override
     public String m_5942_() {
         // %.2f rounds to two decimals, so a scale of 1.234 prints as 1.23.
-        return String.format("%s %.2f %.2f %d",
+        return String.format("%s %.2f %.2f %.2f %.2f %.2f %d",
                 ForgeRegistries.PARTICLE_TYPES.getKey(this.m_6012_()),
-                scale, expansionSpeed, duration
+                scale, expansionSpeed, getDirX(), getDirY(), getDirZ(), duration
                 );
     }
 
