@@ -119,12 +119,12 @@ public class ExplosionHelper {
         else {
             // When f_46443_ is false the level must be a ServerLevel, or this cast throws.
             ServerLevel serverLevel = (ServerLevel) level;
-            // The int casts truncate toward zero, so x = -0.5 picks block 0, not -1. The packet
-            // still carries the exact doubles.
+            // Math.floor rounds down, so x = -0.5 picks block -1. The packet still carries the
+            // exact doubles.
             ModNetworkHandler.sendToNearbyPlayers(
                     128,  // 发送范围
                     serverLevel,
-                    new BlockPos((int) x, (int) y, (int) z),
+                    new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)),
                     new HighExplosionParticlePacket(x, y, z, size, speed, dir, lifetime)
             );
         }

@@ -307,9 +307,8 @@ public class CreativeModeRadarBE extends BaseRadarBE {
                 Vector3d finalBp = bp;
                 ships.forEach((Ship ship) -> {
                     Vector3dc posVec = ship.getTransform().getPositionInWorld();
-                    // The (int) cast truncates toward zero, so x = -0.5 samples block 0 rather
-                    // than -1.
-                    if (lightEngine.m_75814_(LightLayer.SKY).m_7768_(new BlockPos((int) posVec.x(), (int) posVec.y(), (int) posVec.z())) > 0) {
+                    // Math.floor rounds down, so x = -0.5 samples block -1.
+                    if (lightEngine.m_75814_(LightLayer.SKY).m_7768_(new BlockPos((int) Math.floor(posVec.x()), (int) Math.floor(posVec.y()), (int) Math.floor(posVec.z()))) > 0) {
                         long x = (long) (finalBp.x() - posVec.x());
                         long y = (long) (finalBp.y() - posVec.y());
                         long z = (long) (finalBp.z() - posVec.z());

@@ -155,7 +155,7 @@ public class HighExplosionParticle extends TextureSheetParticle {
             smokeDir = new Vector3f[count / 16];
 
             // 默认方块
-            BlockPos blockPos = new BlockPos((int) this.f_107212_, (int) this.f_107213_, (int) this.f_107214_);
+            BlockPos blockPos = new BlockPos((int) Math.floor(this.f_107212_), (int) Math.floor(this.f_107213_), (int) Math.floor(this.f_107214_));
 
             // 获取周边非空气方块列表
             List<BlockPos> nearbyBlocks = getRandomNearbyBlocks(this.f_107208_, blockPos, (int)this.scale / 2);
