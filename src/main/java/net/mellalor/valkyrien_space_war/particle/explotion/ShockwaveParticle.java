@@ -90,9 +90,9 @@ public class ShockwaveParticle extends TextureSheetParticle {
 
     // 插值当前大小
     private float getInterpolatedScale(float partialTicks) {
-        // Progress covers the whole lifetime, not the current tick. The sine ease at mid-life is
-        // sin(π/4) ≈ 0.71.
-        float progress = Mth.m_14036_((this.f_107224_ + partialTicks) / this.f_107225_, 0.0f, 1.0f);
+        // Progress covers the current tick only, not the whole lifetime. The sine ease at mid-tick
+        // is sin(π/4) ≈ 0.71.
+        float progress = Mth.m_14036_(partialTicks, 0.0f, 1.0f);
         float easeProgress = Mth.m_14031_(progress * (float)Math.PI / 2.0f); // 使用正弦缓动
         return Mth.m_14179_(easeProgress, prevScale, targetScale);
     }
