@@ -6,6 +6,7 @@ import net.mellalor.valkyrien_space_war.function.vs.VsUtil;
 import net.mellalor.valkyrien_space_war.projectile.base.ProjectileManager;
 import net.mellalor.valkyrien_space_war.projectile.base.VSSWProjectile;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.LivingEntity;
 import org.joml.Vector3d;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -94,5 +95,23 @@ class ProjectileTest {
         assertEquals(20, Game.game().player.m_21223_(), "the shooter is not hit");
         assertTrue(shown.contains("to client HighExplosionParticlePacket"), shown);
         assertTrue(air(12130, 65, 40) && air(12129, 65, 40), "a strength 15 blast");
+    }
+
+    @Test
+    void aRoundThatKillsGoesOnWithWhatTheVictimsHealthLeaves() {
+        TurretTest.machineGun(12210, "projectile_30mm_ap", 1);
+        Game.play("/summon valkyrien_space_war:alien 12210 64 10", "/summon valkyrien_space_war:alien 12210 64 70");
+        LivingEntity far = (LivingEntity) Game.game().level.getAllEntities().stream().filter(e -> e.m_20185_() == 12210.5 && e.m_20189_() == 70.5).findFirst().orElseThrow();
+        Game.play("power 12210 63 0 15", "tick 3");
+        assertEquals(56, far.m_21223_(), 1e-3, "64 entity damage less the first alien's 60 health");
+    }
+
+    @Test
+    void aRoundStopsAtAnUnbreakableBlock() {
+        TurretTest.machineGun(12220, "projectile_30mm_ap", 1);
+        Game.play("place minecraft:bedrock 12220 64 10", "power 12220 63 0 15", "tick");
+        VSSWProjectile round = ProjectileManager.getServerProjectile().values().stream().filter(p -> p.getX() == 12220.5).findFirst().orElseThrow();
+        Game.play("tick 3");
+        assertFalse(ProjectileManager.getServerProjectile().containsKey(round.getID()), "bedrock (hardness -1) takes all its block damage");
     }
 }

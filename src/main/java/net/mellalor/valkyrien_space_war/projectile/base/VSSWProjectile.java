@@ -5,6 +5,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.HashMap;
 import java.util.WeakHashMap;
 
 import net.minecraft.core.BlockPos;
@@ -12,6 +13,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.Entity;
@@ -50,10 +52,10 @@ import org.valkyrienskies.core.impl.config.VSCoreConfig;
  */
 public abstract class VSSWProjectile {
     /**
-     * Partial break progress is shared by every projectile and keyed by position. Weak keys mean
-     * an entry can vanish once nothing else refers to that BlockPos.
+     * Partial break progress is shared by every projectile of a level and keyed by position. An
+     * entry stays until its block breaks or its level is unloaded.
      */
-    private static final Map<BlockPos, Float> blockDamageMap = new WeakHashMap<>();
+    private static final Map<Level, Map<BlockPos, Float>> blockDamageMap = new WeakHashMap<>();
 
 
     public final int MAX_LIFETIME;
@@ -193,7 +195,7 @@ public abstract class VSSWProjectile {
             }
         }
 
-        BlockPos currentBP = new BlockPos((int) this.position.f_82479_, (int) this.position.f_82480_, (int) this.position.f_82481_);
+        BlockPos currentBP = new BlockPos(Mth.m_14107_(this.position.f_82479_), Mth.m_14107_(this.position.f_82480_), Mth.m_14107_(this.position.f_82481_));
 
         ModNetworkHandler.sendToNearbyPlayers(128, level, currentBP, new SyncProjectilePacket(this.id, this.position.m_252839_()));
         double lenSq = velocity.m_7096_() * velocity.m_7096_() + velocity.m_7098_() * velocity.m_7098_() + velocity.m_7094_() * velocity.m_7094_();
@@ -248,8 +250,8 @@ public abstract class VSSWProjectile {
      */
     private Vec3 checkProjectile(ServerLevel serverLevel) {
         Vec3 nextPos = position.m_82549_(velocity);
-        BlockPos currentBP = new BlockPos((int) this.position.f_82479_, (int) this.position.f_82480_, (int) this.position.f_82481_);
-        BlockPos nextBP = new BlockPos((int) nextPos.f_82479_, (int) nextPos.f_82480_, (int) nextPos.f_82481_);
+        BlockPos currentBP = new BlockPos(Mth.m_14107_(this.position.f_82479_), Mth.m_14107_(this.position.f_82480_), Mth.m_14107_(this.position.f_82481_));
+        BlockPos nextBP = new BlockPos(Mth.m_14107_(nextPos.f_82479_), Mth.m_14107_(nextPos.f_82480_), Mth.m_14107_(nextPos.f_82481_));
 
         ChunkSource chunkSource = this.level.m_7726_();
 
@@ -399,13 +401,14 @@ public abstract class VSSWProjectile {
         if (target instanceof LivingEntity livingTarget) {
             Holder<DamageType> damageTypeHolder = level.m_9598_().m_175515_(Registries.f_268580_)
                     .m_246971_(ModDamageTypes.ENERGY_PROJECTILE);
-            DamageSource damageSource = new DamageSource(damageTypeHolder, livingTarget, owner);
+            DamageSource damageSource = new DamageSource(damageTypeHolder, owner, owner);
 
+            float healthBefore = livingTarget.m_21223_();
             livingTarget.m_6469_(damageSource, entityDamage);
 
             livingTarget.f_19802_ = 0;
 
-            entityDamage -= livingTarget.m_21223_();
+            entityDamage -= healthBefore;
             // 设置击退
             Vector3f knockbackDirection = new Vector3f(
                     (float) velocity.f_82479_,
@@ -454,6 +457,10 @@ public abstract class VSSWProjectile {
 
         BlockState state = level.m_8055_(pos);
         float hardness = state.m_60800_(level, pos);
+        if (hardness < 0.0f) {
+            blockDamage = 0.0f;
+            return;
+        }
         // Computed before the reduction. blockDamage 10 against hardness 2 gives a delta of 5, and
         // the remaining damage becomes (10 - 2) × 0.75 = 6.
         float damageDelta = blockDamage / hardness;
@@ -479,13 +486,14 @@ public abstract class VSSWProjectile {
      * is cleared. Otherwise the progress stage is total × 10, so 0.45 shows stage 4.
      */
     protected boolean tryDamageBlock(BlockPos pos, BlockState state, float damage) {
-        float totalDamage = blockDamageMap.getOrDefault(pos, 0.0f) + damage;
-        blockDamageMap.put(pos, totalDamage);
+        Map<BlockPos, Float> levelDamage = blockDamageMap.computeIfAbsent(level, key -> new HashMap<>());
+        float totalDamage = levelDamage.getOrDefault(pos, 0.0f) + damage;
+        levelDamage.put(pos, totalDamage);
 
         if (totalDamage >= 1.0f) {
             level.m_6801_(pos.hashCode(), pos, -1);
             level.m_46961_(pos, true);
-            blockDamageMap.remove(pos);
+            levelDamage.remove(pos);
             return true;
         } else {
             int progress = (int) (totalDamage * 10);
