@@ -137,6 +137,7 @@ public class VSSWConfigScreen extends Screen {
             // it. The new panel picks it up through savedScrollDistance; a saved value of exactly
             // 0 is not applied.
             savedScrollDistance = scrollPanel.getScrollDistance();
+            focusedWidget = null;
             // 清除旧控件
             this.m_169413_();
 
@@ -213,7 +214,7 @@ public class VSSWConfigScreen extends Screen {
             if (super.m_6375_(mouseX, mouseY, button)) return true;
 
             // 处理条目点击
-            double panelY = this.top - this.scrollDistance;
+            double panelY = this.top + this.border - this.scrollDistance;
             for (ConfigEntry entry : children) {
                 // Only the vertical position is tested, so a click anywhere across the row's
                 // height selects that row. The bounds are inclusive, covering 16 px, which stays

@@ -80,7 +80,7 @@ public class CommandScrollPanel extends AbstractWidget {
                 if (x > this.left + 39 && x < right - 32 && y >= this.top && y < this.top + this.height) {
                     // Screen y of the content origin at the current scroll; each row adds its own
                     // offset to it.
-                    double adjustedY = this.top - this.scrollDistance;
+                    double adjustedY = this.top + this.border - this.scrollDistance;
                     for (CommandRow row : children) {
                         if (row.isMouseOver(this.left, (int) adjustedY, x, y)) {
                             // The first row whose vertical band contains the cursor gets the
@@ -97,7 +97,7 @@ public class CommandScrollPanel extends AbstractWidget {
             public boolean m_6050_(double x, double y, double scrollDelta) {
                 int right = this.left + this.width;
                 if (x > this.left + 39 && x < right - 32) {
-                    double adjustedY = this.top - this.scrollDistance;
+                    double adjustedY = this.top + this.border - this.scrollDistance;
                     for (CommandRow row : children) {
                         if (row.isMouseOver(this.left, (int) adjustedY, x, y)) {
                             // Wheel over a row's button edits that row's values; elsewhere the

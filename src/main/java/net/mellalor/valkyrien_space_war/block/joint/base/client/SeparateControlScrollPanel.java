@@ -95,7 +95,7 @@ public class SeparateControlScrollPanel extends AbstractWidget {
                 if (x > left + 39 && x < panelRight - 32 && y >= top && y < top + this.height) {
                     // Adding a row's own y to this gives its on-screen top, the same offset
                     // drawPanel uses when rendering.
-                    double relativeY = top - this.scrollDistance; // 计算相对y坐标
+                    double relativeY = top + border - this.scrollDistance; // 计算相对y坐标
                     // 遍历子控件并检查哪个被点击
                     for (CommandRow child : SeparateControlScrollPanel.this.children) {
                         if (child.isMouseOver(left, (int) relativeY, x, y)) {
@@ -115,7 +115,7 @@ public class SeparateControlScrollPanel extends AbstractWidget {
                 int panelRight = left + this.width; // 面板的右边界
                 // The wheel over a row's button goes to that row; elsewhere the list scrolls.
                 if (pMouseX > left + 39 && pMouseX < panelRight - 32) {
-                    double relativeY = top - this.scrollDistance; // 计算相对y坐标
+                    double relativeY = top + border - this.scrollDistance; // 计算相对y坐标
                     // 遍历子控件并检查鼠标在哪一个上
                     for (CommandRow child : SeparateControlScrollPanel.this.children) {
                         if (child.isMouseOver(left, (int) relativeY, pMouseX, pMouseY)) {
