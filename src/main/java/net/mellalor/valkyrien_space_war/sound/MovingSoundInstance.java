@@ -41,6 +41,9 @@ public class MovingSoundInstance extends AbstractSoundInstance implements Tickab
         this.pitch = pitch;
         this.isDelay = isDelay;
         this.position = startPos;
+        this.f_119575_ = startPos.m_7096_();
+        this.f_119576_ = startPos.m_7098_();
+        this.f_119577_ = startPos.m_7094_();
         // This is used only to pick a variant from the weighed events in m_5891_.
         this.random = RandomSource.m_216327_();
         this.stopped = false;
