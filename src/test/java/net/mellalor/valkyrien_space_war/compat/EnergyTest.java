@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J17: cables charge turrets and the shield, by GregTech's voltage where GregTech is present, else by FE. */
+/** Cables charge turrets and the shield, by GregTech's voltage where GregTech is present, else by FE. */
 public class EnergyTest {
     @AfterAll
     static void back() {

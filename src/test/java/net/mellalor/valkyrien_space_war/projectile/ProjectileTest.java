@@ -15,7 +15,7 @@ import org.valkyrienskies.mod.common.VSGameUtilsKt;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J15: the turrets' rounds fly, break blocks by hardness, explode by kind, and have client copies until removed. */
+/** The turrets' rounds fly, break blocks by hardness, explode by kind, and have client copies until removed. */
 class ProjectileTest {
     @AfterAll
     static void back() {

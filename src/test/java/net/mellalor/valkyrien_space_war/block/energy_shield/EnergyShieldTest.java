@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J16: the energy shield sends rounds back, shows the hit on clients, and keeps its settings and energy. */
+/** The energy shield sends rounds back, shows the hit on clients, and keeps its settings and energy. */
 class EnergyShieldTest {
     @AfterAll
     static void back() {

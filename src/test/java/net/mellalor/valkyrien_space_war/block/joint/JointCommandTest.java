@@ -28,7 +28,7 @@ import static net.mellalor.valkyrien_space_war.block.joint.command.MotorCommandT
 import static org.junit.jupiter.api.Assertions.*;
 
 class JointCommandTest {
-    /** J10: a sequence written in the servo screen runs when a channel sender on its channel is pressed; the rigid joint follows. */
+    /** A sequence written in the servo screen runs when a channel sender on its channel is pressed; the rigid joint follows. */
     @Test
     void sequenceWrittenInTheScreenRunsOnItsChannel() {
         BlockPos pos = servo(13000, 2000);

@@ -20,7 +20,7 @@ import static org.junit.jupiter.api.Assertions.*;
 class ServoJointTest {
     private static final List<String> RIGID = List.of("VSAttachmentConstraint", "VSAttachmentConstraint", "VSAttachmentConstraint");
 
-    /** J9: sneak-use on a servo standing on a ship makes the block in front a second ship, held to the first. */
+    /** Sneak-use on a servo standing on a ship makes the block in front a second ship, held to the first. */
     @Test
     void sneakUseJoinsTheBlockInFrontAsASecondShip() {
         BlockPos servo = Game.servoOnShip("servo_motor", 13000, 1000);

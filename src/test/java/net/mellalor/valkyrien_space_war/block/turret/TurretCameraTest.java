@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J14: the turret camera, entered from the screen, seen from the turret's eye, zoomed, aimed and fired with the mouse, left by key or by dying. */
+/** The turret camera, entered from the screen, seen from the turret's eye, zoomed, aimed and fired with the mouse, left by key or by dying. */
 class TurretCameraTest {
     @AfterAll
     static void back() {

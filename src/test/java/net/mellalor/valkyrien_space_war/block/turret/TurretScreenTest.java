@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J13: the turret screens' settings reach the turret on the server and come back to the client. */
+/** The turret screens' settings reach the turret on the server and come back to the client. */
 public class TurretScreenTest {
     @AfterAll
     static void back() {

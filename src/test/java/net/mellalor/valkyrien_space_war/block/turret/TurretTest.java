@@ -14,7 +14,7 @@ import org.valkyrienskies.core.api.ships.Ship;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J12: turrets turn within their limits paying energy, and fire as redstone power sets. Each test on its own x line (shots fly +z). */
+/** Turrets turn within their limits paying energy, and fire as redstone power sets. Each test on its own x line (shots fly +z). */
 public class TurretTest {
     @AfterAll
     static void back() {

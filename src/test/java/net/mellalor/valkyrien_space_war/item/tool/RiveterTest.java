@@ -14,7 +14,7 @@ import org.valkyrienskies.core.api.ships.Ship;
 import static org.junit.jupiter.api.Assertions.*;
 
 class RiveterTest {
-    /** J11: the riveter marks the servo's moving face and a face on another ship; sneak-use joins that ship to the servo, once. */
+    /** The riveter marks the servo's moving face and a face on another ship; sneak-use joins that ship to the servo, once. */
     @Test
     void marksAServoAndAShipFaceThenJoinsThem() {
         BlockPos onShip = Game.shipAt(13000, 3000);
@@ -44,7 +44,7 @@ class RiveterTest {
                 "useitem sneak").contains("[chat] No ship found there"));
     }
 
-    /** J11: the mark the server writes into the held riveter reaches the client, whose frame draws its arrow. */
+    /** The mark the server writes into the held riveter reaches the client, whose frame draws its arrow. */
     @Test
     void theClientDrawsTheMark() {
         String shown = Game.play("tp 13400.5 64 -3", "place servo_motor 13400 64 0 0 90", "hold riveter", "use 13400 64 0 up", "tick", "frame");
