@@ -20,7 +20,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import io.netty.buffer.Unpooled;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -281,9 +280,9 @@ public class Game implements ServerLevel.Watcher {
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void openScreen(MenuType type, int id, MenuProvider provider, byte[] data) {
         AbstractContainerMenu menu = type.create(id, localPlayer.m_150109_(), new FriendlyByteBuf(Unpooled.wrappedBuffer(data)));
-        Optional<MenuScreens.ScreenConstructor> found = (Optional) MenuScreens.getScreenFactory(type, minecraft, id, provider.m_5446_());
+        Optional<MenuScreens.ScreenConstructor> found = MenuScreens.getScreenFactory(type, minecraft, id, provider.m_5446_());
         MenuScreens.ScreenConstructor factory = found.orElseThrow(() -> new IllegalStateException("No screen registered for " + type));
-        minecraft.m_91152_((Screen) factory.m_96214_(menu, localPlayer.m_150109_(), provider.m_5446_()));
+        minecraft.m_91152_(factory.m_96214_(menu, localPlayer.m_150109_(), provider.m_5446_()));
     }
 
     /**

@@ -11,7 +11,6 @@ import java.util.Map;
 import launcher.mixin.LauncherMixins;
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
-import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
 import mezz.jei.api.gui.builder.IRecipeSlotBuilder;
 import mezz.jei.api.gui.drawable.IDrawable;
 import mezz.jei.api.helpers.IGuiHelper;
@@ -68,7 +67,7 @@ public class Jei implements IRecipeCategoryRegistration, IRecipeRegistration, IG
                     + category.getHeight() + ", icon " + category.getIcon() + ", " + list.size() + " recipe(s)");
             for (Object recipe : list) {
                 List<String> slots = new ArrayList<>();
-                category.setRecipe((IRecipeLayoutBuilder) (role, x, y) -> slot(slots, role, x, y), recipe, new IFocusGroup() {
+                category.setRecipe((role, x, y) -> slot(slots, role, x, y), recipe, new IFocusGroup() {
                 });
                 category.draw(recipe, null, new GuiGraphics(new net.minecraft.client.renderer.MultiBufferSource.BufferSource()), 0, 0);
                 lines.add("  recipe " + recipe.getClass().getSimpleName() + ": " + String.join(", ", slots));
