@@ -23,7 +23,7 @@ public class BlockEntityShipForcesInducer implements ShipForcesInducer {
     private final ConcurrentHashMap<IBEShipForceInducer, Integer> blockEntities = new ConcurrentHashMap<>();
 
     public static BlockEntityShipForcesInducer getOrCreate(ServerShip ship) {
-        var obj = (BlockEntityShipForcesInducer) ship.getAttachment(BlockEntityShipForcesInducer.class);
+        var obj = ship.getAttachment(BlockEntityShipForcesInducer.class);
         if (obj == null) {
             obj = new BlockEntityShipForcesInducer();
             ship.saveAttachment(BlockEntityShipForcesInducer.class, obj);

@@ -25,7 +25,7 @@ public class GlobalShipForcesInducer implements ShipForcesInducer {
     public final ConcurrentHashMap<ServerShip, Queue<ApplyForcesCallback>> callbacks = new ConcurrentHashMap<>();
 
     public static GlobalShipForcesInducer getOrCreate(ServerShip ship) {
-        var obj = (GlobalShipForcesInducer) ship.getAttachment(GlobalShipForcesInducer.class);
+        var obj = ship.getAttachment(GlobalShipForcesInducer.class);
         if (obj == null) {
             obj = new GlobalShipForcesInducer();
             ship.saveAttachment(GlobalShipForcesInducer.class, obj);

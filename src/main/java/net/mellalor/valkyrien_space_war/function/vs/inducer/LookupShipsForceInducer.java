@@ -18,7 +18,7 @@ public class LookupShipsForceInducer implements ShipForcesInducer {
     private final ConcurrentHashMap<ILookupShipsForceInducer, Integer> blockEntities = new ConcurrentHashMap<>();
 
     public static LookupShipsForceInducer getOrCreate(ServerShip ship) {
-        var obj = (LookupShipsForceInducer) ship.getAttachment(LookupShipsForceInducer.class);
+        var obj = ship.getAttachment(LookupShipsForceInducer.class);
         if (obj == null) {
             obj = new LookupShipsForceInducer();
             ship.saveAttachment(LookupShipsForceInducer.class, obj);
