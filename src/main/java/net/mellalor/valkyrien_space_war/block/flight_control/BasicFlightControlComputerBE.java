@@ -9,7 +9,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -71,11 +70,10 @@ public class BasicFlightControlComputerBE extends AbstractFlightControlBE implem
                 DEF_WIDTH_OFFSET, DEF_HEIGHT_OFFSET,
                 SURFACE_DISTANCE
         );
-        // Clicks outside the monitor surface open this block's menu; the cast assumes the callback
-        // is given a ServerPlayer.
+        // Clicks outside the monitor surface open this block's menu.
         monitorComponent.setOnClickOuter((be,player,x,y) -> {
             if (be instanceof MenuProvider menuProvider){
-                NetworkHooks.openScreen((ServerPlayer) player,menuProvider,be.m_58899_());
+                NetworkHooks.openScreen(player,menuProvider,be.m_58899_());
             }
         });
         // Every monitor NBT change is pushed to the client so the rendered surface follows it.

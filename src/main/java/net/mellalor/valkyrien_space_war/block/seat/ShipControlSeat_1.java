@@ -48,12 +48,10 @@ public class ShipControlSeat_1 extends BaseShipControlSeatBlock {
             BlockEntityType<T> pBlockEntityType
     ) {
         if (pLevel.m_5776_()) return null;
-        // The cast is valid only while SHIP_CONTROL_SEAT_1_BE is the type that
-        // ShipControlSeat_1_BE passes to its super constructor.
         return m_152132_(
                 pBlockEntityType,
                 ModBlockEntities.SHIP_CONTROL_SEAT_1_BE.get(),
-                (level, pos, state, blockEntity) -> ((ShipControlSeat_1_BE) blockEntity).tick(level,pos, state)
+                (level, pos, state, blockEntity) -> blockEntity.tick(level,pos, state)
         );
     }
 

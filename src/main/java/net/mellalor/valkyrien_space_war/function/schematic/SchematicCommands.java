@@ -164,7 +164,7 @@ public class SchematicCommands {
     // 未指定位置：使用执行者所在位置，无旋转
     private static int loadSchematic(CommandContext<CommandSourceStack> ctx, Void ignored) throws CommandSyntaxException {
         String name = StringArgumentType.getString(ctx, "shipName");
-        BlockPos centerPos = ((CommandSourceStack) ctx.getSource()).m_81375_().m_20183_();
+        BlockPos centerPos = ctx.getSource().m_81375_().m_20183_();
         return loadSchematicInternal(ctx, name, centerPos, new Quaterniond());
     }
     

@@ -14,7 +14,6 @@ import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.Level;
 import net.mellalor.valkyrien_space_war.block.joint.ServoCylinderBE;
 import net.mellalor.valkyrien_space_war.function.vs.VsConstraintUtil;
 import net.mellalor.valkyrien_space_war.function.vs.VsUtil;
@@ -239,7 +238,7 @@ public class ServoCylinder_Model extends Model {
 			cylinder.f_104201_ = baseCylinderY - 10.0f;
 			VsConstraintUtil.AttachmentConstraintRecord i = be.getCommandConstraintComponent().getAttachment();
 			if (i != null) {
-				QueryableShipData<Ship> allShips = VsUtil.getShipObjectWorldCore((Level) be.m_58904_()).getAllShips();
+				QueryableShipData<Ship> allShips = VsUtil.getShipObjectWorldCore(be.m_58904_()).getAllShips();
 				// The casts require the looked-up ships to be ClientShip instances.
 				ClientShip ship0 = i.shipId0() == -1 ? null : (ClientShip) allShips.getById(i.shipId0());
 				ClientShip ship1 = (ClientShip) allShips.getById(i.shipId1());

@@ -74,7 +74,7 @@ public class AlgorithmParametersPage extends AbstractPage {
                     if (flightControlBE == null) return;
                     // Each scroll notch adds delta * 0.01, e.g. 0.100 with delta 1 becomes 0.110.
                     // This line applies no bound, so any limit is left to the setter.
-                    flightControlBE.setStepSizeThruster(flightControlBE.getStepSizeThruster() + (float) delta * 0.01f);
+                    flightControlBE.setStepSizeThruster(flightControlBE.getStepSizeThruster() + delta * 0.01f);
                 }).setOnRenderMethod(eb -> {
                     final AbstractFlightControlBE flightControlBE = be.getFlightControl();
                     if (flightControlBE == null) return;
@@ -87,7 +87,7 @@ public class AlgorithmParametersPage extends AbstractPage {
                     if (flightControlBE == null) return;
                     // The step is ten times finer than the thruster step, 0.001 per notch, which
                     // matches the three-decimal display.
-                    flightControlBE.setStepSizeDirection(flightControlBE.getStepSizeDirection() + (float) delta * 0.001f);
+                    flightControlBE.setStepSizeDirection(flightControlBE.getStepSizeDirection() + delta * 0.001f);
                 }).setOnRenderMethod(eb -> {
                     final AbstractFlightControlBE flightControlBE = be.getFlightControl();
                     if (flightControlBE == null) return;
@@ -121,7 +121,7 @@ public class AlgorithmParametersPage extends AbstractPage {
                 .setOnMouseScroll((eb, mx, my, delta) -> {
                     final AbstractFlightControlBE flightControlBE = be.getFlightControl();
                     if (flightControlBE == null) return;
-                    flightControlBE.setForceWeight(flightControlBE.getForceWeight() + (float) delta * 0.1f);
+                    flightControlBE.setForceWeight(flightControlBE.getForceWeight() + delta * 0.1f);
                 }).setOnRenderMethod(eb -> {
                     final AbstractFlightControlBE flightControlBE = be.getFlightControl();
                     if (flightControlBE == null) return;
@@ -131,7 +131,7 @@ public class AlgorithmParametersPage extends AbstractPage {
                 .setOnMouseScroll((eb, mx, my, delta) -> {
                     final AbstractFlightControlBE flightControlBE = be.getFlightControl();
                     if (flightControlBE == null) return;
-                    flightControlBE.setTorqueWeight(flightControlBE.getTorqueWeight() + (float) delta * 0.1f);
+                    flightControlBE.setTorqueWeight(flightControlBE.getTorqueWeight() + delta * 0.1f);
                 }).setOnRenderMethod(eb -> {
                     final AbstractFlightControlBE flightControlBE = be.getFlightControl();
                     if (flightControlBE == null) return;
@@ -168,7 +168,7 @@ public class AlgorithmParametersPage extends AbstractPage {
                 .setOnMouseScroll((eb, mx, my, delta) -> {
                     final AbstractFlightControlBE flightControlBE = be.getFlightControl();
                     if (flightControlBE == null) return;
-                    flightControlBE.setHovComp(flightControlBE.getHovComp() + (float) delta * 0.01f);
+                    flightControlBE.setHovComp(flightControlBE.getHovComp() + delta * 0.01f);
                 }).setOnRenderMethod(eb -> {
                     final AbstractFlightControlBE flightControlBE = be.getFlightControl();
                     if (flightControlBE == null) return;

@@ -61,7 +61,7 @@ public class FCAirShipParameterPage extends AbstractPage {
             if (flightControlBE == null) return;
             // Reads the public field directly but writes through the setter. Each notch adds 0.02,
             // e.g. 1.00 becomes 1.02, which the two-decimal display shows exactly.
-            flightControlBE.setAir_move_p(flightControlBE.air_move_p + (float) delta * 0.02f);
+            flightControlBE.setAir_move_p(flightControlBE.air_move_p + delta * 0.02f);
         }).setOnRenderMethod(eb -> {
             final AbstractFlightControlBE flightControlBE = be.getFlightControl();
             if (flightControlBE == null) return;
@@ -70,7 +70,7 @@ public class FCAirShipParameterPage extends AbstractPage {
         mEditBox.add((MonitorEditBox) new MonitorEditBox().setOnMouseScroll((eb, mx, my, delta) -> {
             final AbstractFlightControlBE flightControlBE = be.getFlightControl();
             if (flightControlBE == null) return;
-            flightControlBE.setAir_move_d(flightControlBE.air_move_d + (float) delta * 0.02f);
+            flightControlBE.setAir_move_d(flightControlBE.air_move_d + delta * 0.02f);
         }).setOnRenderMethod(eb -> {
             final AbstractFlightControlBE flightControlBE = be.getFlightControl();
             if (flightControlBE == null) return;
@@ -79,7 +79,7 @@ public class FCAirShipParameterPage extends AbstractPage {
         mEditBox.add((MonitorEditBox) new MonitorEditBox().setOnMouseScroll((eb, mx, my, delta) -> {
             final AbstractFlightControlBE flightControlBE = be.getFlightControl();
             if (flightControlBE == null) return;
-            flightControlBE.setAir_rot_p(flightControlBE.air_rot_p + (float) delta * 0.02f);
+            flightControlBE.setAir_rot_p(flightControlBE.air_rot_p + delta * 0.02f);
         }).setOnRenderMethod(eb -> {
             final AbstractFlightControlBE flightControlBE = be.getFlightControl();
             if (flightControlBE == null) return;
@@ -88,7 +88,7 @@ public class FCAirShipParameterPage extends AbstractPage {
         mEditBox.add((MonitorEditBox) new MonitorEditBox().setOnMouseScroll((eb, mx, my, delta) -> {
             final AbstractFlightControlBE flightControlBE = be.getFlightControl();
             if (flightControlBE == null) return;
-            flightControlBE.setAir_rot_d(flightControlBE.air_rot_d + (float) delta * 0.02f);
+            flightControlBE.setAir_rot_d(flightControlBE.air_rot_d + delta * 0.02f);
         }).setOnRenderMethod(eb -> {
             final AbstractFlightControlBE flightControlBE = be.getFlightControl();
             if (flightControlBE == null) return;

@@ -4,7 +4,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -88,7 +87,7 @@ public class BasicEnergyTurretBE extends AbstractTurretBE implements EnergyProje
         // The energy is taken only after the shot fires. canShoot has already checked that one
         // full shot's worth is stored.
         this.changeEnergy(-getProjectileEnergy());
-        this.f_58857_.m_5594_(null, this.m_58899_(), (SoundEvent) ModSounds.ELECTRONIC_SHOT_1.get(), SoundSource.BLOCKS, 1.0F, 1.0F);
+        this.f_58857_.m_5594_(null, this.m_58899_(), ModSounds.ELECTRONIC_SHOT_1.get(), SoundSource.BLOCKS, 1.0F, 1.0F);
         calcProjectile();
     }
 

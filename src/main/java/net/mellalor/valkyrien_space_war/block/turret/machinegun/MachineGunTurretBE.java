@@ -20,7 +20,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.mellalor.valkyrien_space_war.block.ModBlockEntities;
@@ -53,7 +52,7 @@ public class MachineGunTurretBE extends AbstractItemTurretBE implements IMuzzleF
     private static final Component NAME = Component.m_237115_("block.valkyrien_space_war.machine_gun_turret");
 
     public MachineGunTurretBE(BlockPos pPos, BlockState pBlockState) {
-        super((BlockEntityType<MachineGunTurretBE>) ModBlockEntities.MACHINE_GUN_TURRET_BE.get(), pPos, pBlockState);
+        super(ModBlockEntities.MACHINE_GUN_TURRET_BE.get(), pPos, pBlockState);
         // Muzzle offset in turret-local space, 2.7 forward on z. The inverted variant keeps the
         // same forward distance but moves y from 0.4 to -0.3, so the flash sits below the pivot.
         this.shootPosOffset = new Vec3(0, 0.4, 2.7);

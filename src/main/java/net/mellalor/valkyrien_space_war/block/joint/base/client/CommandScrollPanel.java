@@ -126,7 +126,7 @@ public class CommandScrollPanel extends AbstractWidget {
             }
         };
 
-        AbstractServoMotorBE blockEntity = ((ServoMotorMenu) parentScreen.m_6262_()).getBlockEntity();
+        AbstractServoMotorBE blockEntity = parentScreen.m_6262_().getBlockEntity();
         int cmdLength = blockEntity.getCommandConstraintComponent().getEffectiveRange().getEffectiveLength();
         // Each displayed command takes ITEM_HEIGHT per effective slot. For example, an effective
         // length of 3 gives 60, and tTop is then 60 px above the panel top.
@@ -242,11 +242,11 @@ public class CommandScrollPanel extends AbstractWidget {
         // 过滤掉非法指令
         List<MotorCommand[]> commands = getCommands();
 
-        List<MotorCommand[]> filterCommandSeq = ((ServoMotorMenu)parentScreen.m_6262_()).getBlockEntity().setAndFilterCommandSequence(commands);
+        List<MotorCommand[]> filterCommandSeq = parentScreen.m_6262_().getBlockEntity().setAndFilterCommandSequence(commands);
 
         setCommands(filterCommandSeq);
 
-        ((ServoMotorMenu)parentScreen.m_6262_()).getBlockEntity().resetCurrentSeqIndex();
+        parentScreen.m_6262_().getBlockEntity().resetCurrentSeqIndex();
 
         parentScreen.saveSeqCommands(filterCommandSeq);
     }
@@ -496,7 +496,7 @@ public class CommandScrollPanel extends AbstractWidget {
                     paramX, commandY, 46, 16,
                     Component.m_237113_(realValue + " M"), // 显示位置值
                     btn -> {});
-            AbstractServoMotorBE blockEntity = ((ServoMotorMenu) screen.m_6262_()).getBlockEntity();
+            AbstractServoMotorBE blockEntity = screen.m_6262_().getBlockEntity();
 
             // The slider upper bound comes from the block entity's constraint component rather
             // than a fixed range.

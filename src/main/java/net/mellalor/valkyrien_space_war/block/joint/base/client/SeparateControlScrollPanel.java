@@ -70,7 +70,7 @@ public class SeparateControlScrollPanel extends AbstractWidget {
         this.y = top;
         this.width = width;
         this.height = height;
-        AbstractServoMotorBE be = ((ServoMotorMenu) parentScreen.m_6262_()).getBlockEntity();
+        AbstractServoMotorBE be = parentScreen.m_6262_().getBlockEntity();
         int length = be.getCommandConstraintComponent().getEffectiveRange().getEffectiveLength() + 1;
         // One 20-pixel line for the channel header plus one per command slot. For example, an
         // effective length of 3 gives 4 lines and an itemHeight of 80.
@@ -276,7 +276,7 @@ public class SeparateControlScrollPanel extends AbstractWidget {
      * match the new types and values, then the parent screen saves the list.
      */
     private void sendCommand(List<SeparateMotorCommand> separateCommand) {
-        ((ServoMotorMenu) parentScreen.m_6262_()).getBlockEntity().setSeparateControl(separateCommand);
+        parentScreen.m_6262_().getBlockEntity().setSeparateControl(separateCommand);
         setCommands(separateCommand);
         parentScreen.saveSeparates(separateCommand);
     }
@@ -287,7 +287,7 @@ public class SeparateControlScrollPanel extends AbstractWidget {
      */
     private void newSprtCmd() {
         List<SeparateMotorCommand> separateCommand = getCommands();
-        separateCommand.add(new SeparateMotorCommand("", ((ServoMotorMenu) parentScreen.m_6262_()).getBlockEntity().getCommandConstraintComponent().getEffectiveRange().newEmptyExecCmds()));
+        separateCommand.add(new SeparateMotorCommand("", parentScreen.m_6262_().getBlockEntity().getCommandConstraintComponent().getEffectiveRange().newEmptyExecCmds()));
         sendCommand(separateCommand);
     }
 
@@ -328,7 +328,7 @@ public class SeparateControlScrollPanel extends AbstractWidget {
             this.y = y;
 
             Font font = screen.getMinecraft().f_91062_;// 获取字体
-            ((ServoMotorMenu) screen.m_6262_()).getBlockEntity();
+            screen.m_6262_().getBlockEntity();
 
             CommandScrollPanel commandScrollPanel = screen.getCommandScrollPanel();
             int leftPos = commandScrollPanel.getLeft();
@@ -587,7 +587,7 @@ public class SeparateControlScrollPanel extends AbstractWidget {
             MotorButton b = new MotorButton(x, y, 46, 16, Component.m_237113_(param1 + " M"), (button) -> {
             });
             // Upper bound comes from the block entity's constraint component.
-            b.setValueMode(0, ((ServoMotorMenu) screen.m_6262_()).getBlockEntity().getCommandConstraintComponent().getMaxSliderValue(), param1);
+            b.setValueMode(0, screen.m_6262_().getBlockEntity().getCommandConstraintComponent().getMaxSliderValue(), param1);
 
             b.m_257544_(SCROLL_TOOLTIP);
             return b;

@@ -153,13 +153,13 @@ public class ServoMotorScreen extends ModKeyTypeContainerScreen<ServoMotorMenu> 
     public void saveSeqCommands(List<MotorCommand[]> commandSequence) {
         be.m_6596_();
         ModNetworkHandler.sendToServer(new UpdateSeqCommandsPacket(
-            ((ServoMotorMenu)this.f_97732_).getBlockEntity().m_58899_(), commandSequence));
+            this.f_97732_.getBlockEntity().m_58899_(), commandSequence));
     }
 
     public void saveSeparates(List<SeparateMotorCommand> separateCommands) {
         be.m_6596_();
         ModNetworkHandler.sendToServer(new UpdateSeparatePacket(
-                ((ServoMotorMenu) this.f_97732_).getBlockEntity().m_58899_(), separateCommands));
+                this.f_97732_.getBlockEntity().m_58899_(), separateCommands));
     }
 
     @Override
