@@ -27,11 +27,11 @@ class VsswCommandsTest {
         Ship original = shipAt(0.5, 65.5, 99.5);
         String slug = original.getSlug();
 
-        assertTrue(Game.play("/vssw schematic save " + slug + " j26").contains("[chat] 蓝图已保存: j26"));
-        assertTrue(Files.exists(Path.of("vssw-schematics", "j26.vssw")));
-        assertTrue(Game.play("/vssw schematic list").contains("j26"));
+        assertTrue(Game.play("/vssw schematic save " + slug + " testship").contains("[chat] 蓝图已保存: testship"));
+        assertTrue(Files.exists(Path.of("vssw-schematics", "testship.vssw")));
+        assertTrue(Game.play("/vssw schematic list").contains("testship"));
 
-        Game.play("/vssw schematic load j26 200 80 200", "/vssw schematic load j26 300 80 300 0 90 0", "tick 3");
+        Game.play("/vssw schematic load testship 200 80 200", "/vssw schematic load testship 300 80 300 0 90 0", "tick 3");
         Ship moved = shipAt(200, 80, 200);
         assertNotNull(moved);
         assertEquals(9000, moved.getInertiaData().getMass());
@@ -41,9 +41,9 @@ class VsswCommandsTest {
         assertEquals(Math.PI / 2, rot.angle(), 1e-6);
         assertEquals(1, Math.abs(rot.y) / Math.sin(rot.angle() / 2), 1e-6);
 
-        assertTrue(Game.play("/vssw schematic delete j26").contains("已删除"));
-        assertFalse(Files.exists(Path.of("vssw-schematics", "j26.vssw")));
-        assertTrue(Game.play("/vssw schematic load j26").contains("加载失败"));
+        assertTrue(Game.play("/vssw schematic delete testship").contains("已删除"));
+        assertFalse(Files.exists(Path.of("vssw-schematics", "testship.vssw")));
+        assertTrue(Game.play("/vssw schematic load testship").contains("加载失败"));
 
         assertTrue(Game.play("/vssw delete " + moved.getSlug()).contains("deleted"));
         assertEquals(0, moved.getInertiaData().getMass());

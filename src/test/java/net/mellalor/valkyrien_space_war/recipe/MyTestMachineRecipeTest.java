@@ -13,11 +13,11 @@ import static org.junit.jupiter.api.Assertions.*;
 class MyTestMachineRecipeTest {
     @Test
     void aRecipeFromJsonMatchesItsTwoInputsInOrderOnTheServer() throws Exception {
-        Game.writeRecipe("j33", "valkyrien_space_war:riveter", "valkyrien_space_war:record_disc", 1);
+        Game.writeRecipe("machine_recipe", "valkyrien_space_war:riveter", "valkyrien_space_war:record_disc", 1);
         Game.play("/reload");
         var game = Game.game();
         MyTestMachineRecipe recipe = game.level.m_7465_().m_44013_(MyTestMachineRecipe.Type.INSTANCE).stream()
-                .filter(r -> r.m_6423_().m_135815_().equals("j33")).findFirst().orElseThrow();
+                .filter(r -> r.m_6423_().m_135815_().equals("machine_recipe")).findFirst().orElseThrow();
         ItemStack riveter = new ItemStack(ModItems.RIVETER.get());
         ItemStack disc = new ItemStack(ModItems.RECORD_DISC.get());
         assertTrue(recipe.m_5818_(container(riveter, disc), game.level));

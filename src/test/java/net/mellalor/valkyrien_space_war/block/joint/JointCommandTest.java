@@ -84,13 +84,13 @@ class JointCommandTest {
     void separateChannelsMoveTheirAxis() {
         BlockPos pos = servo(13000, 2300);
         ModNetworkHandler.sendToServer(new UpdateSeparatePacket(pos, List.of(
-                new SeparateMotorCommand("-j10set", y(EXEC, 45, 0)), new SeparateMotorCommand("-j10turn", y(EXEC_UNTIL_PULSE, 20, 0)))));
+                new SeparateMotorCommand("-axis_set", y(EXEC, 45, 0)), new SeparateMotorCommand("-axis_turn", y(EXEC_UNTIL_PULSE, 20, 0)))));
         Game.game().flush();
-        RsChannelManager.sendRsChannel("-j10set", 15);
+        RsChannelManager.sendRsChannel("-axis_set", 15);
         assertEquals(45, joint(pos).getCurrentValue()[1], 1e-4);
-        RsChannelManager.sendRsChannel("-j10turn", 15);
+        RsChannelManager.sendRsChannel("-axis_turn", 15);
         Game.play("tick 10");
-        RsChannelManager.sendRsChannel("-j10turn", 0);
+        RsChannelManager.sendRsChannel("-axis_turn", 0);
         Game.play("tick 5");
         assertEquals(55, joint(pos).getCurrentValue()[1], 1e-4);
     }
@@ -100,7 +100,7 @@ class JointCommandTest {
     void commandListsSurviveSyncsAndReloads() {
         BlockPos pos = servo(13000, 2400);
         program(pos, y(EXEC, 12.5F, 7.5F));
-        ModNetworkHandler.sendToServer(new UpdateSeparatePacket(pos, List.of(new SeparateMotorCommand("-j10keep", y(EXEC, 33.3F, 0)))));
+        ModNetworkHandler.sendToServer(new UpdateSeparatePacket(pos, List.of(new SeparateMotorCommand("-axis_keep", y(EXEC, 33.3F, 0)))));
         pulse(pos, "tick 3");
         for (String list : new String[]{"CommandSequence", "SeparateControl"}) {
             assertEquals(Game.game().blockEntityData(false, pos).m_128437_(list, 9).toString(),

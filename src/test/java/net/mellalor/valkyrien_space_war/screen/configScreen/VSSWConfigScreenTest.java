@@ -29,16 +29,16 @@ class VSSWConfigScreenTest {
         assertTrue(shown.contains("text \"0.25\" at 231,81"), shown);
         assertTrue(shown.contains("text \"Vel Mode\" at 372,241") != shown.contains("text \"Pos Mode\" at 372,241"), shown);
 
-        Path saved = KeyConfigManager.CONTROLS_DIR.resolve("j27.json");
-        Game.play("click Save", "type fileName j27", "click Done");
+        Path saved = KeyConfigManager.CONTROLS_DIR.resolve("mycontrols.json");
+        Game.play("click Save", "type fileName mycontrols", "click Done");
         waitFor(saved);
         assertTrue(Files.readString(saved).contains("\"minDeadzone\": 0.25"));
 
         assertTrue(Game.play("click Reset", "click Yes", "wait 1000", "tick", "screen").contains("text \"W\" " + FORWARD));
-        shown = Game.play("click Load", "click j27.json", "tick", "screen", "key ESCAPE", "screen");
+        shown = Game.play("click Load", "click mycontrols.json", "tick", "screen", "key ESCAPE", "screen");
         assertTrue(shown.contains("text \"0.25\" at 231,81"), shown);
         assertTrue(shown.endsWith("No screen open\n"), shown);
-        assertEquals("j27.json", KeyConfigManager.getLastConfigFile());
+        assertEquals("mycontrols.json", KeyConfigManager.getLastConfigFile());
     }
 
     @Test
@@ -48,11 +48,11 @@ class VSSWConfigScreenTest {
                 "click Reset", "key ESCAPE", "screen");
         assertTrue(shown.contains("text \"J\" " + FORWARD), shown);
 
-        shown = Game.play("click Save", "type fileName ../j27", "click Done", "screen");
+        shown = Game.play("click Save", "type fileName ../mycontrols", "click Done", "screen");
         assertTrue(shown.contains("Invalid file name"), shown);
         shown = Game.play("click Cancel", "click Load", "type fileName nothing", "click Done", "screen");
         assertTrue(shown.contains("File not found"), shown);
-        assertFalse(Files.exists(KeyConfigManager.CONTROLS_DIR.getParent().resolve("j27.json")));
+        assertFalse(Files.exists(KeyConfigManager.CONTROLS_DIR.getParent().resolve("mycontrols.json")));
         Game.play("click Cancel", "key ESCAPE");
     }
 }
