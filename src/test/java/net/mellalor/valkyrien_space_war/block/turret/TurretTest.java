@@ -95,14 +95,14 @@ public class TurretTest {
         still.setPosition(new Vec3(12120.5, 64.5, 400.5));
         moving.setPosition(new Vec3(12122.5, 64.5, 400.5));
         moving.setVelocity(new Vec3(40, 0, 0));
-        AbstractTurretBE a = be(12120, AbstractTurretBE.class), b = be(12122, AbstractTurretBE.class);
-        a.setTarget(still);
-        b.setTarget(moving);
+        AbstractTurretBE atStill = be(12120, AbstractTurretBE.class), atMoving = be(12122, AbstractTurretBE.class);
+        atStill.setTarget(still);
+        atMoving.setTarget(moving);
         Game.play("tick 5");
-        assertEquals(0, a.getYaw(), 0.5, "straight ahead at a still target");
+        assertEquals(0, atStill.getYaw(), 0.5, "straight ahead at a still target");
         double lineOfSight = -Math.toDegrees(Math.atan2(64.5 - 64.9, 400.5 - 3.5));
-        assertTrue(a.getPitch() < lineOfSight - 0.1, "raised above the line of sight for the drop: " + a.getPitch());
-        assertTrue(b.getYaw() < -1, "turned ahead of a target moving east at 40 m/s: " + b.getYaw());
+        assertTrue(atStill.getPitch() < lineOfSight - 0.1, "raised above the line of sight for the drop: " + atStill.getPitch());
+        assertTrue(atMoving.getYaw() < -1, "turned ahead of a target moving east at 40 m/s: " + atMoving.getYaw());
     }
 
     @Test
@@ -112,11 +112,11 @@ public class TurretTest {
         AbstractTurretBE crossing = be(12160, AbstractTurretBE.class), behind = be(12170, AbstractTurretBE.class);
         crossing.setAngleLimit(90, -90, -90, 45);
         Game.play("lua 12160 64 0 setTargetAngle -170 0", "lua 12170 64 0 setTargetAngle 180 0", "tick 60");
-        long a = crossing.getEnergyStored(), b = behind.getEnergyStored();
+        long crossingStored = crossing.getEnergyStored(), behindStored = behind.getEnergyStored();
         Game.play("tick 10");
         assertEquals(-170, crossing.getYaw(), 1e-4);
-        assertEquals(a, crossing.getEnergyStored(), "limits across the back: at the target, no more turning is paid");
+        assertEquals(crossingStored, crossing.getEnergyStored(), "limits across the back: at the target, no more turning is paid");
         assertEquals(-180, behind.getYaw(), 1e-4);
-        assertEquals(b, behind.getEnergyStored(), "180 is -180: at the target, no more turning is paid");
+        assertEquals(behindStored, behind.getEnergyStored(), "180 is -180: at the target, no more turning is paid");
     }
 }
