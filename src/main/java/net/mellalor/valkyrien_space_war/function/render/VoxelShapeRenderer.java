@@ -26,21 +26,21 @@ public class VoxelShapeRenderer {
             // With hueByBox the shifts spread over the whole hue circle; otherwise they stay
             // small. For example, 4 boxes give 0.25, 0.5 and 0.75 with hueByBox, and 1/32, 2/32
             // and 3/32 without it.
-            int i = hueByBox ? list.size() : list.size() * 8;
+            int steps = hueByBox ? list.size() : list.size() * 8;
             renderShape(pPoseStack, pConsumer, Shapes.m_83064_(list.get(0)), pX, pY, pZ, pRed, pGreen, pBlue, pAlpha,rotation,center);
 
             for (int j = 1; j < list.size(); ++j) {
                 AABB aabb = list.get(j);
-                float f = (float) j / (float) i;
-                Vec3 vec3 = shiftHue(pRed, pGreen, pBlue, f);
-                renderShape(pPoseStack, pConsumer, Shapes.m_83064_(aabb), pX, pY, pZ, (float) vec3.f_82479_, (float) vec3.f_82480_, (float) vec3.f_82481_, pAlpha,rotation,center);
+                float hueShift = (float) j / (float) steps;
+                Vec3 color = shiftHue(pRed, pGreen, pBlue, hueShift);
+                renderShape(pPoseStack, pConsumer, Shapes.m_83064_(aabb), pX, pY, pZ, (float) color.f_82479_, (float) color.f_82480_, (float) color.f_82481_, pAlpha,rotation,center);
             }
         }
 
     }
 
     private static void renderShape(PoseStack pPoseStack, VertexConsumer pConsumer, VoxelShape pShape, double pX, double pY, double pZ, float pRed, float pGreen, float pBlue, float pAlpha,Quaterniond rotation,boolean center) {
-        PoseStack.Pose posestack$pose = pPoseStack.m_85850_();
+        PoseStack.Pose pose = pPoseStack.m_85850_();
         // Each callback supplies two local corner points. Both are rotated the same way before the
         // pX/pY/pZ offset is added, so rotation always happens in local space.
         pShape.m_83224_((startXLocal, startYLocal, startZLocal, endXLocal, endYLocal, endZLocal) -> {
@@ -86,8 +86,8 @@ public class VoxelShapeRenderer {
 
             // Both vertices of a segment carry the same unit direction, and they are emitted as a
             // start/end pair.
-            pConsumer.m_252986_(posestack$pose.m_252922_(), startX, startY, startZ).m_85950_(pRed, pGreen, pBlue, pAlpha).m_252939_(posestack$pose.m_252943_(), dx, dy, dz).m_5752_();
-            pConsumer.m_252986_(posestack$pose.m_252922_(), endX, endY, endZ).m_85950_(pRed, pGreen, pBlue, pAlpha).m_252939_(posestack$pose.m_252943_(), dx, dy, dz).m_5752_();
+            pConsumer.m_252986_(pose.m_252922_(), startX, startY, startZ).m_85950_(pRed, pGreen, pBlue, pAlpha).m_252939_(pose.m_252943_(), dx, dy, dz).m_5752_();
+            pConsumer.m_252986_(pose.m_252922_(), endX, endY, endZ).m_85950_(pRed, pGreen, pBlue, pAlpha).m_252939_(pose.m_252943_(), dx, dy, dz).m_5752_();
         });
     }
 
@@ -96,30 +96,29 @@ public class VoxelShapeRenderer {
      * green and blue inputs.
      */
     private static Vec3 shiftHue(float pRed, float pGreen, float pBlue, float pX) {
-        Vec3 vec3 = mixColor(pX).m_82490_(pRed);
-        Vec3 vec31 = mixColor((pX + 0.33333334F) % 1.0F).m_82490_(pGreen);
-        Vec3 vec32 = mixColor((pX + 0.6666667F) % 1.0F).m_82490_(pBlue);
-        Vec3 vec33 = vec3.m_82549_(vec31).m_82549_(vec32);
-        // d0 is never below 1. Sums above 1 are scaled down so the largest component becomes 1,
+        Vec3 red = mixColor(pX).m_82490_(pRed);
+        Vec3 green = mixColor((pX + 0.33333334F) % 1.0F).m_82490_(pGreen);
+        Vec3 blue = mixColor((pX + 0.6666667F) % 1.0F).m_82490_(pBlue);
+        Vec3 sum = red.m_82549_(green).m_82549_(blue);
+        // max is never below 1. Sums above 1 are scaled down so the largest component becomes 1,
         // and smaller sums are left as they are.
-        double d0 = Math.max(Math.max(1.0, vec33.f_82479_), Math.max(vec33.f_82480_, vec33.f_82481_));
-        return new Vec3(vec33.f_82479_ / d0, vec33.f_82480_ / d0, vec33.f_82481_ / d0);
+        double max = Math.max(Math.max(1.0, sum.f_82479_), Math.max(sum.f_82480_, sum.f_82481_));
+        return new Vec3(sum.f_82479_ / max, sum.f_82480_ / max, sum.f_82481_ / max);
     }
 
     private static Vec3 mixColor(float pX) {
-        float f = 5.99999F;
         // The factor is 5.99999 rather than 6, so a clamped input of 1.0 still gives i = 5 and
         // never reaches the default branch. For example, 0.5 gives 2.999995, so i = 2.
         int i = (int) (Mth.m_14036_(pX, 0.0F, 1.0F) * 5.99999F);
-        float f1 = pX * 5.99999F - (float) i;
+        float fraction = pX * 5.99999F - (float) i;
         Vec3 color;
         switch (i) {
-            case 0 -> color = new Vec3(1.0, f1, 0.0);
-            case 1 -> color = new Vec3(1.0F - f1, 1.0, 0.0);
-            case 2 -> color = new Vec3(0.0, 1.0, f1);
-            case 3 -> color = new Vec3(0.0, 1.0 - f1, 1.0);
-            case 4 -> color = new Vec3(f1, 0.0, 1.0);
-            case 5 -> color = new Vec3(1.0, 0.0, 1.0 - f1);
+            case 0 -> color = new Vec3(1.0, fraction, 0.0);
+            case 1 -> color = new Vec3(1.0F - fraction, 1.0, 0.0);
+            case 2 -> color = new Vec3(0.0, 1.0, fraction);
+            case 3 -> color = new Vec3(0.0, 1.0 - fraction, 1.0);
+            case 4 -> color = new Vec3(fraction, 0.0, 1.0);
+            case 5 -> color = new Vec3(1.0, 0.0, 1.0 - fraction);
             default -> throw new IllegalStateException("Unexpected value: " + i);
         }
 
