@@ -140,11 +140,11 @@ public class VsswInputState {
     }
 
     /**
-     * Builds a delta against f and b, the last values sent; bit i of the flag is set when input i
+     * Builds a delta against f and b, the last values sent; bit i of the mask is set when input i
      * differs. Returns null when nothing changed, so the caller can skip sending.
      */
     public PacketControlData getPacket(float[] f, boolean[] b) {
-        long flag = 0;
+        long mask = 0;
         boolean scroll = scrollIndex > 0 || scrollOver > 0;
         for(int i = 0; i < KEY_LENGTH; ++i) {
             if(scroll && (i == scrollIndex || i == scrollOver)) {
@@ -155,13 +155,13 @@ public class VsswInputState {
                         floats[i] = 1f;
                     }
                     scroll = false;
-                    flag |= 1L << i;
+                    mask |= 1L << i;
                     scrollOver = scrollIndex;
                     scrollIndex = -1;
                 }else {  // Need to reset
                     if(i < FLOAT_COUNT) {
                         floats[i] = 0f;
-                        flag |= 1L << i;
+                        mask |= 1L << i;
                     }
                     scrollOver = -1;
                     scroll = false;
@@ -172,16 +172,16 @@ public class VsswInputState {
             }
             if(i < FLOAT_COUNT) {
                 if(Float.compare(floats[i], f[i]) != 0) {
-                    flag |= 1L << i;
+                    mask |= 1L << i;
                 }
             }else{
                 if(booleans[i] != b[i]) {
-                    flag |= 1L << i;
+                    mask |= 1L << i;
                 }
             }
         }
-        if(flag != 0) {
-            return new PacketControlData(flag, booleans, floats);
+        if(mask != 0) {
+            return new PacketControlData(mask, booleans, floats);
         }
         return null;
     }

@@ -91,8 +91,8 @@ public abstract class ModKeyTypeContainerScreen<T extends AbstractContainerMenu>
     }
     private FocusNavigationEvent.TabNavigation m_264442_() {
         // The TabNavigation flag is the negation of m_96638_().
-        boolean flag = !m_96638_();
-        return new FocusNavigationEvent.TabNavigation(flag);
+        boolean forward = !m_96638_();
+        return new FocusNavigationEvent.TabNavigation(forward);
     }
 
     private FocusNavigationEvent.ArrowNavigation m_264409_(ScreenDirection pDirection) {

@@ -916,7 +916,7 @@ public abstract class AbstractFlightControlBE extends ModHostBE implements IBESh
     public static double getRate(double rc, double s, double exp,double x) {
         if (s >= 1) s = 0.99;
 
-        boolean flag = x < 0;
+        boolean negative = x < 0;
         //使得输入均为0-1的输入
         x = Math.abs(x);
         double p = 1 / (1 - x*s);
@@ -927,14 +927,14 @@ public abstract class AbstractFlightControlBE extends ModHostBE implements IBESh
 
         double t = r * p;
 
-        return flag ? -t : t;
+        return negative ? -t : t;
 
     }
     //油门曲线：以 mid 为中点分段插值
     public static double getFpvThrottle(double mid, double t_exp, double x){
         // Only positive input is capped. Sign is removed here and restored at the end.
         x = x > 1 ? 1 : x;
-        boolean flag = x < 0;
+        boolean negative = x < 0;
         x = Math.abs(x);
         double result = 0;
         // Both branches meet at mid and map 0 to 0 and 1 to 1. With mid 0.25 and exp 1: x 0.125
@@ -949,7 +949,7 @@ public abstract class AbstractFlightControlBE extends ModHostBE implements IBESh
             result = Math.pow(x, 2) * t_exp + x * (1 - t_exp);
             result = mid + result * (1 - mid);
         }
-        return flag ? -result : result;
+        return negative ? -result : result;
     }
 
     private static double asin(float x){
@@ -1136,9 +1136,9 @@ public abstract class AbstractFlightControlBE extends ModHostBE implements IBESh
          */
         public void updateThrusters() {
             thrusters.removeIf(be -> {
-                boolean flag = be.m_58901_();
-                if (flag) needReset = true; // 标记需要重置缓存
-                return flag;
+                boolean removed = be.m_58901_();
+                if (removed) needReset = true; // 标记需要重置缓存
+                return removed;
             });
         }
 

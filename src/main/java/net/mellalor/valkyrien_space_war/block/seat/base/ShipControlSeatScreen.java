@@ -84,9 +84,9 @@ public class ShipControlSeatScreen extends AbstractContainerScreen<ShipControlSe
         ClearButton resetHeadButton = new ClearButton(this.x+8, this.y+8, 60, 16, Component.m_237115_("gui.valkyrien_space_war.reset_camera"), b -> {
             // Sends the opposite of the block entity's current flag and colours the button for the
             // sent value. The button is recoloured before the server applies it.
-            boolean flag = !be.isResetCameraRot();
-            ModNetworkHandler.sendToServer(new ControlSeatSetupPacket(this.be.m_58899_(), this.be.getYaw(), this.be.getPitch(), flag));
-            setButtonColor(b, flag);
+            boolean resetCameraRot = !be.isResetCameraRot();
+            ModNetworkHandler.sendToServer(new ControlSeatSetupPacket(this.be.m_58899_(), this.be.getYaw(), this.be.getPitch(), resetCameraRot));
+            setButtonColor(b, resetCameraRot);
         });
         setButtonColor(resetHeadButton, this.be.isResetCameraRot());
         resetHeadButton.m_257544_(Tooltip.m_257550_(Component.m_237115_("tip.valkyrien_space_war.sitting_in_the_control_seat")));

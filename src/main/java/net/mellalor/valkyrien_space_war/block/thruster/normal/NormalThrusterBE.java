@@ -81,7 +81,7 @@ public class NormalThrusterBE extends AbstractThrusterBE {
         // Calling getThrusterTrail here creates the trail even on frames where it is removed again
         // below.
         if (getThrusterTrail() != null && clientShip != null) {
-            boolean flag = false;
+            boolean trailUpdated = false;
             ShipTransform renderTransform = getClientShip().getRenderTransform();
             // The velocity is brought into ship space so it can be compared axis by axis with
             // baseDirection.
@@ -104,12 +104,12 @@ public class NormalThrusterBE extends AbstractThrusterBE {
                     Vec3 bc = getBlockCenter().m_82549_(new Vec3(baseDirection).m_82490_(2));
                     Vector3d vector3d = renderTransform.getShipToWorld().transformPosition(new Vector3d(bc.m_7096_(), bc.m_7098_(), bc.m_7094_()));
                     getThrusterTrail().updatePosition(vector3d.x(), vector3d.y(), vector3d.z());
-                    flag = true;
+                    trailUpdated = true;
                 }
             }
 
             // Any frame that fails a check drops the trail, so a later trail starts fresh.
-            if (!flag) {
+            if (!trailUpdated) {
                 removeThrusterTrail();
             }
         }
