@@ -231,11 +231,11 @@ public class ModClientEvent {
      * along so the shape follows the ship's orientation. Off a ship, the rotation stays null and
      * world coordinates are used as given.
      */
-    public static void renderBlockOutline(PoseStack poseStack2, Minecraft client, ClientShip ship,
+    public static void renderBlockOutline(PoseStack poseStack, Minecraft client, ClientShip ship,
                                           BlockPos bp, VoxelShape baseShape, int color) {
         MultiBufferSource.BufferSource buffer = client.m_91269_().m_110104_();
         Vec3 camera = client.f_91063_.m_109153_().m_90583_();
-        poseStack2.m_85836_();
+        poseStack.m_85836_();
         VertexConsumer consumer = buffer.m_6299_(thickLines);
         Quaterniond rot = null;
         Vec3 pos;
@@ -247,16 +247,16 @@ public class ModClientEvent {
         } else {
             pos = new Vec3(bp.m_123341_(), bp.m_123342_(), bp.m_123343_());
         }
-        poseStack2.m_85837_(-camera.f_82479_, -camera.f_82480_, -camera.f_82481_);
+        poseStack.m_85837_(-camera.f_82479_, -camera.f_82480_, -camera.f_82481_);
         // The packed RGB is split into 0..1 channels. For example, 0x40C4FF gives roughly 0.25,
         // 0.77 and 1.0, and the alpha is fixed at 0.8.
-        VoxelShapeRenderer.renderVoxelShape(poseStack2, consumer, baseShape, pos.f_82479_, pos.f_82480_, pos.f_82481_,
+        VoxelShapeRenderer.renderVoxelShape(poseStack, consumer, baseShape, pos.f_82479_, pos.f_82480_, pos.f_82481_,
                 ((color >> 16) & 0xFF) / 255.0f,  // Red
                 ((color >> 8) & 0xFF) / 255.0f,   // Green
                 (color & 0xFF) / 255.0f,          // Blue
                 0.8f, false, rot, false);
 
-        poseStack2.m_85849_();
+        poseStack.m_85849_();
         // Each outline flushes the shared buffer on its own.
         buffer.m_109911_();
     }

@@ -61,9 +61,9 @@ public class EnergyShieldScreen extends AbstractContainerScreen<EnergyShieldMenu
     // This fires on every edit. Typing "25" sends 2, then 25. Values of 1 or less, or values equal
     // to the current range, send nothing.
     range.m_94151_(value -> {
-      float f = ModGuiUtil.parseFloat(value);
-      if (f > 1 && f != this.be.getRange())
-        ModNetworkHandler.sendToServer(new SetEnergyShieldRangePacket(this.be.m_58899_(), f));
+      float newRange = ModGuiUtil.parseFloat(value);
+      if (newRange > 1 && newRange != this.be.getRange())
+        ModNetworkHandler.sendToServer(new SetEnergyShieldRangePacket(this.be.m_58899_(), newRange));
     });
 
     m_142416_(this.energyGradient);

@@ -141,18 +141,18 @@ public class FCFPVParameterPage extends AbstractPage {
 
         // Rows step 0.12 down from 0.185 and columns step 0.13 across from 0.25. For example, the
         // last throttle box (row 3, column 2) sits at (0.51, 0.545).
-        for(int i = 0; i<mLabel.size(); i++) {
-            mLabel.get(i).pos(0.07f, 0.185f+0.12f*(float) i).size(0.23f, 0.05f)
+        for(int row = 0; row<mLabel.size(); row++) {
+            mLabel.get(row).pos(0.07f, 0.185f+0.12f*row).size(0.23f, 0.05f)
                     .setTextAlign((byte) 0).setTextColor(0x00BBE1E7).setTextSize(1.75f);
 
-            for(int i1 = 0; i1<3; i1++) {
-                int index = i*3+i1;
-                mEditBox.get(index).pos(0.25f+i1*0.13f, 0.185f + i*0.12f).size(0.1f, 0.05f)
+            for(int column = 0; column<3; column++) {
+                int index = row*3+column;
+                mEditBox.get(index).pos(0.25f+column*0.13f, 0.185f + row*0.12f).size(0.1f, 0.05f)
                         .setTextAlign((byte) 2).setBackgroundColor(0x222B2CFF).setTextColor(0x0022ABBA).setTextSize(1.5f);
                 // A row's boxes are registered before that row's label.
                 addWidget(mEditBox.get(index));
             }
-            addWidget(mLabel.get(i));
+            addWidget(mLabel.get(row));
         }
 
         // Reset checks the provider and controller again at click time. With no controller the

@@ -38,11 +38,11 @@ public class ThrusterTrail {
     }
 
     public void updatePosition(double x, double y, double z) {
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         Vec3 vec3 = new Vec3(x, y, z);
         // Inserting at index 0 keeps the newest point first.
-        this.trailPositions.add(0, new Point(vec3, l));
-        lastTime = l;
+        this.trailPositions.add(0, new Point(vec3, now));
+        lastTime = now;
     }
 
     public void setRadius(float radius) {
@@ -59,9 +59,9 @@ public class ThrusterTrail {
     }
 
     public void render(PoseStack poseStack, MultiBufferSource.BufferSource buffer, float partialTick) {
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Points older than 2000 ms are dropped.
-        this.trailPositions.removeIf(t -> l - t.time > MAX_AGE);
+        this.trailPositions.removeIf(t -> now - t.time > MAX_AGE);
         Vec3[] points = new Vec3[this.trailPositions.size()];
         for (int i = 0; i < trailPositions.size(); i++) {
             Vec3 pos = trailPositions.get(i).pos;
@@ -70,7 +70,7 @@ public class ThrusterTrail {
 
         // Fades the alpha from 1 to 0 over the 2000 ms after the last update. Example: 500 ms
         // after the last update it gives 0.75.
-        float v = 1f - (l - lastTime) / (float) MAX_AGE;
+        float v = 1f - (now - lastTime) / (float) MAX_AGE;
         v = Math.max(0, Math.min(1, v));
 
         poseStack.m_85836_();
