@@ -27,15 +27,15 @@ public class AlgorithmParametersPage extends AbstractPage {
         addWidget(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.back").getString(),
                 (player, bt) -> be.setPageIndex(this.parentPageIndex))
                 .pos(0, 0.02f).size(0.09f, 0.036f)
-                .setBackgroundColor(0x4D1D1DFF)
-                .setTextColor(0xEC7154)
+                .setBackgroundColor(COLOR_BLUE_5_BG)
+                .setTextColor(COLOR_BLUE_6)
         );
 
         addWidget(new MonitorLabel("PARAMETERS")
                 .pos(0.062f, 0.1f)
                 .size(0.08f, 0.035f)
                 .setTextAlign((byte) 0)
-                .setTextColor(0x22ABBA)
+                .setTextColor(COLOR_BLUE_1)
                 .setTextSize(0.75f)
         );
 
@@ -44,12 +44,12 @@ public class AlgorithmParametersPage extends AbstractPage {
         addWidget(new MonitorLine(
                 0.178f, 0.1122f,
                 0.875f, 0.1122f,
-                0x547375FF, 0.001f
+                COLOR_BLUE_2_BG, 0.001f
         ));
         addWidget(new MonitorLine(
                 0.062f, 0.1278f,
                 0.875f, 0.1278f,
-                0x73BFC2FF, 0.0015f
+                COLOR_BLUE_7_BG, 0.0015f
         ));
 
         // Labels and edit boxes are paired by index in the layout loop. Both lists must stay in
@@ -179,10 +179,10 @@ public class AlgorithmParametersPage extends AbstractPage {
         // 0.825, above the button at 0.915.
         for (int i = 0; i < mLabel.size(); i++) {
             mLabel.get(i).pos(0.07f, 0.185f + i * 0.08f).size(0.35f, 0.05f)
-                    .setTextAlign((byte) 0).setTextColor(0xBBE1E7).setTextSize(1.75f);
+                    .setTextAlign((byte) 0).setTextColor(COLOR_BLUE_0).setTextSize(1.75f);
             mEditBox.get(i).pos(0.65f, 0.185f + i * 0.08f).size(0.25f, 0.05f)
-                    .setTextAlign((byte) 2).setBackgroundColor(0x222B2CFF)
-                    .setTextColor(0x22ABBA).setTextSize(1.5f);
+                    .setTextAlign((byte) 2).setBackgroundColor(COLOR_BLUE_8_BG)
+                    .setTextColor(COLOR_BLUE_1).setTextSize(1.5f);
             addWidget(mLabel.get(i));
             addWidget(mEditBox.get(i));
         }
@@ -194,8 +194,8 @@ public class AlgorithmParametersPage extends AbstractPage {
                     if (be != null && be.getFlightControl() != null) be.getFlightControl().resetAlgorithmParameters();
                 }
         ).pos(0.8f, 0.915f).size(0.15f, 0.05f)
-                .setBackgroundColor(0x4D1D1DFF)
-                .setTextColor(0xEC7154)
+                .setBackgroundColor(COLOR_BLUE_5_BG)
+                .setTextColor(COLOR_BLUE_6)
                 .setTextSize(1.5f)
         );
     }

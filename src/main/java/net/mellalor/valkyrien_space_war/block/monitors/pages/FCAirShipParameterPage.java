@@ -25,15 +25,15 @@ public class FCAirShipParameterPage extends AbstractPage {
         addWidget(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.back").getString(),
                 (player, bt) -> be.setPageIndex(this.parentPageIndex))
                 .pos(0, 0.02f).size(0.09f, 0.036f)
-                .setBackgroundColor(0x4D1D1DFF)
-                .setTextColor(0xEC7154)
+                .setBackgroundColor(COLOR_BLUE_5_BG)
+                .setTextColor(COLOR_BLUE_6)
         );
 
         addWidget(new MonitorLabel("AIRSHIP MODE")
                 .pos(0.062f, 0.1f)
                 .size(0.08f, 0.035f)
                 .setTextAlign((byte) 0)
-                .setTextColor(0x22ABBA)
+                .setTextColor(COLOR_BLUE_1)
                 .setTextSize(0.75f)
         );
 
@@ -41,12 +41,12 @@ public class FCAirShipParameterPage extends AbstractPage {
         addWidget(new MonitorLine(
                 0.178f, 0.1122f,
                 0.475f, 0.1122f,
-                0x547375FF, 0.001f
+                COLOR_BLUE_2_BG, 0.001f
         ));
         addWidget(new MonitorLine(
                 0.062f, 0.1278f,
                 0.475f, 0.1278f,
-                0x73BFC2FF, 0.0015f
+                COLOR_BLUE_7_BG, 0.0015f
         ));
 
         ArrayList<MonitorLabel> mLabel = new ArrayList<>();
@@ -99,10 +99,10 @@ public class FCAirShipParameterPage extends AbstractPage {
         // index, so the two lists must keep the same order and length.
         for (int i = 0; i < mLabel.size(); i++) {
             mLabel.get(i).pos(0.07f, 0.185f + i * 0.12f).size(0.23f, 0.05f)
-                    .setTextAlign((byte) 0).setTextColor(0xBBE1E7).setTextSize(1.75f);
+                    .setTextAlign((byte) 0).setTextColor(COLOR_BLUE_0).setTextSize(1.75f);
             mEditBox.get(i).pos(0.35f, 0.185f + i * 0.12f).size(0.125f, 0.05f)
-                    .setTextAlign((byte) 2).setBackgroundColor(0x222B2CFF)
-                    .setTextColor(0x22ABBA).setTextSize(1.5f);
+                    .setTextAlign((byte) 2).setBackgroundColor(COLOR_BLUE_8_BG)
+                    .setTextColor(COLOR_BLUE_1).setTextSize(1.5f);
             addWidget(mLabel.get(i));
             addWidget(mEditBox.get(i));
         }
@@ -111,14 +111,14 @@ public class FCAirShipParameterPage extends AbstractPage {
         addWidget(new MonitorLine(
                 0.5f, 0.12f,
                 0.5f, 0.88f,
-                0x73BFC2FF, 0.0015f
+                COLOR_BLUE_7_BG, 0.0015f
         ));
 
         // Border around the right panel, from x 0.545 to 0.950 and y 0.1122 to 0.88.
         addBorder(
                 0.545f, 0.1122f,
                 0.950f, 0.88f,
-                0.135f, 0x73BFC2FF, 0.0025f
+                0.135f, COLOR_BLUE_7_BG, 0.0025f
         );
         //Todo Airship Parameters
         addWidget(new MonitorButton(
@@ -126,7 +126,7 @@ public class FCAirShipParameterPage extends AbstractPage {
                 null
         ).pos(0.5875f, 0.49f).size(0.335f, 0.05f)
                 .setBackgroundColor(0x00000000)
-                .setTextColor(0xBBE1E7)
+                .setTextColor(COLOR_BLUE_0)
                 .setTextSize(2f)
         );
 
@@ -137,8 +137,8 @@ public class FCAirShipParameterPage extends AbstractPage {
                     if (be != null && be.getFlightControl() != null) be.getFlightControl().resetAirshipParameters();
                 }
         ).pos(0.86f, 0.915f).size(0.09f, 0.036f)
-                .setBackgroundColor(0x4D1D1DFF)
-                .setTextColor(0xEC7154)
+                .setBackgroundColor(COLOR_BLUE_5_BG)
+                .setTextColor(COLOR_BLUE_6)
         );
 
     }

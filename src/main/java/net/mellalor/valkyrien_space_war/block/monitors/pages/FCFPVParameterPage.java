@@ -31,11 +31,11 @@ public class FCFPVParameterPage extends AbstractPage {
         addWidget(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.back").getString(),
                 (ServerPlayer sp, MonitorButton button) -> be.setPageIndex(parentPageIndex))
                 .pos(0f, 0.02f).size(0.09f, 0.036f)
-                .setBackgroundColor(0x4D1D1DFF).setTextColor(0x00EC7154));
+                .setBackgroundColor(COLOR_BLUE_5_BG).setTextColor(COLOR_BLUE_6));
         addWidget(new MonitorLabel("FPV MODE").pos(0.062f, 0.1f).size(0.08f, 0.035f)
-                .setTextAlign((byte) 0).setTextColor(0x0022ABBA).setTextSize(0.75f));
-        addWidget(new MonitorLine(0.178f, 0.1122f, 0.95f, 0.1122f, 0x547375FF, 0.001f));
-        addWidget(new MonitorLine(0.062f, 0.1278f, 0.95f, 0.1278f, 0x73BFC2FF, 0.0015f));
+                .setTextAlign((byte) 0).setTextColor(COLOR_BLUE_1).setTextSize(0.75f));
+        addWidget(new MonitorLine(0.178f, 0.1122f, 0.95f, 0.1122f, COLOR_BLUE_2_BG, 0.001f));
+        addWidget(new MonitorLine(0.062f, 0.1278f, 0.95f, 0.1278f, COLOR_BLUE_7_BG, 0.0015f));
 
         // The label order here must match the edit box order below. Row i uses boxes i*3 to i*3+2,
         // and the row count comes from this list, so the box list needs exactly three entries per
@@ -143,12 +143,12 @@ public class FCFPVParameterPage extends AbstractPage {
         // last throttle box (row 3, column 2) sits at (0.51, 0.545).
         for(int row = 0; row<mLabel.size(); row++) {
             mLabel.get(row).pos(0.07f, 0.185f+0.12f*row).size(0.23f, 0.05f)
-                    .setTextAlign((byte) 0).setTextColor(0x00BBE1E7).setTextSize(1.75f);
+                    .setTextAlign((byte) 0).setTextColor(COLOR_BLUE_0).setTextSize(1.75f);
 
             for(int column = 0; column<3; column++) {
                 int index = row*3+column;
                 mEditBox.get(index).pos(0.25f+column*0.13f, 0.185f + row*0.12f).size(0.1f, 0.05f)
-                        .setTextAlign((byte) 2).setBackgroundColor(0x222B2CFF).setTextColor(0x0022ABBA).setTextSize(1.5f);
+                        .setTextAlign((byte) 2).setBackgroundColor(COLOR_BLUE_8_BG).setTextColor(COLOR_BLUE_1).setTextSize(1.5f);
                 // A row's boxes are registered before that row's label.
                 addWidget(mEditBox.get(index));
             }
@@ -164,7 +164,7 @@ public class FCFPVParameterPage extends AbstractPage {
                     }
                 })
                 .pos(0.86f, 0.915f).size(0.09f, 0.036f)
-                .setBackgroundColor(0x4D1D1DFF).setTextColor(0x00EC7154));
+                .setBackgroundColor(COLOR_BLUE_5_BG).setTextColor(COLOR_BLUE_6));
     }
 
     private void setParentPageIndex(byte parentPageIndex) {

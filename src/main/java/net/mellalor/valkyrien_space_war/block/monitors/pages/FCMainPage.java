@@ -23,7 +23,7 @@ public class FCMainPage extends AbstractPage {
         // With a null action this button only serves as a title.
         addWidget(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.page_manager").getString(), null)
                 .pos(0.375f, 0.05f).size(0.25f, 0.05f)
-                .setBackgroundColor(0x0).setTextColor(0x00BBE1E7).setTextSize(2.0f));
+                .setBackgroundColor(0x0).setTextColor(COLOR_BLUE_0).setTextSize(2.0f));
 
         MonitorScrollPanel scrollPanel = new MonitorScrollPanel().pos(0.01f, 0.125f).size(0.98f, 0.8f);
 
@@ -35,25 +35,25 @@ public class FCMainPage extends AbstractPage {
         {
             scrollPanel.addChildren(new MonitorButton("FUNCTION", null)
                     .pos(0.05f, columHeight + 0.025f).size(0.08f, 0.035f)
-                    .setBackgroundColor(0x0).setTextColor(0x0022ABBA).setTextAlign((byte) 0).setTextSize(0.75f));
+                    .setBackgroundColor(0x0).setTextColor(COLOR_BLUE_1).setTextAlign((byte) 0).setTextSize(0.75f));
             // The start y is written as 0.0425, not columHeight + 0.0425. The two ends agree only
             // while this section sits at offset 0.
-            scrollPanel.addChildren(new MonitorLine(0.135f, 0.0425f, 0.85f, columHeight + 0.0425f, 0x547375FF, 0.0015f));
+            scrollPanel.addChildren(new MonitorLine(0.135f, 0.0425f, 0.85f, columHeight + 0.0425f, COLOR_BLUE_2_BG, 0.0015f));
 
             scrollPanel.addChildren(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.flight_mode").getString(),
                     (ServerPlayer sp, MonitorButton button) -> be.setPageIndex(1))
                     .pos(0.05f, columHeight + 0.075f).size(0.22f, 0.053f)
-                    .setBackgroundColor(0x133E47FF).setTextColor(0x00A3B7B8));
+                    .setBackgroundColor(COLOR_BLUE_3_BG).setTextColor(COLOR_BLUE_4));
 
             scrollPanel.addChildren(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.turret_management").getString(),
                     (ServerPlayer sp, MonitorButton button) -> be.setPageIndex(2))
                     .pos(0.35f, columHeight + 0.075f).size(0.22f, 0.053f)
-                    .setBackgroundColor(0x133E47FF).setTextColor(0x00A3B7B8));
+                    .setBackgroundColor(COLOR_BLUE_3_BG).setTextColor(COLOR_BLUE_4));
 
             scrollPanel.addChildren(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.record_management").getString(),
                     (ServerPlayer sp, MonitorButton button) -> be.setPageIndex(8))
                     .pos(0.65f, columHeight + 0.075f).size(0.22f, 0.053f)
-                    .setBackgroundColor(0x133E47FF).setTextColor(0x00A3B7B8));
+                    .setBackgroundColor(COLOR_BLUE_3_BG).setTextColor(COLOR_BLUE_4));
 
             columHeight += 0.2f;
         }
@@ -61,20 +61,20 @@ public class FCMainPage extends AbstractPage {
         {
             scrollPanel.addChildren(new MonitorButton("PARAMETERS", null)
                     .pos(0.05f, columHeight + 0.025f).size(0.08f, 0.035f)
-                    .setBackgroundColor(0x0).setTextColor(0x0022ABBA).setTextAlign((byte) 0).setTextSize(0.75f));
+                    .setBackgroundColor(0x0).setTextColor(COLOR_BLUE_1).setTextAlign((byte) 0).setTextSize(0.75f));
             // The start y is written as 0.2425, which equals columHeight + 0.0425 only while this
             // section sits at offset 0.2. Moving the section tilts the line.
-            scrollPanel.addChildren(new MonitorLine(0.135f, 0.2425f, 0.85f, columHeight + 0.0425f, 0x547375FF, 0.0015f));
+            scrollPanel.addChildren(new MonitorLine(0.135f, 0.2425f, 0.85f, columHeight + 0.0425f, COLOR_BLUE_2_BG, 0.0015f));
 
             scrollPanel.addChildren(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.space_ship_parameters").getString(),
                     (ServerPlayer sp, MonitorButton button) -> be.setPageIndex(3))
                     .pos(0.05f, columHeight + 0.075f).size(0.22f, 0.053f)
-                    .setBackgroundColor(0x133E47FF).setTextColor(0x00A3B7B8));
+                    .setBackgroundColor(COLOR_BLUE_3_BG).setTextColor(COLOR_BLUE_4));
 
             scrollPanel.addChildren(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.airship_parameters").getString(),
                     (ServerPlayer sp, MonitorButton button) -> be.setPageIndex(4))
                     .pos(0.35f, columHeight + 0.075f).size(0.22f, 0.053f)
-                    .setBackgroundColor(0x133E47FF).setTextColor(0x00A3B7B8));
+                    .setBackgroundColor(COLOR_BLUE_3_BG).setTextColor(COLOR_BLUE_4));
 
             // This is checked once, at construction. The FPV button exists only if the controller
             // was creative when the page was built, and a later change of controller does not add
@@ -84,7 +84,7 @@ public class FCMainPage extends AbstractPage {
                 scrollPanel.addChildren(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.fpv_parameters").getString(),
                         (ServerPlayer sp, MonitorButton button) -> be.setPageIndex(5))
                         .pos(0.65f, columHeight + 0.075f).size(0.22f, 0.053f)
-                        .setBackgroundColor(0x133E47FF).setTextColor(0x00A3B7B8));
+                        .setBackgroundColor(COLOR_BLUE_3_BG).setTextColor(COLOR_BLUE_4));
             }
 
             columHeight += 0.2f;
@@ -93,18 +93,18 @@ public class FCMainPage extends AbstractPage {
         {
             scrollPanel.addChildren(new MonitorButton("THRUSTERS", null)
                     .pos(0.05f, columHeight + 0.025f).size(0.08f, 0.035f)
-                    .setBackgroundColor(0x0).setTextColor(0x0022ABBA).setTextAlign((byte) 0).setTextSize(0.75f));
-            scrollPanel.addChildren(new MonitorLine(0.135f, columHeight + 0.0425f, 0.85f, columHeight + 0.0425f, 0x547375FF, 0.0015f));
+                    .setBackgroundColor(0x0).setTextColor(COLOR_BLUE_1).setTextAlign((byte) 0).setTextSize(0.75f));
+            scrollPanel.addChildren(new MonitorLine(0.135f, columHeight + 0.0425f, 0.85f, columHeight + 0.0425f, COLOR_BLUE_2_BG, 0.0015f));
 
             scrollPanel.addChildren(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.thrusters_management").getString(),
                     (ServerPlayer sp, MonitorButton button) -> be.setPageIndex(6))
                     .pos(0.05f, columHeight + 0.075f).size(0.22f, 0.053f)
-                    .setBackgroundColor(0x133E47FF).setTextColor(0x00A3B7B8));
+                    .setBackgroundColor(COLOR_BLUE_3_BG).setTextColor(COLOR_BLUE_4));
 
             scrollPanel.addChildren(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.algorithm").getString(),
                     (ServerPlayer sp, MonitorButton button) -> be.setPageIndex(7))
                     .pos(0.35f, columHeight + 0.075f).size(0.22f, 0.053f)
-                    .setBackgroundColor(0x133E47FF).setTextColor(0x00A3B7B8));
+                    .setBackgroundColor(COLOR_BLUE_3_BG).setTextColor(COLOR_BLUE_4));
 
             columHeight += 0.2f;
 

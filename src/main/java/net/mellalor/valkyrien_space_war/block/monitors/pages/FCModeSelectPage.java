@@ -31,15 +31,15 @@ public class FCModeSelectPage extends AbstractPage {
         addWidget(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.back").getString(),
                 (ServerPlayer sp, MonitorButton button) -> be.setPageIndex(parentPageIndex))
                 .pos(0f, 0.02f).size(0.09f, 0.036f)
-                .setBackgroundColor(0x4D1D1DFF).setTextColor(0x00EC7154));
+                .setBackgroundColor(COLOR_BLUE_5_BG).setTextColor(COLOR_BLUE_6));
 
         addWidget(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.flight_mode").getString(), null)
                 .pos(0.375f, 0.075f).size(0.25f, 0.05f)
-                .setBackgroundColor(0x0).setTextColor(0x00BBE1E7).setTextSize(1.5f));
+                .setBackgroundColor(0x0).setTextColor(COLOR_BLUE_0).setTextSize(1.5f));
 
         // The two lines flank the title, which is centred between 0.375 and 0.625.
-        addWidget(new MonitorLine(0.1f,0.1f, 0.4f, 0.1f, 0x547375FF, 0.002f));
-        addWidget(new MonitorLine(0.6f,0.1f, 0.9f, 0.1f, 0x547375FF, 0.002f));
+        addWidget(new MonitorLine(0.1f,0.1f, 0.4f, 0.1f, COLOR_BLUE_2_BG, 0.002f));
+        addWidget(new MonitorLine(0.6f,0.1f, 0.9f, 0.1f, COLOR_BLUE_2_BG, 0.002f));
         MonitorScrollPanel scrollPanel = new MonitorScrollPanel().pos(0.01f, 0.125f).size(0.98f, 0.8f);
 
         {
@@ -57,7 +57,7 @@ public class FCModeSelectPage extends AbstractPage {
 
             scrollPanel.addChildren(new MonitorLabel(Component.m_237115_("monitor.valkyrien_space_war.space_ship_mode_tip").getString())
                     .pos(0.3f, 0.05f).size(0.22f, 0.06f)
-                    .setTextColor(0x0022ABBA).setTextAlign((byte) 0).setTextSize(0.75f));
+                    .setTextColor(COLOR_BLUE_1).setTextAlign((byte) 0).setTextSize(0.75f));
 
             scrollPanel.addChildren(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.airship_mode").getString(),
                     (ServerPlayer sp, MonitorButton button) -> {
@@ -70,7 +70,7 @@ public class FCModeSelectPage extends AbstractPage {
 
             scrollPanel.addChildren(new MonitorLabel(Component.m_237115_("monitor.valkyrien_space_war.airship_mode_tip").getString())
                     .pos(0.3f, 0.2f).size(0.22f, 0.06f)
-                    .setTextColor(0x0022ABBA).setTextAlign((byte) 0).setTextSize(0.75f));
+                    .setTextColor(COLOR_BLUE_1).setTextAlign((byte) 0).setTextSize(0.75f));
 
             // This is decided once, at construction. The FPV row exists only if the controller was
             // creative when the page was built.
@@ -87,7 +87,7 @@ public class FCModeSelectPage extends AbstractPage {
 
                 scrollPanel.addChildren(new MonitorLabel(Component.m_237115_("monitor.valkyrien_space_war.fpv_mode_tip").getString())
                         .pos(0.3f, 0.35f).size(0.22f, 0.06f)
-                        .setTextColor(0x0022ABBA).setTextAlign((byte) 0).setTextSize(0.75f));
+                        .setTextColor(COLOR_BLUE_1).setTextAlign((byte) 0).setTextSize(0.75f));
             }
 
 
@@ -108,9 +108,9 @@ public class FCModeSelectPage extends AbstractPage {
         if (((AbstractFlightControlBE) parentBE).getMode() == mode) {
             // The selected mode gets a bright fill with dark text. The other modes use the
             // unselected style that FCMainPage's buttons also use.
-            bt.setBackgroundColor(0x22ABBAFF).setTextColor(0x00202020);
+            bt.setBackgroundColor(COLOR_BLUE_1_BG).setTextColor(COLOR_BLUE_9);
         } else {
-            bt.setBackgroundColor(0x133E47FF).setTextColor(0x00A3B7B8);
+            bt.setBackgroundColor(COLOR_BLUE_3_BG).setTextColor(COLOR_BLUE_4);
         }
     }
 

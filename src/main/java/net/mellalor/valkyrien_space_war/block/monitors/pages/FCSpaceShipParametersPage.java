@@ -25,14 +25,14 @@ public class FCSpaceShipParametersPage extends AbstractPage {
 
     public FCSpaceShipParametersPage(IVsswMonitorProvider be){
         addWidget(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.back").getString(), (player, bt) -> be.setPageIndex(parentPageIndex))
-                .pos(0,0.02f).size(0.09f, 0.036f).setBackgroundColor(0x4D1D1DFF).setTextColor(0xEC7154)
+                .pos(0,0.02f).size(0.09f, 0.036f).setBackgroundColor(COLOR_BLUE_5_BG).setTextColor(COLOR_BLUE_6)
         );
 
         addWidget(new MonitorLabel("SPACE SHIP MODE")
-                .pos(0.062f,0.1f).size(0.08f,0.035f).setTextAlign((byte) 0).setTextColor(0x22ABBA).setTextSize(0.75f)
+                .pos(0.062f,0.1f).size(0.08f,0.035f).setTextAlign((byte) 0).setTextColor(COLOR_BLUE_1).setTextSize(0.75f)
         );
-        addWidget(new MonitorLine(0.178f,0.1122f,0.475f,0.1122f,0x547375FF,0.001f));
-        addWidget(new MonitorLine(0.062f,0.1278f,0.475f,0.1278f,0x73BFC2FF,0.0015f));
+        addWidget(new MonitorLine(0.178f,0.1122f,0.475f,0.1122f,COLOR_BLUE_2_BG,0.001f));
+        addWidget(new MonitorLine(0.062f,0.1278f,0.475f,0.1278f,COLOR_BLUE_7_BG,0.0015f));
 
         // Label order must match the edit box order below. The layout loop pairs them by index and
         // reads mEditBox.get(i) for every label, so both lists need the same length.
@@ -120,24 +120,24 @@ public class FCSpaceShipParametersPage extends AbstractPage {
         // Row i sits at y = 0.185 + 0.12 * i. The sixth row starts at 0.785 and ends at 0.835 with
         // its 0.05 height.
         for(int i = 0; i < mLabel.size(); i ++){
-            mLabel.get(i).pos(0.07f,0.185f + 0.12f*i).size(0.23f,0.05f).setTextAlign((byte) 0).setTextColor(0xBBE1E7).setTextSize(1.75f);
-            mEditBox.get(i).pos(0.35f,0.185f + 0.12f*i).size(0.125f,0.05f).setTextAlign((byte) 2).setBackgroundColor(0x222B2CFF).setTextColor(0x22ABBA).setTextSize(1.5f);
+            mLabel.get(i).pos(0.07f,0.185f + 0.12f*i).size(0.23f,0.05f).setTextAlign((byte) 0).setTextColor(COLOR_BLUE_0).setTextSize(1.75f);
+            mEditBox.get(i).pos(0.35f,0.185f + 0.12f*i).size(0.125f,0.05f).setTextAlign((byte) 2).setBackgroundColor(COLOR_BLUE_8_BG).setTextColor(COLOR_BLUE_1).setTextSize(1.5f);
             addWidget(mLabel.get(i));
             addWidget(mEditBox.get(i));
         }
 
 
 
-        addWidget(new MonitorLine(0.5f,0.12f,0.5f,0.88f,0x73BFC2FF,0.0015f));
-        addBorder(0.545f,0.1122f,0.95f,0.88f,0.135f,0x73BFC2FF,0.0025f);
-        addWidget(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.page_not_completed").getString(), null).pos(0.5875f, 0.49f).size(0.335f, 0.05f).setBackgroundColor(0x00000000).setTextColor(0xBBE1E7).setTextSize(2f));
+        addWidget(new MonitorLine(0.5f,0.12f,0.5f,0.88f,COLOR_BLUE_7_BG,0.0015f));
+        addBorder(0.545f,0.1122f,0.95f,0.88f,0.135f,COLOR_BLUE_7_BG,0.0025f);
+        addWidget(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.page_not_completed").getString(), null).pos(0.5875f, 0.49f).size(0.335f, 0.05f).setBackgroundColor(0x00000000).setTextColor(COLOR_BLUE_0).setTextSize(2f));
 
         // Does nothing when no flight control is attached.
         addWidget(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.reset").getString(), (player, bt) -> {
             if(be != null && be.getFlightControl() != null){
                 be.getFlightControl().resetSpaceShipParameters();
             }
-        }).pos(0.86f,0.915f).size(0.09f, 0.036f).setBackgroundColor(0x4D1D1DFF).setTextColor(0xEC7154));
+        }).pos(0.86f,0.915f).size(0.09f, 0.036f).setBackgroundColor(COLOR_BLUE_5_BG).setTextColor(COLOR_BLUE_6));
     }
 
     private void setParentPageIndex(final byte parentPageIndex) {

@@ -40,7 +40,7 @@ public class RecordPage extends AbstractPage {
 
     public RecordPage(IVsswMonitorProvider be) {
         addWidget(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.back").getString(), (player, bt) -> be.setPageIndex(parentPageIndex))
-                .pos(0, 0.02f).size(0.09f, 0.036f).setBackgroundColor(0x4D1D1DFF).setTextColor(0xEC7154)
+                .pos(0, 0.02f).size(0.09f, 0.036f).setBackgroundColor(COLOR_BLUE_5_BG).setTextColor(COLOR_BLUE_6)
         );
 
         // The same button starts and stops recording. Its render callback shows "REC..." and
@@ -51,7 +51,7 @@ public class RecordPage extends AbstractPage {
             }
         }).setOnRenderMethod((bt) -> {
             if(be.getFlightControl() != null) {
-                bt.setText(be.getFlightControl().isRecording() ? "REC..." : NEW_RECORD_TEXT).setBackgroundColor(be.getFlightControl().isRecording() ? 0xEC7154FF : 0xBBE1E7FF).setTextColor(be.getFlightControl().isRecording() ? 0x4D1D1D : 0x22ABBA);
+                bt.setText(be.getFlightControl().isRecording() ? "REC..." : NEW_RECORD_TEXT).setBackgroundColor(be.getFlightControl().isRecording() ? COLOR_BLUE_6_BG : COLOR_BLUE_0_BG).setTextColor(be.getFlightControl().isRecording() ? COLOR_BLUE_5 : COLOR_BLUE_1);
             }
         }).pos(0.062f, 0.11f).size(0.21f,0.06f).setTextSize(1.25f));
 
@@ -59,15 +59,15 @@ public class RecordPage extends AbstractPage {
             if(be.getFlightControl() != null){
                 be.getFlightControl().deleteCurrentRecord();
             }
-        }).pos(0.728f, 0.11f).size(0.21f,0.06f).setTextSize(1.25f).setBackgroundColor(0x4D1D1DFF).setTextColor(0xEC7154));
+        }).pos(0.728f, 0.11f).size(0.21f,0.06f).setTextSize(1.25f).setBackgroundColor(COLOR_BLUE_5_BG).setTextColor(COLOR_BLUE_6));
 
-        addWidget(new MonitorLine(0.062f, 0.21f, 0.938f, 0.21f, 0x547375FF, 0.001f));
+        addWidget(new MonitorLine(0.062f, 0.21f, 0.938f, 0.21f, COLOR_BLUE_2_BG, 0.001f));
 
         MonitorScrollPanel scrollPanel = new Tmsp(be){}
                 .pos(0.062f, 0.22f).size(0.876f, 0.6f);
         addWidget(scrollPanel);
 
-        addWidget(new MonitorLine(0.062f, 0.82f, 0.938f, 0.82f, 0x547375FF, 0.001f));
+        addWidget(new MonitorLine(0.062f, 0.82f, 0.938f, 0.82f, COLOR_BLUE_2_BG, 0.001f));
 
         // The same value passed here is compared against getReplayIndex in setColorByMode, so the
         // two calls in each button must use matching numbers.
@@ -102,9 +102,9 @@ public class RecordPage extends AbstractPage {
                 bt.setRenderText(getLoopModeText(be.getFlightControl().loop_mode));
                 // Mode 0 is drawn dimmed, and any other mode is drawn highlighted.
                 if(be.getFlightControl().loop_mode == 0){
-                    bt.setBackgroundColor(0x133E47FF).setTextColor(0xA3B7B8);
+                    bt.setBackgroundColor(COLOR_BLUE_3_BG).setTextColor(COLOR_BLUE_4);
                 }else{
-                    bt.setBackgroundColor(0x22ABBAFF).setTextColor(0x202020);
+                    bt.setBackgroundColor(COLOR_BLUE_1_BG).setTextColor(COLOR_BLUE_9);
                 }
             }
         }).pos(0.53f, 0.85f).size(0.175f,0.06f).setTextSize(1.25f));
@@ -115,9 +115,9 @@ public class RecordPage extends AbstractPage {
      */
     protected static void setColorByMode(MonitorButton bt, AbstractFlightControlBE be, int mode){
         if(be.getReplayIndex() == mode){
-            bt.setBackgroundColor(0x22ABBAFF).setTextColor(0x202020);
+            bt.setBackgroundColor(COLOR_BLUE_1_BG).setTextColor(COLOR_BLUE_9);
         }else{
-            bt.setBackgroundColor(0x133E47FF).setTextColor(0xBBE1E7);
+            bt.setBackgroundColor(COLOR_BLUE_3_BG).setTextColor(COLOR_BLUE_0);
         }
     }
 
@@ -186,9 +186,9 @@ public class RecordPage extends AbstractPage {
          */
         protected static void setColorByMode(MonitorButton bt, AbstractFlightControlBE fc){
             if(bt.getText().equals(fc.select_rec)){
-                bt.setBackgroundColor(0x22ABBAFF).setTextColor(0x202020);
+                bt.setBackgroundColor(COLOR_BLUE_1_BG).setTextColor(COLOR_BLUE_9);
             }else{
-                bt.setBackgroundColor(0x133E47FF).setTextColor(0xA3B7B8);
+                bt.setBackgroundColor(COLOR_BLUE_3_BG).setTextColor(COLOR_BLUE_4);
             }
         }
         private void removeButtons(){

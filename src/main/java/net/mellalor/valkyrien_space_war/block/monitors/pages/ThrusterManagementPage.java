@@ -30,14 +30,14 @@ public class ThrusterManagementPage extends AbstractPage {
 
     public ThrusterManagementPage(IVsswMonitorProvider be) {
         addWidget(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.back").getString(), (player, bt) -> be.setPageIndex(parentPageIndex))
-                .pos(0, 0.02f).size(0.09f, 0.036f).setBackgroundColor(0x4D1D1DFF).setTextColor(0xEC7154)
+                .pos(0, 0.02f).size(0.09f, 0.036f).setBackgroundColor(COLOR_BLUE_5_BG).setTextColor(COLOR_BLUE_6)
         );
         // No action, so this button serves only as the page title.
         addWidget(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.thrusters_management").getString(), null)
-                .pos(0.375f, 0.075f).size(0.25f,0.05f).setBackgroundColor(0x00000000).setTextColor(0xBBE1E7).setTextSize(1.5f));
+                .pos(0.375f, 0.075f).size(0.25f,0.05f).setBackgroundColor(0x00000000).setTextColor(COLOR_BLUE_0).setTextSize(1.5f));
 
-        addWidget(new MonitorLine(0.100f, 0.100f, 0.400f, 0.100f, 0x547375FF, 0.002f));
-        addWidget(new MonitorLine(0.600f, 0.100f, 0.900f, 0.100f, 0x547375FF, 0.002f));
+        addWidget(new MonitorLine(0.100f, 0.100f, 0.400f, 0.100f, COLOR_BLUE_2_BG, 0.002f));
+        addWidget(new MonitorLine(0.600f, 0.100f, 0.900f, 0.100f, COLOR_BLUE_2_BG, 0.002f));
 
         MonitorScrollPanel scrollPanel = new Tmsp(be){}
                 .pos(0.01f, 0.125f).size(0.98f, 0.8f);
@@ -82,11 +82,11 @@ public class ThrusterManagementPage extends AbstractPage {
                             // Opens the thruster's menu for the clicking player. The thruster's
                             // position is written to the client as extra data.
                             NetworkHooks.openScreen(player, (AbstractThrusterBE) blockEntity, blockEntity.m_58899_());
-                        }).setRenderText(thrusterBE.m_5446_().getString()).pos(0.075f, 0.05f + count * 0.1f).size(0.35f, 0.06f).setTextSize(1.25f).setBackgroundColor(0x133E47FF).setTextColor(0xA3B7B8));
+                        }).setRenderText(thrusterBE.m_5446_().getString()).pos(0.075f, 0.05f + count * 0.1f).size(0.35f, 0.06f).setTextSize(1.25f).setBackgroundColor(COLOR_BLUE_3_BG).setTextColor(COLOR_BLUE_4));
                         // The bar shows the Mth result divided by getMaxThrust.
                         addChildren(new MonitorProgressBar((bar) -> {
                             bar.setProgress((float) (Mth.m_14139_(thrusterBE.getFrameTime(), thrusterBE.getOldThrust(), thrusterBE.getCurrentThrust()) / thrusterBE.getMaxThrust()));
-                        }).pos(0.475f, 0.065f + count * 0.1f).size(0.4f, 0.03f).setBackgroundColor(0x133E47FF).setForegroundColor(0x73BFC2FF));
+                        }).pos(0.475f, 0.065f + count * 0.1f).size(0.4f, 0.03f).setBackgroundColor(COLOR_BLUE_3_BG).setForegroundColor(COLOR_BLUE_7_BG));
                     }
                 }
                 // Drop buttons of thrusters that are no longer attached

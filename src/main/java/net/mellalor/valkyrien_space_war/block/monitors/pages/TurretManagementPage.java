@@ -32,15 +32,15 @@ public class TurretManagementPage extends AbstractPage {
     public TurretManagementPage(IVsswMonitorProvider be){
         this.addWidget(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.back").getString(),(player,button)->{
             be.setPageIndex(parentPageIndex);
-        }).pos(0,0.02F).size(0.09F,0.036F).setBackgroundColor(0x4D1D1DFF).setTextColor(0xEC7154));
+        }).pos(0,0.02F).size(0.09F,0.036F).setBackgroundColor(COLOR_BLUE_5_BG).setTextColor(COLOR_BLUE_6));
         // The null OnPress makes this a title only, so clicks on it are ignored. The zero
         // background skips the fill.
-        this.addWidget(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.turret_management").getString(),null).pos(0.375F,0.075F).size(0.25F,0.05F).setBackgroundColor(0x00000000).setTextColor(0xBBE1E7).setTextSize(1.5F));
+        this.addWidget(new MonitorButton(Component.m_237115_("monitor.valkyrien_space_war.turret_management").getString(),null).pos(0.375F,0.075F).size(0.25F,0.05F).setBackgroundColor(0x00000000).setTextColor(COLOR_BLUE_0).setTextSize(1.5F));
 
         // These two rules sit at y 0.1, on either side of the title, which spans x 0.375 to 0.625
         // and y 0.075 to 0.125.
-        this.addWidget(new MonitorLine(0.1F,0.1F,0.4F,0.1F,0x547375FF,0.002F));
-        this.addWidget(new MonitorLine(0.6F,0.1F,0.9F,0.1F,0x547375FF,0.002F));
+        this.addWidget(new MonitorLine(0.1F,0.1F,0.4F,0.1F,COLOR_BLUE_2_BG,0.002F));
+        this.addWidget(new MonitorLine(0.6F,0.1F,0.9F,0.1F,COLOR_BLUE_2_BG,0.002F));
 
         MonitorScrollPanel scrollPanel = new Tmsp(be){
 
@@ -88,12 +88,12 @@ public class TurretManagementPage extends AbstractPage {
                         }
                         addChildren(new MonitorButton(turretBE.getUID(),(player,button)->{
                             AbstractTurretBE.activateTurret(player,turretBE.m_58899_());
-                        }).pos(0.075F,0.05F + 0.1F * count).size(0.5F, 0.06F).setTextSize(1.25F).setBackgroundColor(0x133E47FF).setTextColor(0xA3B7B8));
+                        }).pos(0.075F,0.05F + 0.1F * count).size(0.5F, 0.06F).setTextSize(1.25F).setBackgroundColor(COLOR_BLUE_3_BG).setTextColor(COLOR_BLUE_4));
                         // This button has the same UID as its text as the row's first button, so
                         // the sweep keeps or drops both together. Only "···" is drawn.
                         addChildren(new MonitorButton(turretBE.getUID(), (player, button) -> {
                             NetworkHooks.openScreen(player,turretBE,blockEntity.m_58899_());
-                        }).setRenderText("···").pos(0.675F,0.05F + 0.1F * count).size(0.05F, 0.06F).setTextSize(1.25F).setBackgroundColor(0x4D1D1DFF).setTextColor(0xEC7154));
+                        }).setRenderText("···").pos(0.675F,0.05F + 0.1F * count).size(0.05F, 0.06F).setTextSize(1.25F).setBackgroundColor(COLOR_BLUE_5_BG).setTextColor(COLOR_BLUE_6));
                     }
                 }
                 // Removes every MonitorButton whose text is not a current turret UID, and sets
