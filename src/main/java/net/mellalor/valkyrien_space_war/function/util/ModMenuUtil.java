@@ -1,5 +1,6 @@
 package net.mellalor.valkyrien_space_war.function.util;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.level.block.Block;
@@ -24,16 +25,20 @@ public class ModMenuUtil {
                 (world, pos) -> {
                     Block currentBlock = world.m_8055_(pos).m_60734_();
                     boolean isCorrectType = targetBlockClass.isInstance(currentBlock);
-                    boolean isInRange = pPlayer.m_20275_(
-                            pos.m_123341_() + 0.5,
-                            pos.m_123342_() + 0.5,
-                            pos.m_123343_() + 0.5
-                    ) <= 800.0 * 800.0;
+                    boolean isInRange = isInMenuRange(pPlayer, pos);
 
                     return isCorrectType && isInRange;
                 },
                 true
         );
+    }
+
+    /**
+     * The range in which the mod's screens stay open, and in which their packets act: the block
+     * centre (+0.5) within 800 blocks of the player.
+     */
+    public static boolean isInMenuRange(Player pPlayer, BlockPos pos) {
+        return pPlayer.m_20275_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5) <= 800.0 * 800.0;
     }
 
 }

@@ -1,5 +1,6 @@
 package net.mellalor.valkyrien_space_war.network.joint;
 
+import net.mellalor.valkyrien_space_war.function.util.ModMenuUtil;
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
@@ -35,7 +36,7 @@ public class SwitchPdModePacket {
             context.enqueueWork(() -> {
                 ServerPlayer player = context.getSender();
                 if (player != null
-                        && player.m_20275_(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D) <= 800.0D * 800.0D
+                        && ModMenuUtil.isInMenuRange(player, pos)
                         && player.m_9236_().m_7966_(player, pos)) {
                     BlockEntity blockEntity = player.m_9236_().m_7702_(pos);
                     if (blockEntity instanceof AbstractServoMotorBE motor) {

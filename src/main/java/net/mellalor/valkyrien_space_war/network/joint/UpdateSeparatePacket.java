@@ -1,5 +1,6 @@
 package net.mellalor.valkyrien_space_war.network.joint;
 
+import net.mellalor.valkyrien_space_war.function.util.ModMenuUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -78,7 +79,7 @@ public class UpdateSeparatePacket {
             context.enqueueWork(() -> {
                 ServerPlayer player = context.getSender();
                 if (player != null && player.m_9236_().m_46749_(pos)
-                        && player.m_20275_(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D) <= 800.0D * 800.0D
+                        && ModMenuUtil.isInMenuRange(player, pos)
                         && player.m_9236_().m_7966_(player, pos)) {
                     BlockEntity blockEntity = player.m_9236_().m_7702_(pos);
                     if (blockEntity instanceof AbstractServoMotorBE motor) {

@@ -1,5 +1,6 @@
 package net.mellalor.valkyrien_space_war.network.record;
 
+import net.mellalor.valkyrien_space_war.function.util.ModMenuUtil;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -37,7 +38,7 @@ public class AddRecordPacket {
         ctx.get().enqueueWork(() -> {
             // 服务器端处理
             ServerPlayer player = ctx.get().getSender();
-            if (player != null && player.m_9236_().m_46749_(blockPos) && player.m_20275_(blockPos.m_123341_() + 0.5D, blockPos.m_123342_() + 0.5D, blockPos.m_123343_() + 0.5D) <= 800.0D * 800.0D) {
+            if (player != null && player.m_9236_().m_46749_(blockPos) && ModMenuUtil.isInMenuRange(player, blockPos)) {
                 BlockEntity blockEntity = player.m_9236_().m_7702_(blockPos);
                 if (blockEntity instanceof RecordManagerBE be && FcRecord.getRecordFiles((ServerLevel) be.m_58904_()).contains(fileName)) {
                     be.addItemRecord(fileName);

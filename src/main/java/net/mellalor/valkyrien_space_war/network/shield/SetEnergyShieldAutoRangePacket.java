@@ -1,5 +1,6 @@
 package net.mellalor.valkyrien_space_war.network.shield;
 
+import net.mellalor.valkyrien_space_war.function.util.ModMenuUtil;
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
@@ -33,7 +34,7 @@ public class SetEnergyShieldAutoRangePacket {
             ServerPlayer sender = context.getSender();
             if (sender == null)
                 return;
-            if (sender.m_20275_(blockPos.m_123341_() + 0.5D, blockPos.m_123342_() + 0.5D, blockPos.m_123343_() + 0.5D) > 800.0D * 800.0D)
+            if (!ModMenuUtil.isInMenuRange(sender, blockPos))
                 return;
             if (sender.m_9236_().m_7702_(blockPos) instanceof AbstractEnergyShieldBE blockEntity) {
                 blockEntity.setAutoRange(this.autoRange);

@@ -1,5 +1,6 @@
 package net.mellalor.valkyrien_space_war.network.shield;
 
+import net.mellalor.valkyrien_space_war.function.util.ModMenuUtil;
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
@@ -36,7 +37,7 @@ public class SetEnergyShieldRangePacket {
                 return;
             if (!Float.isFinite(this.range) || this.range < 0)
                 return;
-            if (sender.m_20275_(blockPos.m_123341_() + 0.5D, blockPos.m_123342_() + 0.5D, blockPos.m_123343_() + 0.5D) > 800.0D * 800.0D)
+            if (!ModMenuUtil.isInMenuRange(sender, blockPos))
                 return;
             if (!sender.m_9236_().m_7966_(sender, blockPos))
                 return;

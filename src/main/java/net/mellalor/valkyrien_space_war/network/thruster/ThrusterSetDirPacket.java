@@ -1,5 +1,6 @@
 package net.mellalor.valkyrien_space_war.network.thruster;
 
+import net.mellalor.valkyrien_space_war.function.util.ModMenuUtil;
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
@@ -42,7 +43,7 @@ public class ThrusterSetDirPacket {
             ServerPlayer sender = context.getSender();
             if (sender == null) return;
             if (!Float.isFinite(yaw) || !Float.isFinite(pitch)) return;
-            if (sender.m_20275_(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D) > 800.0D * 800.0D || !sender.m_9236_().m_7966_(sender, pos)) return;
+            if (!ModMenuUtil.isInMenuRange(sender, pos) || !sender.m_9236_().m_7966_(sender, pos)) return;
 
             BlockEntity blockEntity = sender.m_9236_().m_7702_(pos);
             if (blockEntity instanceof AbstractThrusterBE be) {

@@ -1,5 +1,6 @@
 package net.mellalor.valkyrien_space_war.network.turret;
 
+import net.mellalor.valkyrien_space_war.function.util.ModMenuUtil;
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
@@ -52,7 +53,7 @@ public class ActivateTurretPacket {
                 }
                 case 1 -> {
                     if (!sender.m_9236_().m_46749_(pos)) return;
-                    if (sender.m_20275_(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D) > 800.0D * 800.0D) return;
+                    if (!ModMenuUtil.isInMenuRange(sender, pos)) return;
                     BlockEntity blockEntity = sender.m_9236_().m_7702_(pos);
                     if (blockEntity instanceof AbstractTurretBE turretBe) {
                         turretBe.activate(sender);

@@ -1,5 +1,6 @@
 package net.mellalor.valkyrien_space_war.network.turret;
 
+import net.mellalor.valkyrien_space_war.function.util.ModMenuUtil;
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
@@ -45,7 +46,7 @@ public class TurretAngleLimitPacket {
             ServerPlayer sender = ctx.get().getSender();
             if (sender == null) return;
             if (!sender.m_9236_().m_46749_(blockPos)) return;
-            if (sender.m_20275_(blockPos.m_123341_() + 0.5, blockPos.m_123342_() + 0.5, blockPos.m_123343_() + 0.5) > 800.0 * 800.0) return;
+            if (!ModMenuUtil.isInMenuRange(sender, blockPos)) return;
             BlockEntity blockEntity = sender.m_9236_().m_7702_(blockPos);
             if (blockEntity instanceof AbstractTurretBE turretBe) {
                 turretBe.setAngleLimit(minYaw, maxYaw, minPitch, maxPitch);
