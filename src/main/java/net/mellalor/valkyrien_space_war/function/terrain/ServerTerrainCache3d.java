@@ -12,13 +12,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.BitSet;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -494,37 +491,17 @@ public class ServerTerrainCache3d {
         }
 
 
-        /**
-         * Maps a region path to the time of its last successful read. CLEANER drops entries older
-         * than 10 seconds.
-         */
-        private static final ConcurrentHashMap<Path, Long> FILE_READ_CACHE = new ConcurrentHashMap<>();
         private static final Object CACHE_LOCK = new Object();
-        private static final ScheduledExecutorService CLEANER = Executors.newSingleThreadScheduledExecutor(r -> {
-                Thread t = new Thread(r, "CacheCleaner");
-                t.setDaemon(true);
-                return t;
-        });
-
-        static {
-                CLEANER.scheduleAtFixedRate(() -> {
-                        long threshold = System.currentTimeMillis() - 10_000;
-                        FILE_READ_CACHE.values().removeIf(v -> v < threshold);
-                }, 10, 10, TimeUnit.SECONDS);
-        }
 
         /**
          * Returns null for a missing file, a missing entry, a Pos mismatch, or a read error.
-         * Only a successful read refreshes the timestamp.
          * Parsing runs under CACHE_LOCK.
          */
         private static byte[] readFromFile(ServerLevel level, ChunkPos pos) {
                 Path regionFile = getRegionPath(level, pos);
 
-
                 synchronized (CACHE_LOCK) {
                         if (!Files.exists(regionFile)) {
-                                FILE_READ_CACHE.remove(regionFile);
                                 return null;
                         }
 
@@ -539,24 +516,20 @@ public class ServerTerrainCache3d {
                                         // An entry whose stored Pos differs from its key is
                                         // treated as absent.
                                         if (storedPos != pos.m_45588_()) {
-                                                FILE_READ_CACHE.remove(regionFile);
                                                 return null;
                                         }
 
-                                        byte[] data = chunkTag.m_128463_("Data");
-                                        FILE_READ_CACHE.put(regionFile, System.currentTimeMillis());
-                                        return data;
+                                        return chunkTag.m_128463_("Data");
                                 }
                         } catch (IOException e) {
                                 System.err.println("读取高度缓存失败: " + regionFile);
-                                FILE_READ_CACHE.remove(regionFile);
                         }
                         return null;
                 }
         }
 
         /**
-         * Interrupts the workers and drops queued updates; CLEANER keeps running.
+         * Interrupts the workers and drops queued updates.
          */
         public static void shutdown() {
                 CACHE_EXECUTOR.shutdownNow();
