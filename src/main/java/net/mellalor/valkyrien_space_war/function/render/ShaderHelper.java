@@ -7,15 +7,12 @@ import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.ShaderInstance;
 
 public class ShaderHelper {
-    private static ShaderInstance translucentShader;
     private static Field translucentShaderField;
 
     static {
         try {
-            Field field = GameRenderer.class.getDeclaredField("rendertypeTranslucentShader");
-            field.setAccessible(true);
-            translucentShaderField = field;
-            translucentShader = (ShaderInstance) field.get(null);
+            translucentShaderField = GameRenderer.class.getDeclaredField("rendertypeTranslucentShader");
+            translucentShaderField.setAccessible(true);
         } catch (Exception e) {
             throw new RuntimeException("Failed to get rendertypeTranslucentShader", e);
         }
@@ -27,11 +24,10 @@ public class ShaderHelper {
     public static Supplier<ShaderInstance> getTranslucentShaderSupplier() {
         return () -> {
             try {
-                translucentShader = (ShaderInstance) translucentShaderField.get(null);
+                return (ShaderInstance) translucentShaderField.get(null);
             } catch (IllegalAccessException e) {
                 throw new RuntimeException("Failed to get rendertypeTranslucentShader", e);
             }
-            return translucentShader;
         };
     }
 }
