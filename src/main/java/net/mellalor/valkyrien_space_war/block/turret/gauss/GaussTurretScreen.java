@@ -97,40 +97,10 @@ public class GaussTurretScreen extends AbstractContainerScreen<GaussCannonMenu> 
         maxYaw.m_94144_(String.format("%.0f", menu.be.maxYaw));
         minPitch.m_94144_(String.format("%.0f", menu.be.minPitch));
         maxPitch.m_94144_(String.format("%.0f", menu.be.maxPitch));
-        minYaw.m_94151_(s -> {
-            // Text out of range is replaced by the nearest end of the range; the box then comes
-            // back here with that value and sends it.
-            float v = checkNumber(ModGuiUtil.parseFloat(s), -180, 180);
-            if (v == ModGuiUtil.parseFloat(s)) {
-                sendAngleLimits();
-            } else {
-                minYaw.m_94144_(String.format("%.0f", v));
-            }
-        });
-        maxYaw.m_94151_(s -> {
-            float v = checkNumber(ModGuiUtil.parseFloat(s), -180, 180);
-            if (v == ModGuiUtil.parseFloat(s)) {
-                sendAngleLimits();
-            } else {
-                maxYaw.m_94144_(String.format("%.0f", v));
-            }
-        });
-        minPitch.m_94151_(s -> {
-            float v = checkNumber(ModGuiUtil.parseFloat(s), -45, 90);
-            if (v == ModGuiUtil.parseFloat(s)) {
-                sendAngleLimits();
-            } else {
-                minPitch.m_94144_(String.format("%.0f", v));
-            }
-        });
-        maxPitch.m_94151_(s -> {
-            float v = checkNumber(ModGuiUtil.parseFloat(s), -45, 90);
-            if (v == ModGuiUtil.parseFloat(s)) {
-                sendAngleLimits();
-            } else {
-                maxPitch.m_94144_(String.format("%.0f", v));
-            }
-        });
+        minYaw.m_94151_(s -> onLimitTyped(minYaw, s, -180, 180));
+        maxYaw.m_94151_(s -> onLimitTyped(maxYaw, s, -180, 180));
+        minPitch.m_94151_(s -> onLimitTyped(minPitch, s, -45, 90));
+        maxPitch.m_94151_(s -> onLimitTyped(maxPitch, s, -45, 90));
 
         // sliders
         yawSlider = new ImageWidget(x + 74, y + 48, 94, 4, SLIDER);
@@ -152,6 +122,20 @@ public class GaussTurretScreen extends AbstractContainerScreen<GaussCannonMenu> 
         this.m_142416_(pitchSlider);
         this.m_142416_(minPitchButton);
         this.m_142416_(maxPitchButton);
+    }
+
+    /**
+     * Text out of range is replaced by the nearest end of the range; the box then comes back here
+     * with that value and sends it.
+     */
+    private void onLimitTyped(EditBox box, String text, float min, float max) {
+        float typed = ModGuiUtil.parseFloat(text);
+        float v = checkNumber(typed, min, max);
+        if (v == typed) {
+            sendAngleLimits();
+        } else {
+            box.m_94144_(String.format("%.0f", v));
+        }
     }
 
     /**
