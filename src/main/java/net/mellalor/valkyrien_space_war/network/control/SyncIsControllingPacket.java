@@ -8,6 +8,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.network.NetworkEvent;
 import net.mellalor.valkyrien_space_war.block.seat.base.BaseShipControlSeatBE;
+import net.mellalor.valkyrien_space_war.block.seat.base.ShipControlSeatEntity;
+import net.mellalor.valkyrien_space_war.function.util.ModMenuUtil;
 
 public class SyncIsControllingPacket {
     private final BlockPos blockPos;
@@ -32,11 +34,14 @@ public class SyncIsControllingPacket {
         NetworkEvent.Context context = ctx.get();
         context.enqueueWork(() -> {
             ServerPlayer sender = context.getSender();
-            if (sender == null) {
+            if (sender == null || !ModMenuUtil.isInMenuRange(sender, blockPos) || !sender.m_9236_().m_7966_(sender, blockPos)) {
                 return;
             }
             BlockEntity blockEntity = context.getSender().m_9236_().m_7702_(this.blockPos);
-            if (blockEntity instanceof BaseShipControlSeatBE be) {
+            // Control is taken only from the seat the sender sits in. Release also comes after the
+            // sender has left it.
+            if (blockEntity instanceof BaseShipControlSeatBE be && (!isControlling
+                    || sender.m_20202_() instanceof ShipControlSeatEntity seat && seat.getBlockEntity() == be)) {
                 be.setControlling(isControlling);
             }
         });

@@ -7,6 +7,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.network.NetworkEvent;
+import net.mellalor.valkyrien_space_war.function.util.ModMenuUtil;
 import net.mellalor.valkyrien_space_war.block.seat.base.BaseShipControlSeatBE;
 
 public class ControlSeatSetupPacket {
@@ -39,7 +40,7 @@ public class ControlSeatSetupPacket {
         NetworkEvent.Context context = ctx.get();
         context.enqueueWork(() -> {
             ServerPlayer sender = context.getSender();
-            if (sender == null) {
+            if (sender == null || !ModMenuUtil.isInMenuRange(sender, pos) || !sender.m_9236_().m_7966_(sender, pos)) {
                 return;
             }
             BlockEntity blockEntity = sender.m_9236_().m_7702_(this.pos);

@@ -7,6 +7,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.network.NetworkEvent;
+import net.mellalor.valkyrien_space_war.function.util.ModMenuUtil;
 import net.mellalor.valkyrien_space_war.block.monitors.base.BaseMonitorBE;
 
 public class ModMonitorClickPacket {
@@ -37,6 +38,8 @@ public class ModMonitorClickPacket {
         NetworkEvent.Context context = ctx.get();
         context.enqueueWork(() -> {
             ServerPlayer sender = context.getSender();
+            if (sender == null || !sender.m_9236_().m_46749_(blockPos) || !ModMenuUtil.isInMenuRange(sender, blockPos)
+                    || !sender.m_9236_().m_7966_(sender, blockPos)) return;
             BlockEntity blockEntity = sender.m_9236_().m_7702_(blockPos);
             if (blockEntity instanceof BaseMonitorBE be) {
                 be.onClick(sender, clickX, clickY);

@@ -8,6 +8,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.network.NetworkEvent;
 import net.mellalor.valkyrien_space_war.block.monitors.base.IVsswMonitorProvider;
+import net.mellalor.valkyrien_space_war.function.util.ModMenuUtil;
 
 public class VsswMonitorClickPacket {
     private final BlockPos blockPos;
@@ -40,6 +41,8 @@ public class VsswMonitorClickPacket {
         NetworkEvent.Context context = ctx.get();
         context.enqueueWork(() -> {
             ServerPlayer sender = context.getSender();
+            if (sender == null || !sender.m_9236_().m_46749_(blockPos) || !ModMenuUtil.isInMenuRange(sender, blockPos)
+                    || !sender.m_9236_().m_7966_(sender, blockPos)) return;
             BlockEntity blockEntity = sender.m_9236_().m_7702_(blockPos);
             if (blockEntity instanceof IVsswMonitorProvider be) {
                 be.getMonitorComponent().onClick(sender, clickX, clickY, isOuter);

@@ -8,6 +8,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.network.NetworkEvent;
 import net.mellalor.valkyrien_space_war.function.rs_channel.IRsChannelReceiver;
+import net.mellalor.valkyrien_space_war.function.util.ModMenuUtil;
 
 public class UpdateRsReceiverChannelPacket {
     private final BlockPos pos;
@@ -32,7 +33,7 @@ public class UpdateRsReceiverChannelPacket {
         NetworkEvent.Context context = ctx.get();
         context.enqueueWork(() -> {
             ServerPlayer player = context.getSender();
-            if (player != null) {
+            if (player != null && ModMenuUtil.isInMenuRange(player, pos) && player.m_9236_().m_7966_(player, pos)) {
                 BlockEntity blockEntity = player.m_9236_().m_7702_(pos);
                 if (blockEntity instanceof IRsChannelReceiver be) {
                     be.setRsChannel(channelName);

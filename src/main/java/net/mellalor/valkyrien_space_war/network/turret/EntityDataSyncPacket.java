@@ -33,7 +33,8 @@ public class EntityDataSyncPacket {
             ServerPlayer player = ctx.get().getSender();
             if (player != null) {
                 Entity entity = player.m_9236_().m_6815_(entityId);
-                if (entity instanceof TurretCameraEntity turretCameraEntity) {
+                // Only the camera that the turret handed to this player takes its data.
+                if (entity instanceof TurretCameraEntity turretCameraEntity && TurretCameraEntity.cameraEntities.get(player) == turretCameraEntity) {
                     turretCameraEntity.loadClientData(data);
                 }
             }

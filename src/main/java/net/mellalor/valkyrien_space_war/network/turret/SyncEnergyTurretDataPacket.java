@@ -50,7 +50,7 @@ public class SyncEnergyTurretDataPacket {
             ServerPlayer sender = ctx.get().getSender();
             if (sender == null) return;
             if (!sender.m_9236_().m_46749_(blockPos)) return;
-            if (!ModMenuUtil.isInMenuRange(sender, blockPos)) return;
+            if (!ModMenuUtil.isInMenuRange(sender, blockPos) || !sender.m_9236_().m_7966_(sender, blockPos)) return;
             BlockEntity blockEntity = sender.m_9236_().m_7702_(blockPos);
             if (blockEntity instanceof BasicEnergyTurretBE turretBE) {
                 // -1 marks a value that should stay unchanged
