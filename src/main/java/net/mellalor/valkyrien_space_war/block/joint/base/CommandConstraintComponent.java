@@ -72,7 +72,7 @@ public class CommandConstraintComponent implements ICommandTypeProvider {
     // 防闪烁计数器：如果找不到对面的船，记录时间
     protected int noShipFlicker = 0;
     /**
-     * This counts calls to updateConstraint that find no other ship. update stops rebuilding once
+     * This counts consecutive calls to updateConstraint that find no other ship. update stops rebuilding once
      * the limit is reached.
      */
     protected static final int FLICKER_DURATION = 60; // 60 ticks = 3 秒
@@ -461,6 +461,9 @@ public class CommandConstraintComponent implements ICommandTypeProvider {
         currentValue = effectiveRange.loadTag(tag);
         otherAngle = tag.m_128457_("otherAngle");
         d3DDataValue = tag.m_128451_("d3DData");
+        // The same rotation buildNewConstraint makes, which onPhyTick needs in PD mode.
+        rotFromD3DDataValue = DirectionRotationCalculator.getRotationBetweenDirections(be.m_58900_().m_61143_(AbstractServoMotor.FACING),
+                Direction.m_122376_(d3DDataValue).m_122424_()).conjugate().rotateY(Math.toRadians(otherAngle));
         currentCommandIndex = tag.m_128451_("currentIndex");
         executionTimer = tag.m_128451_("execTimer");
         isPDMode = tag.m_128471_("isPDMode");
@@ -611,8 +614,8 @@ public class CommandConstraintComponent implements ICommandTypeProvider {
             Vector3d localPos0 = new Vector3d(attachmentConstraintRecord.localPos0()), localPos1 = new Vector3d(attachmentConstraintRecord.localPos1());
             LoadedServerShip ship0 = VsUtil.getLoadedShipById(level, attachmentConstraintRecord.shipId0());
             LoadedServerShip ship1 = VsUtil.getLoadedShipById(level, attachmentConstraintRecord.shipId1());
-            // If the other ship is not loaded, the tag stays unchanged.
-            if (ship1 == null) return;
+            // If either ship is not loaded, or the servo is not on a ship, the tag stays unchanged.
+            if (ship0 == null || ship1 == null) return;
 
             CompoundTag compound = tag.m_128469_("attach_cst");
 
@@ -656,8 +659,11 @@ public class CommandConstraintComponent implements ICommandTypeProvider {
             // Channel names look like "<shipId>-<rest>". The id part is mapped to the pasted ship.
             // newShips must contain every old id.
             String[] strings = ModGuiUtil.splitFirstOccurrence(channelName, "-"); // 分割rs接口名
-            // Entries with no id part are left out of the new list.
-            if (strings[0] == null || strings[0].isEmpty()) continue;
+            // Entries with no id part are kept unchanged, so the names stay paired by position.
+            if (strings[0] == null || strings[0].isEmpty()) {
+                newNames.add(StringTag.m_129297_(channelName));
+                continue;
+            }
             long oldId = ModGuiUtil.filterToInt(strings[0]);
             long newId = newShips.get(oldId).getId();
             String newChannelName = newId + "-" + (strings[1] == null ? "" : strings[1]);
@@ -669,6 +675,11 @@ public class CommandConstraintComponent implements ICommandTypeProvider {
             VsConstraintUtil.AttachmentConstraintRecord attachmentConstraintRecord = VsConstraintUtil.deserializeAttachmentConstraint(tag.m_128469_("attach_cst"));
             ServerShip newSelfShip = newShips.get(attachmentConstraintRecord.shipId0());
             ServerShip newOtherShip = newShips.get(attachmentConstraintRecord.shipId1());
+            // A joint whose ships are not both in the blueprint is left out of the paste.
+            if (newSelfShip == null || newOtherShip == null) {
+                tag.m_128473_("attach_cst");
+                return;
+            }
 
             CompoundTag compound = tag.m_128469_("attach_cst");
 
@@ -876,7 +887,8 @@ public class CommandConstraintComponent implements ICommandTypeProvider {
      * @param currentCommand 当前指令
      */
     protected void exeCmd(MotorCommand[] currentCommand) {
-        float[] newCmdValue = new float[4];
+        // Axes without a command keep their present value.
+        float[] newCmdValue = currentValue.clone();
         boolean shouldNext = true;
         for (int i = 0; i < commandValue.length; i++) {
             if (currentCommand[i] != null) {
@@ -1175,11 +1187,12 @@ public class CommandConstraintComponent implements ICommandTypeProvider {
         // This is the lever length for the three rigid points. It falls back to 2 when the other
         // ship is not loaded.
         int shipMaxSize = 2;
-        if (otherShip != null)
+        if (otherShip != null) {
             shipMaxSize = VsUtil.getShipMaxSize(otherShip);
-        else {
+            noShipFlicker = 0;
+        } else {
             // This counts consecutive calls that find no other ship, not ticks. setCurrentValue
-            // and loadTag also call this method. It resets only in buildNewConstraint.
+            // and loadTag also call this method. A call that finds the ship resets it.
             noShipFlicker++;
             if (noShipFlicker >= FLICKER_DURATION) {
                 // After FLICKER_DURATION misses the joint is removed and the values are zeroed.
