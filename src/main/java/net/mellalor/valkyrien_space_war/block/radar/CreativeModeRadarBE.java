@@ -79,8 +79,9 @@ public class CreativeModeRadarBE extends BaseRadarBE {
     }
 
     /**
-     * Starts the scanner on first use, queues this batch, and returns the last published result,
-     * not the result for this batch. The first call therefore returns EMPTY_ENTITY_SET.
+     * Starts the scanner on first use, queues this batch, and returns the last published result
+     * for the entities of this batch, not a fresh scan of it. The first call therefore returns
+     * EMPTY_ENTITY_SET.
      */
     private HashSet<LivingEntity> getLivingEntitiesInRange(HashSet<LivingEntity> entities) {
         ScannerThread scanner = scannerThread;
@@ -91,7 +92,11 @@ public class CreativeModeRadarBE extends BaseRadarBE {
         if (scanner != null) {
             scanner.needRefreshEntities(entities);
         }
-        return livingEntityInRange == null ? EMPTY_ENTITY_SET : livingEntityInRange;
+        if (livingEntityInRange == null) return EMPTY_ENTITY_SET;
+        // One result holds every category asked for, so it is narrowed to the entities asked for.
+        HashSet<LivingEntity> result = new HashSet<>(livingEntityInRange);
+        result.retainAll(entities);
+        return result;
     }
 
     /**
@@ -215,7 +220,13 @@ public class CreativeModeRadarBE extends BaseRadarBE {
                         // Copy, then remove only the copied entries, so the scan works on a fixed batch.
                         HashSet<LivingEntity> entities = new HashSet<>(this.needRefreshEntities);
                         this.needRefreshEntities.removeAll(entities);
-                        be.setLivingEntityInRange(getLivingEntitiesInRange(entities));
+                        // Only the scanned entities are replaced, so a batch of one category keeps
+                        // the others' results. Entities no longer alive are dropped.
+                        HashSet<LivingEntity> published = be.livingEntityInRange == null ? new HashSet<>() : new HashSet<>(be.livingEntityInRange);
+                        published.removeAll(entities);
+                        published.removeIf(entity -> !entity.m_6084_());
+                        published.addAll(getLivingEntitiesInRange(entities));
+                        be.setLivingEntityInRange(published);
                     }
                     // getAndSet consumes the request atomically. A request made during this scan
                     // triggers one more scan.
