@@ -43,10 +43,10 @@ public class VsswVsManager {
         try {
             VsswSchematic schematic = new VsswSchematic(name);
             HashMap<Long, HashSet<VSConstraint>> allRelatedShips = VsUtil.getAllRelatedShips(level, ship.getId());
-            // Adds the starting ship under its own id so it is saved even when nothing is linked
-            // to it. Only the map keys are used below, so the empty constraint set does not
-            // matter.
-            allRelatedShips.put(ship.getId(), new HashSet<>());
+            // The starting ship is added first, so it is the main ship that a load moves to the
+            // target, and is saved even when nothing is linked to it. The linked ships follow.
+            schematic.addShip(level, VsUtil.getLoadedShipById(level, ship.getId()));
+            allRelatedShips.remove(ship.getId());
             allRelatedShips.forEach((relatedShip,
                                      constraints) -> schematic.addShip(level, VsUtil.getLoadedShipById(level, relatedShip)));
 
