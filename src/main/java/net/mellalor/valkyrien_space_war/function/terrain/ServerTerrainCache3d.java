@@ -40,7 +40,8 @@ public class ServerTerrainCache3d {
         private static final int WORLD_MIN_Y = -0x8000;
         private static final int WORLD_MAX_Y = 32767;
         /**
-         * BitSet size: 256 columns times 16 slices gives 4096 bits.
+         * BitSet block: 256 columns times 16 slices gives 4096 bits. Each further 16 slices of
+         * height take the next block of 4096 bits.
          */
         private static final int TOTAL_SECTIONS = 4096;
         private static final int BITS_PER_SECTION = SECTION_SIZE * SECTION_SIZE;
@@ -101,9 +102,9 @@ public class ServerTerrainCache3d {
 
         /**
          * One chunk's data. Columns are indexed x*16+z. Each column holds its lowest solid y and
-         * 16 flags, one per 16-block slice counted up from minY. Only the first 256 blocks above
-         * minY have flags. With minY=-64, y from -64 to 191 maps to slices 0 to 15, and y=200 maps
-         * to 16, which is not stored.
+         * one flag per 16-block slice counted up from minY, up to maxY. With minY=-64, y from -64
+         * to 191 maps to slices 0 to 15 in the first 4096 bits, and y=200 maps to slice 16, the
+         * first of the next 4096.
          */
         private static class CompressedHeightMap {
 
@@ -134,8 +135,8 @@ public class ServerTerrainCache3d {
 
                         // One flag per 16-block vertical slice of the column
                         int heightIndex = (y - minY) / SECTION_SIZE;
-                        if (heightIndex >= 0 && heightIndex < SECTION_SIZE) {
-                                int bitIndex = columnIndex * SECTION_SIZE + heightIndex;
+                        if (heightIndex >= 0 && y <= maxY) {
+                                int bitIndex = heightIndex / SECTION_SIZE * TOTAL_SECTIONS + columnIndex * SECTION_SIZE + heightIndex % SECTION_SIZE;
                                 solidFlags.set(bitIndex, isSolid);
                         }
                 }
@@ -154,8 +155,8 @@ public class ServerTerrainCache3d {
                         // Division truncates toward zero, so y from minY-15 to minY-1 also maps to
                         // slice 0.
                         int heightIndex = (y - minY) / SECTION_SIZE;
-                        if (heightIndex >= 0 && heightIndex < SECTION_SIZE) {
-                                int bitIndex = columnIndex * SECTION_SIZE + heightIndex;
+                        if (heightIndex >= 0 && y <= maxY) {
+                                int bitIndex = heightIndex / SECTION_SIZE * TOTAL_SECTIONS + columnIndex * SECTION_SIZE + heightIndex % SECTION_SIZE;
                                 return solidFlags.get(bitIndex);
                         }
 
