@@ -100,6 +100,7 @@ public class AlienModel<T extends Entity> extends HierarchicalModel<T> {
         this.m_142109_().m_171331_().forEach(ModelPart::m_233569_);
 
         this.applyHeadRotation(netHeadYaw, headPitch, ageInTicks);
+        this.q_base = new Quaternionf().rotateZ(rotQ.angle() * ageInTicks);
 
         // 播放攻击动画
         this.m_233385_(
@@ -128,15 +129,14 @@ public class AlienModel<T extends Entity> extends HierarchicalModel<T> {
      */
     private final Quaternionf rotQ = new Quaternionf(0.0, 0.0, 0.017452406437283512, 0.9998476951563913);
     /**
-     * mul changes q_base in place, so from identity the turn grows 2° per render call, not per
-     * tick, and is shared by every alien this model draws; 180 calls make a full turn.
+     * Set in m_6973_ for the alien about to be drawn: one rotQ turn (2°) per tick of its age, so
+     * 180 ticks make a full turn.
      */
     private  Quaternionf q_base = new Quaternionf();
     private int temp_time_flag = 0;
     @Override
     public void m_7695_(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
         //临时旋转模型
-        this.q_base = this.q_base.mul(rotQ);
         // 将修改后的基础四元数应用到模型变换中
         poseStack.m_272245_(q_base, 0, 1,0);
         // Rendered after poseStack took the rotation, so every child part inherits it.

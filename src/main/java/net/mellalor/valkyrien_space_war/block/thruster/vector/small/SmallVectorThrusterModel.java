@@ -166,9 +166,10 @@ public class SmallVectorThrusterModel extends Model {
         thruster.m_104299_(pPoseStack);
         yaw.m_104299_(pPoseStack);
         pitch.m_104299_(pPoseStack);
-        // glow part is drawn at full brightness
-        glow.m_104306_(pPoseStack, pBuffer, 15728880, pPackedOverlay, pRed, pGreen, pBlue, pAlpha);
+        // glow part is drawn again at full brightness, scaled up a little so it covers the copy
+        // drawn with thruster
         pPoseStack.m_85841_(1.01f, 1.01f, 1.01f);
+        glow.m_104306_(pPoseStack, pBuffer, 15728880, pPackedOverlay, pRed, pGreen, pBlue, pAlpha);
         pPoseStack.m_85849_();
     }
 }
