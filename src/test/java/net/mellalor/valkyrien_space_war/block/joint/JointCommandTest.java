@@ -113,10 +113,25 @@ class JointCommandTest {
         assertEquals(33.3F, be.getSeparateControl().get(0).getCommands()[1].getParam1());
     }
 
+    /** An EXEC step of a two-axis servo moves only the axis it sets; the axis set by the step before keeps its angle. */
+    @Test
+    void execStepKeepsTheAxesItDoesNotSet() {
+        BlockPos pos = servo("two_axis_servo_motor", 13000, 2500);
+        program(pos, new MotorCommand[]{new MotorCommand(EXEC, 30, 600), null, null, null},
+                new MotorCommand[]{null, null, new MotorCommand(EXEC, 20, 600), null}, y(STOP, 0, 0));
+        pulse(pos, "tick 10");
+        assertArrayEquals(new float[]{30, 0, 20, 0}, joint(pos).getCurrentValue(), 1e-4F);
+    }
+
     /** A ground servo_motor at (x, 64, z) looking up, joined to an iron block on it; the player stands by, hand empty. */
     private static BlockPos servo(int x, int z) {
+        return servo("servo_motor", x, z);
+    }
+
+    /** As servo(x, z), with a servo of that kind. */
+    private static BlockPos servo(String kind, int x, int z) {
         String at = x + " 64 " + z;
-        Game.play("tp " + x + " 64 " + (z + 3), "hold", "place servo_motor " + at + " 0 90", "place minecraft:iron_block " + x + " 65 " + z,
+        Game.play("tp " + x + " 64 " + (z + 3), "hold", "place " + kind + " " + at + " 0 90", "place minecraft:iron_block " + x + " 65 " + z,
                 "use " + at + " up sneak", "tick");
         return new BlockPos(x, 64, z);
     }

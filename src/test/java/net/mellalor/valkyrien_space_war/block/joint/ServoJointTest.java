@@ -9,9 +9,15 @@ import net.mellalor.valkyrien_space_war.block.joint.base.AbstractServoMotorBE;
 import net.mellalor.valkyrien_space_war.function.vs.VsConstraintUtil;
 import net.mellalor.valkyrien_space_war.function.vs.VsUtil;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import org.joml.Quaterniond;
 import org.joml.Vector3d;
 import org.junit.jupiter.api.Test;
+import org.valkyrienskies.core.api.ships.ServerShip;
 import org.valkyrienskies.core.api.ships.Ship;
 import org.valkyrienskies.core.impl.game.ShipTeleportDataImpl;
 
@@ -87,6 +93,31 @@ class ServoJointTest {
         Game.play("tick 20");
         double angle = Math.toDegrees(new Quaterniond(other.getTransform().getShipToWorldRotation()).angle());
         assertEquals(0, angle, 1);
+    }
+
+    /** A PD joint riveted onto a ship's top face turns the knocked ship back to its pose after the servo is unloaded and loaded from its saved data. */
+    @Test
+    void pdTorqueKeepsTheRivetedPoseAfterTheServoIsReloaded() {
+        BlockPos onShip = Game.shipAt(13000, 1400);
+        BlockPos servo = new BlockPos(13000, 64, 1405);
+        String at = Game.xyz(servo);
+        Game.play("place three_axis_servo_motor " + at + " 0 90", "hold riveter", "use " + at + " up", "use " + Game.xyz(onShip) + " up",
+                "useitem sneak", "hold", "use " + at, "click PD MODE", "key ESCAPE", "tick 20");
+        ServerLevel level = Game.game().level;
+        Ship other = VsUtil.getShipById(level, joint(servo).shipId1());
+        Quaterniond pose = new Quaterniond(other.getTransform().getShipToWorldRotation());
+        BlockState state = level.m_8055_(servo);
+        BlockEntity old = level.m_7702_(servo);
+        CompoundTag saved = old.m_187480_();
+        old.onChunkUnloaded();
+        level.m_7731_(servo, Blocks.f_50016_.m_49966_(), 0);
+        level.m_7731_(servo, state, 0);
+        level.m_7702_(servo).m_142466_(saved);
+        VsUtil.getShipObjectWorldCore(level).teleportShip((ServerShip) other, new ShipTeleportDataImpl(new Vector3d(other.getTransform().getPositionInWorld()),
+                new Quaterniond().rotateY(Math.toRadians(30)).mul(pose), new Vector3d(), new Vector3d(), null, null));
+        Game.play("tick 20");
+        double turned = Math.toDegrees(2 * Math.acos(Math.min(1, Math.abs(pose.dot(other.getTransform().getShipToWorldRotation())))));
+        assertEquals(0, turned, 1);
     }
 
     private static VsConstraintUtil.AttachmentConstraintRecord joint(BlockPos servo) {
