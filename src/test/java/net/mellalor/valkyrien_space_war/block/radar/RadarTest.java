@@ -73,5 +73,10 @@ class RadarTest {
         scanned(() -> computer.getRadarTargetsByMode(AbstractFlightControlBE.RADAR_MODE_ANIMAL).getEntities()).forEach(e -> animals.add(e.m_6095_()));
         assertTrue(monsters.contains(EntityType.f_20501_) && !monsters.contains(EntityType.f_20557_), monsters.toString());
         assertTrue(animals.contains(EntityType.f_20557_) && !animals.contains(EntityType.f_20501_), animals.toString());
+
+        computer.getRadarTargetsByMode(AbstractFlightControlBE.RADAR_MODE_ANIMAL); // both asked in one tick
+        Set<EntityType<?>> both = new HashSet<>();
+        scanned(() -> computer.getRadarTargetsByMode(AbstractFlightControlBE.RADAR_MODE_MONSTER).getEntities()).forEach(e -> both.add(e.m_6095_()));
+        assertEquals(Set.of(EntityType.f_20501_), both);
     }
 }
