@@ -104,20 +104,20 @@ class VsswCommandsTest {
         assertEquals(joined.getInertiaData().getMass(), shipAt(22400, 80, 100).getInertiaData().getMass());
     }
 
-    /** A pasted servo keeps each separate control's channel with its own commands, a channel without a ship id among them. */
+    /** A pasted servo keeps each separate control's channel with its own commands, a channel without a ship id among them; one of a ship not pasted is cleared. */
     @Test
     void pastedSeparateControlsKeepTheirChannels() {
         BlockPos servo = Game.servoOnShip("servo_motor", 22000, 200);
         Ship ship = VsUtil.getShip(Game.game().level, servo);
         ModNetworkHandler.sendToServer(new UpdateSeparatePacket(servo, List.of(
-                new SeparateMotorCommand("-lift", turnY(10)), new SeparateMotorCommand(ship.getId() + "-turn", turnY(20)))));
+                new SeparateMotorCommand("-lift", turnY(10)), new SeparateMotorCommand("999999-far", turnY(15)), new SeparateMotorCommand(ship.getId() + "-turn", turnY(20)))));
         Game.game().flush();
         Game.play("/vssw schematic save " + ship.getSlug() + " channels", "/vssw schematic load channels 22200 80 200", "tick 3",
                 "/vssw schematic delete channels");
         Ship pasted = shipAt(22200, 80, 200);
         List<SeparateMotorCommand> controls = servoIn(pasted).getSeparateControl();
-        assertEquals(List.of("-lift", pasted.getId() + "-turn"), controls.stream().map(SeparateMotorCommand::getRsChannelName).toList());
-        assertEquals(List.of(10F, 20F), controls.stream().map(c -> c.getCommands()[1].getParam1()).toList());
+        assertEquals(List.of("-lift", "", pasted.getId() + "-turn"), controls.stream().map(SeparateMotorCommand::getRsChannelName).toList());
+        assertEquals(List.of(10F, 15F, 20F), controls.stream().map(c -> c.getCommands()[1].getParam1()).toList());
     }
 
     /** A ship made around a servo joined on the ground saves and loads; the pasted servo keeps its sequence, without the joint. */

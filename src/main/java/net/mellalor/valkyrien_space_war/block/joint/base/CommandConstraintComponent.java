@@ -656,8 +656,8 @@ public class CommandConstraintComponent implements ICommandTypeProvider {
         ListTag separateChannelNames = tag.m_128437_("separateChannelNames", 8);
         for (int i = 0; i < separateChannelNames.size(); i++) {
             String channelName = separateChannelNames.m_128778_(i);
-            // Channel names look like "<shipId>-<rest>". The id part is mapped to the pasted ship.
-            // newShips must contain every old id.
+            // Channel names look like "<shipId>-<rest>". The id part is mapped to the pasted ship;
+            // a name whose ship is not in the blueprint is cleared, as RsChannelManager.onPaste does.
             String[] strings = ModGuiUtil.splitFirstOccurrence(channelName, "-"); // 分割rs接口名
             // Entries with no id part are kept unchanged, so the names stay paired by position.
             if (strings[0] == null || strings[0].isEmpty()) {
@@ -665,8 +665,8 @@ public class CommandConstraintComponent implements ICommandTypeProvider {
                 continue;
             }
             long oldId = ModGuiUtil.filterToInt(strings[0]);
-            long newId = newShips.get(oldId).getId();
-            String newChannelName = newId + "-" + (strings[1] == null ? "" : strings[1]);
+            ServerShip newShip = newShips.get(oldId);
+            String newChannelName = newShip == null ? "" : newShip.getId() + "-" + (strings[1] == null ? "" : strings[1]);
             newNames.add(StringTag.m_129297_(newChannelName));
         }
         tag.m_128365_("separateChannelNames", newNames);
