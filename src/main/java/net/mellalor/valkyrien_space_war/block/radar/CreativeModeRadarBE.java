@@ -79,9 +79,9 @@ public class CreativeModeRadarBE extends BaseRadarBE {
     }
 
     /**
-     * Starts the scanner on first use, queues this batch, and returns the last published result
-     * for the entities of this batch, not a fresh scan of it. The first call therefore returns
-     * EMPTY_ENTITY_SET.
+     * Starts the scanner on first use, queues this batch, and returns a new set holding the last
+     * published result for the entities of this batch, not a fresh scan of it. Before the first
+     * scan it returns the shared EMPTY_ENTITY_SET.
      */
     private HashSet<LivingEntity> getLivingEntitiesInRange(HashSet<LivingEntity> entities) {
         ScannerThread scanner = scannerThread;
@@ -148,7 +148,7 @@ public class CreativeModeRadarBE extends BaseRadarBE {
     public HashSet<LivingEntity> getPlayers() {
         if (this.f_58857_ != null) {
             if (ModResourceManager.allPlayers.get(f_58857_) != null) {
-                HashSet<LivingEntity> livingEntitiesInRange = new HashSet<>(getLivingEntitiesInRange(ModResourceManager.allPlayers.get(f_58857_)));
+                HashSet<LivingEntity> livingEntitiesInRange = getLivingEntitiesInRange(ModResourceManager.allPlayers.get(f_58857_));
                 livingEntitiesInRange.removeIf((Object e) -> {
                     if (e instanceof Player p) {
                         return p.m_5833_();
